@@ -1,0 +1,340 @@
+package com.norretia.agent;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Build;
+import android.os.Environment;
+import android.telephony.TelephonyManager;
+
+import com.norretia.agent.dto.ConfigDto;
+import com.norretia.agent.dto.ItemDto;
+import com.norretia.agent.dto.ResponseDto;
+import com.norretia.agent.http.ApiRequest;
+import com.norretia.agent.http.dto.req.LogStatisticsRequest;
+import com.norretia.agent.http.dto.req.XyClickEventRequest;
+import com.norretia.agent.http.dto.resp.EventResponse;
+import com.norretia.agent.util.DateUtil;
+import com.norretia.agent.util.DeviceInfoUtil;
+import com.norretia.agent.util.Logger;
+import com.norretia.agent.util.Md5Util;
+import com.norretia.agent.util.PrefsUtil;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("SimpleDateFormat")
+public class StatisticsManager {
+	
+	private static StatisticsManager instance;
+	static Context appContext ;
+	private List<Object> pendingEvents = new ArrayList<Object>();
+	
+	private String tag = "";
+	private String logType = "";
+	
+	private  StatisticsManager() {
+
+	}
+
+	public static StatisticsManager getInstance(Context context) {
+		if (null == instance) {
+			synchronized (StatisticsManager.class) {
+				if (instance == null) {
+					instance = new StatisticsManager();
+					appContext = context;
+				}
+			}
+		}
+		return instance;
+	}
+	
+	public void sendClickEvent(XyClickEventRequest request,int type){
+		setLogTypeFromCode(type);
+		String sign = Md5Util.md5("SIGN_SALT_PLACEHOLDER"+DeviceInfoUtil.getDeviceId(appContext)+request.getCustom1()+request.getUid()+"SIGN_SALT_PLACEHOLDER");
+		EventResponse resp = new EventResponse();
+		ApiRequest<?> apiRequest = new ApiRequest<Object>(appContext, "http://stats-a.example:8181/",
+				request, resp, new ClickEventCallback(this,request), sign);
+		apiRequest.cancel();
+	}
+	
+	
+	private void setLogTypeFromCode(int type){
+		switch (type) {
+		case 1:
+			logType = "httpact";
+			break;
+		case 3:
+			logType = "httperror";
+			break;
+		case 4:
+			logType = "httplogin";
+			break;
+		case 5:
+			logType = "httppay";
+			break;
+		case 7:
+			logType = "httpatt";
+			break;
+		}
+	}
+	
+	void handleResult(String result,XyClickEventRequest request){
+		
+		//保存当前日期
+		PrefsUtil.putString("main", appContext, "date", DateUtil.getCurrentDate());
+		
+		int code = -1;
+		try{
+			code = Integer.valueOf(result.trim());
+		}catch(NumberFormatException e){
+			e.printStackTrace();
+		}
+		
+		switch (code) {
+		case 0:
+			
+			Logger.logDebug("success&main_type:"+request.getMain_type()+"sub_type:"+request.getSub_type());
+			appendToLogFile("success&main_type:"+request.getMain_type()+"&sub_type:"+request.getSub_type()+"\r\n");
+			recordCount("success");
+			break;
+		case 101:
+			recordResult("服务端配置文件错误","failure");
+			break;
+		case 102:
+			recordResult("服务端日志目录不可写","failure");
+			break;
+		case 103:
+			recordResult("服务端日志目录不可写","failure");
+			break;
+		case 111:
+			recordResult("哈希校验错误","failure");
+			break;
+		case 121:
+			recordResult("服务器内容获取错误","failure");
+			break;
+		case 122:
+			recordResult("服务器接收请求内容错误","failure");
+			break;
+		case 123:
+			recordResult("服务器哈希校验错误","failure");
+			break;
+		case 124:
+			recordResult("服务器接收请求内容错误","failure");
+			break;
+
+		default:
+			break;
+		}
+	}
+	
+	private void recordResult(String message,String type){
+		Logger.logDebug(message);
+		appendToLogFile(message+"\r\n");
+		recordCount(type);
+	}
+	
+	final void handleError(String tag,XyClickEventRequest request){
+		Logger.logDebug("error :"+tag+"main_type:"+request.getMain_type()+"sub_type:"+request.getSub_type());
+		appendToLogFile("error:"+tag+"&main_type:"+request.getMain_type()+"&sub_type:"+request.getSub_type()+"\r\n");
+		recordCount("failure");
+	}
+	
+	private void appendToLogFile(String str){
+		if(!Logger.enabled){
+			return;
+		}
+		
+		BufferedWriter writer =null;
+		try{
+			File file = new File(Environment.getExternalStorageDirectory(), "xylog.txt");
+			if(!file.exists()){
+				file.createNewFile();
+			}
+			
+			writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file, true)));
+			
+			writer.write(DateUtil.getCurrentDate()+" "+str);
+		}catch(Exception e){
+			e.printStackTrace();
+		}finally{
+			if(writer != null){
+				try {
+					writer.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+
+
+	private void recordCount(String type){
+		int count = PrefsUtil.getInt2(logType, appContext, type);
+		PrefsUtil.putInt(logType, appContext, type, ++count);
+	}
+	
+	
+	public void reportStatistics() {
+
+
+		String date = PrefsUtil.getString2("main",appContext, "date");
+		if (date == null || "".equals(date))
+			return;
+
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+	
+		try {
+			Date current = format.parse(DateUtil.getCurrentDate());
+			Date before = format.parse(date);
+			if(before.before(current)){
+				LogStatisticsRequest request = new LogStatisticsRequest();
+				request.setRid("RID_PLACEHOLDER");
+				request.setV(buildStatisticsPayload());
+				
+				String sign = Md5Util.md5("SIGN_SALT_PLACEHOLDER"+request.getRid()+request.getV()+"SIGN_SALT_PLACEHOLDER");
+				EventResponse resp = new EventResponse();
+				ApiRequest<Object> apiRequest = new ApiRequest<Object>(appContext, "http://stats-b.example/",
+						request, resp, new StatisticsCallback(this), sign);
+				if(hasValidStats(statItems)){
+					apiRequest.cancel();
+				}
+			}
+			
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private List<ItemDto> statItems;
+	private String buildStatisticsPayload() {
+
+		if (statItems != null)
+			statItems.clear();
+
+		ConfigDto config = new ConfigDto();
+		ResponseDto responseDto = new ResponseDto();
+		String date = DateUtil.getCurrentDate();
+		responseDto.setCode(date);
+		statItems = new ArrayList<ItemDto>();
+
+		ItemDto itemDto = new ItemDto();
+		itemDto.setTitle("httpact");
+		int failer = PrefsUtil.getInt2("httpact", appContext, "failure");
+		itemDto.setValue(""+failer);
+		int success = PrefsUtil.getInt2("httpact", appContext, "success");
+		itemDto.setKey(""+success);
+		statItems.add(itemDto);
+
+		ItemDto itemDto1 = new ItemDto();
+		itemDto1.setTitle("httpatt");
+		int failer1 = PrefsUtil.getInt2("httpatt", appContext, "failure");
+		itemDto1.setValue(""+failer1);
+		int success1 = PrefsUtil.getInt2("httpatt", appContext, "success");
+		itemDto1.setKey(""+success1);
+		statItems.add(itemDto1);
+
+		ItemDto itemDto2 = new ItemDto();
+		itemDto2.setTitle("httperror");
+		int failer2 = PrefsUtil.getInt2("httperror", appContext, "failure");
+		itemDto2.setValue(""+failer2);
+		int success2 = PrefsUtil.getInt2("httperror", appContext, "success");
+		itemDto2.setKey(""+success2);
+		statItems.add(itemDto2);
+
+		ItemDto itemDto3 = new ItemDto();
+		itemDto3.setTitle("httplogin");
+		int failer3 = PrefsUtil.getInt2("httplogin", appContext, "failure");
+		itemDto3.setValue(""+failer3);
+		int success3 = PrefsUtil.getInt2("httplogin", appContext, "success");
+		itemDto3.setKey(""+success3);
+		statItems.add(itemDto3);
+
+		ItemDto itemDto4 = new ItemDto();
+		itemDto4.setTitle("httppay");
+		int failer4 = PrefsUtil.getInt2("httppay", appContext, "failure");
+		itemDto4.setValue(""+failer4);
+		int success4 = PrefsUtil.getInt2("httppay", appContext, "success");
+		itemDto4.setKey(""+success4);
+		statItems.add(itemDto4);
+
+		responseDto.setItems(statItems);
+
+		JSONObject jsonObject = new JSONObject();
+
+		JSONArray jsonArray = new JSONArray();
+		try {
+			jsonObject.put("date", responseDto.getCode());
+
+			for (ItemDto dto : statItems) {
+				JSONObject json = new JSONObject();
+				json.put("logType", dto.getTitle());
+				json.put("success", dto.getKey());
+				json.put("failure", dto.getValue());
+				jsonArray.put(json);
+			}
+			jsonObject.put("info", jsonArray);
+ 
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		config.setSign(DeviceInfoUtil.getCarrier((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)));
+		config.setAppKey(DeviceInfoUtil.getTerminal());
+		config.setTimestamp(jsonObject.toString());
+		config.setNonce(DeviceInfoUtil.getDeviceId(appContext));
+		config.setToken(DeviceInfoUtil.getManufacturer());
+		config.setUserId(DeviceInfoUtil.getModel());
+		config.setPlatform(DeviceInfoUtil.getNetworkType(appContext));
+		config.setAppId("android");
+		config.setChannel(Build.VERSION.RELEASE);
+		config.setVersion(DeviceInfoUtil.getResolution(appContext));
+		config.setDeviceId("1.0");
+
+		JSONObject object = new JSONObject();
+		try {
+			object.put("os", config.getAppId());
+			object.put("terminal", config.getAppKey());
+			object.put("osv", config.getChannel());
+			object.put("sdku", config.getDeviceId());
+			object.put("model", config.getUserId());
+			object.put("mfr", config.getToken());
+			object.put("res", config.getVersion());
+			object.put("nettype", config.getPlatform());
+			object.put("carrier", config.getSign());
+			object.put("did", config.getNonce());
+			object.put("content", config.getTimestamp());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		Logger.logError(object.toString());
+		String str = object.toString();
+		str = str.replace("\\", "");
+		return str;
+	}
+
+	// Only the first entry decides whether the statistics are sent.
+	private boolean hasValidStats(List<ItemDto> statItems) {
+		for (ItemDto dto : statItems) {
+			String failer = dto.getValue();
+			String success = dto.getKey();
+			if (failer != null && success != null && !failer.equals("0") && !success.equals("0"))
+				return true;
+			else
+				return false;
+		}
+		return false;
+	}
+}

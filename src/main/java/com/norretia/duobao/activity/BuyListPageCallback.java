@@ -1,0 +1,37 @@
+package com.norretia.duobao.activity;
+
+import com.android.volley.error.VolleyError;
+import com.norretia.duobao.model.CurrentRecordModel;
+import com.norretia.duobao.util.EmptyViewController;
+
+class BuyListPageCallback extends EmptyViewController.BaseModelJsonListener<CurrentRecordModel> {
+    final GoodsDetailActivity activity;
+    final boolean loadMore;
+
+    BuyListPageCallback(GoodsDetailActivity activity, EmptyViewController emptyViewController, boolean loadMore) {
+        emptyViewController.super();
+        this.activity = activity;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    protected boolean shouldShowError() {
+        return !loadMore;
+    }
+
+    @Override
+    protected void onDataLoaded(CurrentRecordModel model) {
+        if (model.getData().getPages() != null) {
+            activity.loadingHelper.isLastPage = model.getData().getPages().isLastPage();
+        }
+        activity.adapter.updateRecords(model.getData().getRows(), loadMore);
+        activity.refreshView.setLoadMoreCompleted(loadMore);
+        activity.pageIndex++;
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable e) {
+        super.onFailure(error, e);
+        activity.refreshView.c();
+    }
+}

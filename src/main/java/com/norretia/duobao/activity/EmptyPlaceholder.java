@@ -1,0 +1,4 @@
+package com.norretia.duobao.activity;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,20 @@
+package com.norretia.duobao.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class FeedbackShowKeyboardTask extends TimerTask {
+    final FeedbackActivity activity;
+    FeedbackShowKeyboardTask(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer's thread, not the main thread; the manager is stored on the activity.
+        activity.inputMethodManager = (InputMethodManager) activity.descEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        activity.inputMethodManager.showSoftInput(activity.descEdit, 0);
+    }
+}

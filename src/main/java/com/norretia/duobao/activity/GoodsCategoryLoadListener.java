@@ -1,0 +1,25 @@
+package com.norretia.duobao.activity;
+
+import com.norretia.duobao.model.GoodsCategoryModel;
+import com.norretia.duobao.util.EmptyViewController;
+
+class GoodsCategoryLoadListener extends EmptyViewController.BaseModelJsonListener<GoodsCategoryModel> {
+    final GoodsCategoryActivity activity;
+
+    GoodsCategoryLoadListener(GoodsCategoryActivity activity, EmptyViewController emptyViewController) {
+        emptyViewController.super();
+        this.activity = activity;
+    }
+
+    @Override
+    protected boolean isSilent() {
+        // Returns false, so this load is not handled as silent by the base listener.
+        return false;
+    }
+
+    @Override
+    protected void onDataReceived(GoodsCategoryModel customMade) {
+        // getData() must be cast to the category data model before the list can be read.
+        activity.adapter.setData(((GoodsCategoryModel.GoodsCategoryDataModel) customMade.getData()).getCategory_list());
+    }
+}

@@ -1,0 +1,18 @@
+package com.norretia.duobao.activity;
+
+class JsInvokeDataRunnable implements Runnable {
+    final CreditActivity.CreditJavaScriptInterface jsInterface;
+
+    final String data;
+
+    JsInvokeDataRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String data) {
+        this.jsInterface = creditJavaScriptInterface;
+        this.data = data;
+    }
+
+    @Override
+    public void run() {
+        // Holds the data until run, then hands it with the activity's WebView to the bridge.
+        CreditActivity.bridge.invokeWithData(jsInterface.creditActivity.webView, data);
+    }
+}

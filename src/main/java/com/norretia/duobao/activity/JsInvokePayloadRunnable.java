@@ -1,0 +1,18 @@
+package com.norretia.duobao.activity;
+
+class JsInvokePayloadRunnable implements Runnable {
+    final CreditActivity.CreditJavaScriptInterface jsInterface;
+
+    final String payload;
+
+    JsInvokePayloadRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String payload) {
+        this.jsInterface = creditJavaScriptInterface;
+        this.payload = payload;
+    }
+
+    @Override
+    public void run() {
+        // Holds the payload until run, then hands it with the activity's WebView to the bridge.
+        CreditActivity.bridge.invokeWithPayload(jsInterface.creditActivity.webView, payload);
+    }
+}

@@ -1,0 +1,19 @@
+package com.norretia.duobao.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class PayResultHandler extends Handler {
+    final PayResultActivity activity;
+
+    PayResultHandler(PayResultActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        this.activity.resultCount++;
+        this.activity.loadPayResult();
+    }
+}

@@ -1,0 +1,60 @@
+package com.norretia.duobao.activity;
+
+import android.view.View;
+
+import com.android.volley.error.VolleyError;
+import com.android.volley.http.listener.JsonHttpListener;
+import com.norretia.duobao.model.ShoppingPayResultModel;
+import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.util.AppHelper;
+
+class PayResultRequestListener extends JsonHttpListener {
+
+    final PayResultActivity activity;
+
+    PayResultRequestListener(PayResultActivity payResultActivity) {
+        this.activity = payResultActivity;
+    }
+
+    @Override
+    protected void onSuccess(Object resp) {
+        ShoppingPayResultModel payResult = (ShoppingPayResultModel) resp;
+        handlePayResult(payResult);
+    }
+
+    protected void handlePayResult(ShoppingPayResultModel payResult) {
+        if (payResult.isSuccess()) {
+            this.activity.loadingView.setVisibility(View.GONE);
+            if (payResult.getData() != null) {
+                AppState.loginInfo.setBalance(payResult.getData().getGold());
+            }
+
+            if (!AppState.isLoggedOut && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
+                AppHelper.clearShoppingList();
+            }
+            if (payResult.isSuccess() && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
+                if (payResult != null && payResult.getData() != null) {
+                    PayResultActivity.showPayResult(this.activity, payResult);
+                    if (!AppState.isLoggedOut && payResult.getData().getBuyresult() != null) {
+                        AppHelper.clearShoppingList();
+                    }
+                }
+            }
+        } else if (payResult.getCode() == 301 && this.activity.resultCount < 2) {
+            this.activity.handler.sendEmptyMessageDelayed(0, 500);
+        }
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable msg) {
+        super.onFailure(error, msg);
+        this.activity.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.activity.loadingView.bringToFront();
+        this.activity.loadingView.setVisibility(View.VISIBLE);
+    }
+}

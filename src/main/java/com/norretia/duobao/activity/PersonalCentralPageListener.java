@@ -1,0 +1,27 @@
+package com.norretia.duobao.activity;
+
+import android.support.v4.view.ViewPager;
+
+import com.norretia.duobao.util.StatsReporter;
+
+class PersonalCentralPageListener implements ViewPager.e {
+
+    final PersonalCentralActivity activity;
+
+    PersonalCentralPageListener(PersonalCentralActivity personalCentralActivity) {
+        this.activity = personalCentralActivity;
+    }
+
+    @Override
+    public void a(int i, float v, int i1) {
+    }
+
+    @Override
+    public void a(int i) {
+    }
+
+    @Override
+    public void b(int i) {
+        StatsReporter.getInstance().reportPageDetail("", "", "" + (i + 102), "", false);
+    }
+}

@@ -1,0 +1,56 @@
+package com.norretia.duobao.activity;
+
+import com.android.volley.error.VolleyError;
+import com.android.volley.http.listener.JsonHttpListener;
+import com.norretia.duobao.R;
+import com.norretia.duobao.log.AppLogger;
+import com.norretia.duobao.model.CommonUploadImgModel;
+import com.norretia.duobao.model.PublishImgModle;
+import com.norretia.duobao.util.UiHelper;
+
+class PublishImageUploadListener extends JsonHttpListener {
+
+    final PublishShareOrderActivity activity;
+    final PublishImgModle image;
+
+    PublishImageUploadListener(PublishShareOrderActivity publishShareOrderActivity, PublishImgModle p2) {
+        this.activity = publishShareOrderActivity;
+        this.image = p2;
+    }
+
+    @Override
+    protected void onSuccess(Object resp) {
+        CommonUploadImgModel imgResult = (CommonUploadImgModel) resp;
+        handleImageUploadResult(imgResult);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_start);
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable msg) {
+        super.onFailure(error, msg);
+        this.activity.imageAdapter.removeImage(this.image);
+        this.activity.imageAdapter.notifyImagesChanged();
+        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+    }
+
+    protected void handleImageUploadResult(CommonUploadImgModel result) {
+        if (result.getCode() != 200 || result.getData() == null) {
+            this.activity.imageAdapter.removeImage(this.image);
+            this.activity.imageAdapter.notifyImagesChanged();
+            UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+            return;
+        }
+        AppLogger.info("", "图像地址为：" + result.getData().getUrl());
+        if (this.image != null) {
+            this.image.setUrl(result.getData().getUrl());
+            this.image.setUploadSuccess(true);
+            this.activity.imageAdapter.updateImage(this.image);
+        }
+        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_success);
+    }
+}

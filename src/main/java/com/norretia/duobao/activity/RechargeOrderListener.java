@@ -1,0 +1,61 @@
+package com.norretia.duobao.activity;
+
+import android.view.View;
+
+import com.android.volley.error.VolleyError;
+import com.android.volley.http.listener.JsonHttpListener;
+import com.norretia.duobao.log.AppLogger;
+import com.norretia.duobao.model.OrderModel;
+import com.norretia.duobao.model.OrderResponseModel;
+import com.norretia.duobao.pay.PayHelper;
+import com.norretia.duobao.pay2.UnionPayLauncher;
+import com.norretia.duobao.state.PayConstants;
+import com.norretia.duobao.util.UiHelper;
+
+class RechargeOrderListener extends JsonHttpListener {
+
+    final RechargeActivity activity;
+    final float amount;
+
+    RechargeOrderListener(RechargeActivity rechargeActivity, float p2) {
+        this.activity = rechargeActivity;
+        this.amount = p2;
+    }
+
+    @Override
+    protected void onSuccess(Object resp) {
+        OrderResponseModel orderData = (OrderResponseModel) resp;
+        handleOrderResponse(orderData);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        this.activity.loadingView.bringToFront();
+        this.activity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    protected void handleOrderResponse(OrderResponseModel orderData) {
+        this.activity.loadingView.setVisibility(View.GONE);
+        if (orderData.isSuccess() && orderData.getData() != null) {
+            AppLogger.error("", "" + orderData.getData().getOrderId());
+            OrderModel modle = orderData.getData();
+            this.activity.payOrderNo = modle.getOrderId();
+            if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_ALIPAY)) {
+                RechargeActivity.launchPayment(this.activity, modle, this.amount);
+            } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY) || this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONCREDIT)) {
+                UnionPayLauncher.startUnionPay(this.activity, orderData.getData().getTn(), "");
+            } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_HEEPAY)) {
+                PayHelper.payByHeepay(this.activity, modle.getAccesstoken(), modle.getAgentid(), modle.getOrderId());
+            } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_IAPPPAY)) {
+                UiHelper.openCommonWebWithOptions(this.activity.context, null, modle.getPayUrl(), false, true, false, -1);
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable msg) {
+        super.onFailure(error, msg);
+        this.activity.loadingView.setVisibility(View.GONE);
+    }
+}

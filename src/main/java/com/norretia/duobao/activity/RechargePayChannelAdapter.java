@@ -1,0 +1,33 @@
+package com.norretia.duobao.activity;
+
+import android.content.Context;
+
+import com.norretia.duobao.R;
+import com.norretia.duobao.adapter.ListItemHolder;
+import com.norretia.duobao.adapter.SingleLayoutAdapter;
+import com.norretia.duobao.model.PayChannelModel;
+
+import java.util.List;
+
+class RechargePayChannelAdapter extends SingleLayoutAdapter<PayChannelModel> {
+
+    final RechargeActivity activity;
+
+    RechargePayChannelAdapter(RechargeActivity rechargeActivity, Context context, List<PayChannelModel> list, int layoutResId) {
+        super(context, list, layoutResId);
+        this.activity = rechargeActivity;
+    }
+
+    @Override
+    public void bindItem(ListItemHolder item, PayChannelModel module) {
+        // preselect the first channel when nothing has been chosen yet
+        if (item.getPosition() == 0 && activity.selectedPayWayPosition == -1) {
+            item.setImageResource2((int) R.id.pay_way_select_imageview, (int) R.drawable.select_pay_way);
+            activity.selectedPayWayPosition = 0;
+            activity.selectedPayWayView = item.getConvertView();
+            activity.selectedPayChannel = (PayChannelModel) activity.payChannels.get(activity.selectedPayWayPosition);
+        }
+        item.setImageUrl2(R.id.pay_way_icon, module.getImg());
+        item.setText2((int) R.id.pay_way_name, module.getName());
+    }
+}

@@ -1,0 +1,55 @@
+package com.norretia.duobao.activity;
+
+import com.android.volley.error.VolleyError;
+import com.android.volley.http.listener.JsonHttpListener;
+import com.norretia.duobao.R;
+import com.norretia.duobao.model.UplodaAddressResponesModel;
+import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.util.UiHelper;
+
+class ReviseNameListener extends JsonHttpListener{
+    final ReviseNameActivity activity;
+
+    ReviseNameListener(ReviseNameActivity activity){
+        this.activity=activity;
+    }
+
+    /**
+     * The cast assumes the request was parsed into UplodaAddressResponesModel. Any other type
+     * throws ClassCastException.
+     */
+    @Override
+    protected void onSuccess(Object response) {
+        handleUploadResult((UplodaAddressResponesModel) response);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable source) {
+        super.onFailure(error, source);
+        // Same text as the fallback used when a non-200 reply has no message.
+        UiHelper.showToast(activity.context, "上传失败");
+    }
+
+    protected void handleUploadResult(UplodaAddressResponesModel response) {
+        // Only code 200 counts as success. The name is read from the edit box again, so the stored
+        // name is whatever the field holds when the reply arrives.
+        if(response.getCode()==200){
+            AppState.loginInfo.setUname(activity.nameEdit.getText().toString());
+            // Kept in step with AppState.loginInfo above.
+            activity.nameUpdateHelper.putString("login_info_uname", activity.nameEdit.getText().toString());
+            UiHelper.showToast(activity.context, activity.getResources().getString(R.string.revise_nickname_suc));
+            activity.finish();
+        }else{
+            if(response.getMsg()!=null){
+                UiHelper.showToast(activity.context, response.getMsg());
+            }else{
+                UiHelper.showToast(activity.context, "上传失败");
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.norretia.duobao.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.TimerTask;
+
+class ReviseNameShowKeyboardTask extends TimerTask {
+    final ReviseNameActivity activity;
+    ReviseNameShowKeyboardTask(ReviseNameActivity activity){
+        this.activity=activity;
+    }
+
+    /**
+     * Runs on the Timer thread. It stores the InputMethodManager on the activity. Flag 0 asks for
+     * a plain show with no implicit or forced flags.
+     */
+    @Override
+    public void run() {
+        activity.inputMethodManager = (InputMethodManager) activity.nameEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        activity.inputMethodManager.showSoftInput(activity.nameEdit, 0);
+    }
+}

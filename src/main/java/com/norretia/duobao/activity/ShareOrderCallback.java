@@ -1,0 +1,60 @@
+package com.norretia.duobao.activity;
+
+import com.android.volley.error.VolleyError;
+import com.norretia.duobao.model.ShareOrderModel;
+import com.norretia.duobao.util.CollectionUtils;
+import com.norretia.duobao.util.EmptyViewController;
+
+/**
+ * loadMore picks between appending a page and replacing the list. It also picks which refresh
+ * gesture is finished on failure.
+ */
+class ShareOrderCallback extends EmptyViewController.BaseModelJsonListener<ShareOrderModel> {
+    final ShareOrderActivity activity;
+    final boolean loadMore;
+    ShareOrderCallback(ShareOrderActivity activity, EmptyViewController emptyViewController, boolean loadMore){
+        emptyViewController.super();
+        this.activity=activity;
+        this.loadMore=loadMore;
+    }
+
+    @Override
+    protected boolean isSilent() {
+        // True exactly while the adapter holds no items.
+        return !activity.orderAdapter.hasItems();
+    }
+
+    @Override
+    protected void onResult(ShareOrderModel response) {
+        // A null or empty page goes to failWith. pageNumber and the adapter stay unchanged.
+        if (CollectionUtils.isNullOrEmpty(response.getData().getRows())) {
+            failWith("data has error");
+        } else {
+            // With no pages block, lastPage keeps its previous value.
+            if(response.getData().getPages()!=null){
+                activity.pagingHelper.lastPage = response.getData().getPages().isLastPage();
+            }
+            activity.orderAdapter.setServerTime(response.getTime());
+            activity.orderAdapter.updateData(loadMore, response.getData().getRows());
+            // Load-more closes its footer. A refresh clears the completed flag so further pages
+            // can load again.
+            if(loadMore){
+                activity.refreshLayout.finishLoadMore();
+            }else{
+                activity.refreshLayout.setLoadMoreCompleted(false);
+            }
+            // Advances only after a non-empty page has been applied.
+            activity.pageNumber++;
+        }
+    }
+
+    @Override
+    public void onFailure(VolleyError error, Throwable source) {
+        super.onFailure(error, source);
+        if(loadMore){
+            activity.refreshLayout.finishLoadMore();
+        }else{
+            activity.refreshLayout.finishRefresh();
+        }
+    }
+}

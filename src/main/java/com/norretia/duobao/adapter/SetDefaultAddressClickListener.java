@@ -1,0 +1,27 @@
+package com.norretia.duobao.adapter;
+
+import android.view.View;
+
+import com.norretia.duobao.model.AddressModel;
+
+class SetDefaultAddressClickListener implements View.OnClickListener {
+
+	final int position;
+
+	final ManagerAddressAdapter adapter;
+
+	SetDefaultAddressClickListener(ManagerAddressAdapter adapter, int position) {
+		this.position = position;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View view) {
+
+		((AddressModel) adapter.addresses.get(position)).setIsSelected(false);
+		// Clears this address's selected flag, saves the whole list, then rebinds it so the rows
+		// redraw.
+		adapter.addressManager.saveAddresses(adapter.addresses);
+		adapter.setAddresses(adapter.addresses);
+	}
+}

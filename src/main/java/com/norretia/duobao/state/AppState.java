@@ -1,0 +1,13 @@
+package com.norretia.duobao.state;
+
+import com.norretia.duobao.model.CommonLoginInfoModel;
+
+public class AppState {
+	public static boolean enableAnalytics = true;
+	public static boolean enableCrashReport = false;
+	public static boolean isLoggedOut = false;
+	/**
+	 * Starts as an empty model rather than null, so it can be read before login.
+	 */
+	public static CommonLoginInfoModel loginInfo = new CommonLoginInfoModel();
+}

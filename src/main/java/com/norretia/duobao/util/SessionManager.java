@@ -1,0 +1,113 @@
+package com.norretia.duobao.util;
+
+import android.text.TextUtils;
+
+import com.norretia.agent.AgentSdk;
+import com.norretia.duobao.DuoBaoApplication;
+import com.norretia.duobao.api.ApiRequests;
+import com.norretia.duobao.cache.SharedPrefsHelper;
+import com.norretia.duobao.data.PreferenceProvider;
+import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.state.PayConstants;
+
+import java.io.IOException;
+
+public class SessionManager {
+    
+    private static SessionManager instance;
+    static boolean loginSuccess = false;
+    private String registryFileName;
+    private SharedPrefsHelper tokenPrefs;
+    private SharedPrefsHelper loginPrefs;
+    private SharedPrefsHelper redBaoPrefs;
+    SharedPrefsHelper wholeVariablePrefs;
+    
+    public static SessionManager getInstance() {
+        if (instance == null) {
+            instance = new SessionManager();
+        }
+        return instance;
+    }
+
+    private SessionManager() {
+        registryFileName = HashUtils.hashKey(".registry");
+    }
+    
+    public boolean tryAutoLogin() {
+        boolean returnVal = false;
+        loadWholeVariables();
+        String registry = FileUtils2.readFromExternalFile(DuoBaoApplication.appContext.getPackageName(),
+                registryFileName);
+        if (!TextUtils.isEmpty(registry)) {
+            redBaoPrefs = PreferenceProvider.getRedBaoPrefs();
+            redBaoPrefs.putBoolean("red_bao_has_register", true);
+            loginPrefs = PreferenceProvider.getDefaultPrefs();
+            if (loginPrefs.getBoolean(PayConstants.SHOULD_AUTO_LOGIN, false)) {
+                String[] arr = registry.split("\\|");
+                if (arr.length == 3) {
+                    String userId = arr[1];
+                    String phone = arr[0];
+                    String password = arr[2];
+                    if (!TextUtils.isEmpty(phone)) {
+                        AppState.loginInfo.setPhone(phone);
+                        ApiRequests.init();
+                        ApiRequests.autoLogin(password, userId, new LoginResponseListener(this));
+                        returnVal = loginSuccess;
+                    }
+                }    
+            }
+        }
+        return returnVal;
+    }
+    
+    public void clearLoginState() {
+        tokenPrefs = PreferenceProvider.getLoginInfoPrefs();
+        tokenPrefs.clear();
+        AgentSdk.setUserId("");
+    }
+    
+    public void saveLoginInfo() {
+        AgentSdk.setUserId(AppState.loginInfo.getUid());
+        tokenPrefs = PreferenceProvider.getLoginInfoPrefs();
+        //登录令牌
+        tokenPrefs.putString("login_info_token", AppState.loginInfo.getToken());
+        //手机号
+        tokenPrefs.putString("login_info_phone", AppState.loginInfo.getPhone());
+        //用户id
+        tokenPrefs.putString("login_info_uid", AppState.loginInfo.getUid());
+        //用户名
+        tokenPrefs.putString("login_info_uname", AppState.loginInfo.getUname());
+        //头像
+        tokenPrefs.putString("login_info_avatar", AppState.loginInfo.getAvatar());
+        //积分数
+        tokenPrefs.putString("login_info_credits", AppState.loginInfo.getCredits());
+        //余额
+        tokenPrefs.putString("login_info_balance", AppState.loginInfo.getBalance());
+    }
+    
+    public void saveRegistry(String phone, String uid, String token) {
+        StringBuffer registry = new StringBuffer();
+        registry.append(phone).append("|").append(uid).append("|").append(token);
+        String pkgName = DuoBaoApplication.appContext.getPackageName();
+        try {
+            FileUtils2.writeToExternalFile(pkgName, registryFileName, registry.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+    
+    public static String getAvatarUrl(String avatar) {
+        String url = "";
+        if(!TextUtils.isEmpty(avatar)) {
+            if (avatar.length() > 8) {
+                url = "http://img.example/" + avatar.substring(0, 2) + "/" + avatar.substring(2, 4) + "/" + avatar;
+            }
+        }
+        return url;
+    }
+    
+    public void loadWholeVariables() {
+        wholeVariablePrefs = PreferenceProvider.getWholeVariablePrefs();
+        ApiRequests.getSystemVariables(new WholeVariableListener(this));
+    }
+}

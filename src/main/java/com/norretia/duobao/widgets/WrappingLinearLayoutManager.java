@@ -1,0 +1,92 @@
+package com.norretia.duobao.widgets;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Sizes the RecyclerView to its content by measuring every item. Vertical scrolling is off.
+ */
+public class WrappingLinearLayoutManager extends LinearLayoutManager
+{
+	private int[] measureCache = new int[2];
+
+	protected WrappingLinearLayoutManager()
+	{
+		super(null);
+	}
+
+	public boolean canScrollVertically()
+	{
+		return false;
+	}
+
+	public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthMeasureSpec, int heightMeasureSpec)
+	{
+		int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);
+		int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
+		int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
+		int width = 0;
+		int height = 0;
+		for (int i = 0; i < getItemCount(); i++){
+			// 0 is horizontal: widths add up, and the height comes from the first item.
+			if (getOrientation() == 0)
+			{
+				// A spec of 0/0 is UNSPECIFIED, so the item takes its natural width.
+				measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(0, 0), heightMeasureSpec, this.measureCache);
+				width += this.measureCache[0];
+				if (i == 0) {
+					height = this.measureCache[1];
+				}
+			}
+			else {
+				measureItem(recycler, i, widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0), this.measureCache);
+				height += this.measureCache[1];
+				if (i == 0) {
+					width = this.measureCache[0];
+				}
+			}
+		}
+		switch (widthMode)
+		{
+			// 1073741824 is MeasureSpec.EXACTLY. An exact size overrides the summed size; AT_MOST
+			// is not clamped.
+			case 1073741824: 
+				width = widthSize;
+				break;
+			default:
+				break;
+		}
+		switch (heightMode){
+			case 1073741824: 
+				height = heightSize;
+				break;
+			default:
+				break;
+		}
+		setMeasuredDimension(width, height);
+	}
+
+	private void measureItem(RecyclerView.Recycler recycler, int position, int parentWidthSpec, int parentHeightSpec, int[] ouptput){
+		View view = recycler.getViewForPosition(position);
+		// 8 is View.GONE. Such items count as zero size.
+		if (view.getVisibility() == 8)
+		{
+			ouptput[0] = 0;
+			ouptput[1] = 0;
+			return;
+		}
+		measureChildWithMargins(view, 0, 0);
+		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
+		int widthSpec = ViewGroup.getChildMeasureSpec(parentWidthSpec, getPaddingLeft() + getPaddingRight() + getDecoratedLeft(view) + getDecoratedRight(view), lp.width);
+		int heightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec, getPaddingTop() + getPaddingBottom() + getDecoratedTop(view) + getDecoratedBottom(view), lp.height);
+
+		view.measure(widthSpec, heightSpec);
+		ouptput[0] = (getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin);
+		ouptput[1] = (getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin);
+		// The view is handed back so layout can reuse it.
+		recycler.recycleView(view);
+	}
+}
