@@ -64,7 +64,7 @@ public class StatisticsManager {
 		setLogTypeFromCode(type);
 		String sign = Md5Util.md5("SIGN_SALT_PLACEHOLDER"+DeviceInfoUtil.getDeviceId(appContext)+request.getCustom1()+request.getUid()+"SIGN_SALT_PLACEHOLDER");
 		EventResponse resp = new EventResponse();
-		ApiRequest<?> apiRequest = new ApiRequest<Object>(appContext, "http://stats-a.example:8181/",
+		ApiRequest<XyClickEventRequest, EventResponse> apiRequest = new ApiRequest<XyClickEventRequest, EventResponse>(appContext, "http://stats-a.example:8181/",
 				request, resp, new ClickEventCallback(this,request), sign);
 		apiRequest.cancel();
 	}
@@ -206,7 +206,7 @@ public class StatisticsManager {
 				
 				String sign = Md5Util.md5("SIGN_SALT_PLACEHOLDER"+request.getRid()+request.getV()+"SIGN_SALT_PLACEHOLDER");
 				EventResponse resp = new EventResponse();
-				ApiRequest<Object> apiRequest = new ApiRequest<Object>(appContext, "http://stats-b.example/",
+				ApiRequest<LogStatisticsRequest, EventResponse> apiRequest = new ApiRequest<LogStatisticsRequest, EventResponse>(appContext, "http://stats-b.example/",
 						request, resp, new StatisticsCallback(this), sign);
 				if(hasValidStats(statItems)){
 					apiRequest.cancel();

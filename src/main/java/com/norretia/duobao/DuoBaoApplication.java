@@ -3,7 +3,7 @@ package com.norretia.duobao;
 import android.app.Application;
 import android.content.Context;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.util.UiHelper;
 
 public class DuoBaoApplication extends Application {

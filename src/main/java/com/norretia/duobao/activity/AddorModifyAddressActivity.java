@@ -378,13 +378,13 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 		} else {
 			addressPicker = new SelectPositionPopup(context, provinceList,
 					getResources().getString(R.string.please_selecte) + getResources().getString(R.string.province), this, PROVINCE_LEVEL);
-			addressPicker.showAtLocation(findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			addressPicker.showAtLocation((View) findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		}
 	}
 
 	private void loadCities() {
 		if (provinceId == null || "-1".equals(provinceId)) {
-			UiHelper.showToast(this, R.string.please_selecte_province_first);
+			UiHelper.showToastRes(this, R.string.please_selecte_province_first);
 		} else {
 			ApiRequests.getCities(provinceId, new AddressCityListener(this));
 		}
@@ -392,7 +392,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 	private void loadAreas() {
 		if (cityId == null || "-1".equals(cityId)) {
-			UiHelper.showToast(this, R.string.please_selecte_city_first);
+			UiHelper.showToastRes(this, R.string.please_selecte_city_first);
 		} else {
 			ApiRequests.getAreas(cityId, new AddressAreaListener(this));
 		}
@@ -400,7 +400,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 	private void loadTowns() {
 		if (areaId == null || "-1".equals(areaId)) {
-			UiHelper.showToast(this, R.string.please_selecte_area_first);
+			UiHelper.showToastRes(this, R.string.please_selecte_area_first);
 		} else {
 			ApiRequests.getTowns(areaId, new TownListListener(this));
 		}

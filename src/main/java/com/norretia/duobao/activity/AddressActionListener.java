@@ -5,7 +5,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.Model;
 import com.norretia.duobao.util.UiHelper;
 
-class AddressActionListener extends JsonHttpListener {
+class AddressActionListener extends JsonHttpListener<Model> {
 
 
     final ManagerAddressActivity activity;
@@ -15,8 +15,8 @@ class AddressActionListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleSaveResult((Model) object);
+    protected void onSuccess(Model object) {
+        handleSaveResult(object);
     }
 
     @Override

@@ -10,15 +10,15 @@ import com.norretia.duobao.model.AddressListModel;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.SelectPositionPopup;
 
-class AddressCityListener extends JsonHttpListener{
+class AddressCityListener extends JsonHttpListener<AddressListModel>{
     final AddorModifyAddressActivity activity;
     AddressCityListener(AddorModifyAddressActivity activity){
         this.activity=activity;
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        handleCityResult((AddressListModel) response);
+    protected void onSuccess(AddressListModel response) {
+        handleCityResult(response);
     }
 
     /**
@@ -48,7 +48,7 @@ class AddressCityListener extends JsonHttpListener{
                 activity.addressPicker = new SelectPositionPopup(activity.context, activity.cityList, (activity.getResources().getString(R.string.please_selecte) + activity.getResources().getString(R.string.city)), activity, activity.CITY_LEVEL);
                 // Skips showing the popup over an activity that is closing.
                 if (!activity.isFinishing()) {
-                    activity.addressPicker.showAtLocation(activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    activity.addressPicker.showAtLocation((View) activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
 
 

@@ -8,7 +8,7 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.model.UplodaAddressResponesModel;
 import com.norretia.duobao.util.UiHelper;
 
-class AddressDeleteListener extends JsonHttpListener {
+class AddressDeleteListener extends JsonHttpListener<UplodaAddressResponesModel> {
 
     final AddorModifyAddressActivity activity;
 
@@ -17,8 +17,8 @@ class AddressDeleteListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        UplodaAddressResponesModel model = (UplodaAddressResponesModel) resp;
+    protected void onSuccess(UplodaAddressResponesModel resp) {
+        UplodaAddressResponesModel model = resp;
         handleDeleteResult(model);
     }
 

@@ -10,15 +10,15 @@ import com.norretia.duobao.model.AddressListModel;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.SelectPositionPopup;
 
-class AddressProvinceListener extends JsonHttpListener{
+class AddressProvinceListener extends JsonHttpListener<AddressListModel>{
     final AddorModifyAddressActivity activity;
     AddressProvinceListener(AddorModifyAddressActivity activity){
         this.activity=activity;
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        handleProvinceResult((AddressListModel) response);
+    protected void onSuccess(AddressListModel response) {
+        handleProvinceResult(response);
     }
 
     @Override
@@ -49,7 +49,7 @@ class AddressProvinceListener extends JsonHttpListener{
                     activity.addressPicker = new SelectPositionPopup(activity.context, response.getData().getResult(), (activity.getResources().getString(R.string.please_selecte) + activity.getResources().getString(R.string.province)), activity, activity.PROVINCE_LEVEL);
                     // Skips showing the popup over an activity that is closing.
                     if (!activity.isFinishing()) {
-                        activity.addressPicker.showAtLocation(activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        activity.addressPicker.showAtLocation((View) activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     }
                 }
 

@@ -9,7 +9,7 @@ import com.norretia.duobao.model.ShoppingPayResultModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.UiHelper;
 
-class BalancePayCallback extends JsonHttpListener {
+class BalancePayCallback extends JsonHttpListener<ShoppingPayResultModel> {
 
 
     final OrderPayActivity activity;
@@ -19,8 +19,8 @@ class BalancePayCallback extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handlePayResult((ShoppingPayResultModel) object);
+    protected void onSuccess(ShoppingPayResultModel object) {
+        handlePayResult(object);
     }
 
     protected void handlePayResult(ShoppingPayResultModel response) {

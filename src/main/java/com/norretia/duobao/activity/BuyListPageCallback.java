@@ -20,11 +20,11 @@ class BuyListPageCallback extends EmptyViewController.BaseModelJsonListener<Curr
     }
 
     @Override
-    protected void onDataLoaded(CurrentRecordModel model) {
+    protected void onDataReceived(CurrentRecordModel model) {
         if (model.getData().getPages() != null) {
-            activity.loadingHelper.isLastPage = model.getData().getPages().isLastPage();
+            activity.noMoreData = model.getData().getPages().isLastPage();
         }
-        activity.adapter.updateRecords(model.getData().getRows(), loadMore);
+        activity.adapter.setParticipateUsers(model.getData().getRows(), loadMore);
         activity.refreshView.setLoadMoreCompleted(loadMore);
         activity.pageIndex++;
     }
@@ -32,6 +32,6 @@ class BuyListPageCallback extends EmptyViewController.BaseModelJsonListener<Curr
     @Override
     public void onFailure(VolleyError error, Throwable e) {
         super.onFailure(error, e);
-        activity.refreshView.c();
+        activity.refreshView.stopLoadMore();
     }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tracking.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.UserBuyRecordAdapter;
 import com.norretia.duobao.api.ApiRequests;
@@ -86,7 +86,7 @@ public class CalculationDetailActivity extends BaseActivity {
     /**
      * 展示计算详情
      */
-    private void showDetail(CalculationDetailModel.CalculationDetailDataModel data) {
+    void showDetail(CalculationDetailModel.CalculationDetailDataModel data) {
         catNumDetailText.setOnClickListener(this);
         long totalTimes = 0;
         try {

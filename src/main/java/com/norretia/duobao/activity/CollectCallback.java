@@ -6,12 +6,12 @@ import android.widget.TextView;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.R;
 import com.norretia.duobao.data.PreferenceProvider;
-import com.norretia.duobao.model.CollectModel;
+import com.norretia.duobao.model.DoCollectionModel;
 import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
 
-class CollectCallback extends JsonHttpListener {
+class CollectCallback extends JsonHttpListener<DoCollectionModel> {
     final GoodsDetailActivity activity;
     final View view;
 
@@ -21,11 +21,11 @@ class CollectCallback extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleCollectResult((CollectModel) object);
+    protected void onSuccess(DoCollectionModel object) {
+        handleCollectResult(object);
     }
 
-    protected void handleCollectResult(CollectModel response) {
+    protected void handleCollectResult(DoCollectionModel response) {
         if (response != null && response.getData() != null) {
 
             if ("1".equals(response.getData().getResult())) {

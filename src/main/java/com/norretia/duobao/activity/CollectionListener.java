@@ -7,15 +7,15 @@ import com.norretia.duobao.model.CollectionBaseModel;
 import com.norretia.duobao.model.CollectionInfo;
 import com.norretia.duobao.util.CollectionUtils;
 
-class CollectionListener extends JsonHttpListener {
+class CollectionListener extends JsonHttpListener<CollectionBaseModel> {
     final StartActivity activity;
     CollectionListener(StartActivity activity){
         this.activity=activity;
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        saveCollections((CollectionBaseModel) response);
+    protected void onSuccess(CollectionBaseModel response) {
+        saveCollections(response);
     }
 
     /**

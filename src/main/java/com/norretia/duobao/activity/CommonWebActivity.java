@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.tracking.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.state.PageNavigator;
 import com.norretia.duobao.util.UiHelper;

@@ -6,7 +6,7 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshBase;
 
-class DetailRefreshListener implements PullToRefreshBase.f<RecyclerView> {
+class DetailRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
 
 
     final GoodsCategoryDetailActivity activity;
@@ -16,17 +16,17 @@ class DetailRefreshListener implements PullToRefreshBase.f<RecyclerView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
 
-        if (activity.refreshView.m()) {
+        if (activity.refreshView.isRefreshingFromStart()) {
             activity.isRefresh = true;
             activity.isLastPage = false;
             activity.pageIndex = 1;
             activity.requestPage();
-        } else if (activity.refreshView.n()) {
+        } else if (activity.refreshView.isRefreshingFromEnd()) {
             if (activity.isLastPage) {
                 UiHelper.showToastRes(activity.getApplicationContext(), R.string.donot_have_more_content);
-                activity.refreshView.j();
+                activity.refreshView.onRefreshComplete();
             } else {
                 activity.requestPage();
             }

@@ -29,16 +29,16 @@ class DetailResponseCallback extends EmptyViewController.BaseModelJsonListener<G
     }
 
     @Override
-    protected void onDataLoaded(GoodsCategoryDetailModel model) {
+    protected void onDataReceived(GoodsCategoryDetailModel model) {
         activity.isLoading = false;
         activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
         if (model.getData().getPage_info() != null) {
             activity.isLastPage = model.getData().getPage_info().isLastPage();
         }
         if (CollectionUtils.isNullOrEmpty(model.getData().getGoods_list()) && activity.adapter.isEmpty()) {
-            activity.loadingHelper.stateViews.emptyView.bringToFront();
-            activity.loadingHelper.stateViews.emptyView.setVisibility(View.VISIBLE);
-            activity.loadingHelper.stateViews.emptyHint.setText(activity.context.getResources().getString(R.string.announce_about_me_no_content));
+            activity.loadingHelper.holder.rootView.bringToFront();
+            activity.loadingHelper.holder.rootView.setVisibility(View.VISIBLE);
+            activity.loadingHelper.holder.toastView.setText(activity.context.getResources().getString(R.string.announce_about_me_no_content));
         } else {
             if (activity.isFirstPage) {
                 // set title
@@ -48,7 +48,7 @@ class DetailResponseCallback extends EmptyViewController.BaseModelJsonListener<G
 
                 activity.isFirstPage = false;
             }
-            activity.adapter.updateItems(model.getData().getGoods_list(), activity.isRefresh);
+            activity.adapter.setGoods(model.getData().getGoods_list(), activity.isRefresh);
             activity.isRefresh = false;
             activity.pageIndex++;
         }

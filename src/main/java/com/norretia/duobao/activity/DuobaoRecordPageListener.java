@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.norretia.duobao.util.StatsReporter;
 
-class DuobaoRecordPageListener implements ViewPager.e {
+class DuobaoRecordPageListener implements ViewPager.OnPageChangeListener {
     final DuobaoRecordActivity activity;
 
     DuobaoRecordPageListener(DuobaoRecordActivity activity) {
@@ -12,17 +12,17 @@ class DuobaoRecordPageListener implements ViewPager.e {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         // The report code is 102 plus the position, e.g. position 0 gives "102" and position 2
         // gives "104".
         StatsReporter.getInstance().reportPageDetail("", "", "" + (102 + position), "", false);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 }

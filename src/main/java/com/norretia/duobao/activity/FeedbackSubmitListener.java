@@ -6,7 +6,7 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.model.Model;
 import com.norretia.duobao.util.UiHelper;
 
-class FeedbackSubmitListener extends JsonHttpListener {
+class FeedbackSubmitListener extends JsonHttpListener<Model> {
     final FeedbackActivity activity;
 
     FeedbackSubmitListener(FeedbackActivity activity) {
@@ -14,12 +14,12 @@ class FeedbackSubmitListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object data) {
-        handleSubmitResult((Model) data);
+    protected void onSuccess(Model data) {
+        handleSubmitResult(data);
     }
 
     @Override
-    public Object parseResponse(String response) throws Throwable {
+    public Model parseResponse(String response) throws Throwable {
         // Parsing goes through parseModel, which casts the base result to Model.
         return parseModel(response);
     }

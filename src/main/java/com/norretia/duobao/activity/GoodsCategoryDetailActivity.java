@@ -24,7 +24,7 @@ import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshRecyclerView;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.HeaderAndFooterRecyclerViewAdapter;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadMoreListener;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter;
-import com.stats.agent.Analytics;
+import com.analytics.agent.Analytics;
 
 /**
  * Paged goods list for one category, or for the ten zone when the id is "ten_zone". Pulling from
@@ -77,10 +77,10 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         recyclerView.setAdapter(headerAdapter);
         refreshView.setOnListLoadNextPageListener(this);
         loadingHelper.setRetryCallback(new CartRefreshListener(this));
-        loadingHelper.setEmptyTip(R.string.no_content_common_tips);
+        loadingHelper.setEmptyTextRes(R.string.no_content_common_tips);
         // Initial badge is the number of stored preference entries. Later changes arrive through
         // onCountChanged.
-        AppHelper.setBadgeCount(countView, PreferenceProvider.getMallGoodsPrefs().loginPrefs.getAll().size());
+        AppHelper.setBadgeCount(countView, PreferenceProvider.getMallGoodsPrefs().prefs.getAll().size());
     }
 
     private void readIntentArgs() {
@@ -103,13 +103,13 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
             hasTrackedEntry = true;
             switch (whichView) {
                 case 1:
-                    Analytics.trackEvent(context, "enterGoodsCategoryActivityFromMoreBtn");
+                    Analytics.onEvent(context, "enterGoodsCategoryActivityFromMoreBtn");
                     break;
                 case 6:
-                    Analytics.trackEvent(context, "enterGoodsCategoryFromTenZoneBtn");
+                    Analytics.onEvent(context, "enterGoodsCategoryFromTenZoneBtn");
                     break;
                 default:
-                    Analytics.trackEvent(context, "enterGoodsCategoryActivity");
+                    Analytics.onEvent(context, "enterGoodsCategoryActivity");
             }
         }
     }
@@ -131,7 +131,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         trackEntry();
         // Added on every resume and removed in onStop, so the badge updates only while the screen
         // is visible.
-        ShoppingListManager.getInstance().addListener(this);
+        ShoppingListManager.getInstance().addCountListener(this);
         // Page tracking is set to true here and false in onDestroy. It uses "0" for the ten zone
         // and "1" otherwise.
         setTranslucentFlag(true);
@@ -140,7 +140,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
     @Override
     protected void onStop() {
         super.onStop();
-        ShoppingListManager.getInstance().removeListener(this);
+        ShoppingListManager.getInstance().removeCountListener(this);
     }
 
     @Override

@@ -20,6 +20,6 @@ class GoodsCategoryLoadListener extends EmptyViewController.BaseModelJsonListene
     @Override
     protected void onDataReceived(GoodsCategoryModel customMade) {
         // getData() must be cast to the category data model before the list can be read.
-        activity.adapter.setData(((GoodsCategoryModel.GoodsCategoryDataModel) customMade.getData()).getCategory_list());
+        activity.adapter.setCategories(((GoodsCategoryModel.GoodsCategoryDataModel) customMade.getData()).getCategory_list());
     }
 }

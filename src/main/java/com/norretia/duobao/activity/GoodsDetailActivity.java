@@ -22,7 +22,7 @@ import com.norretia.duobao.util.EmptyViewController;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.PulltoRefreshRecyclerView;
-import com.stats.agent.Analytics;
+import com.analytics.agent.Analytics;
 
 /**
  * Detail of one goods period, with a paged list of buy records below it. The bottom bar changes
@@ -44,6 +44,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
     String period;
     int pageIndex = 1;
+    boolean noMoreData;
     private PushInfo pushInfo;
     private String goodsId;
     String currentPeriod;
@@ -84,7 +85,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         noBuyTip = UiHelper.findView(contentGroup, R.id.tv_no_buy_tip);
         adapter = new GoodsDetailContainerAdapter(this);
         adapter.setAnnounceListener(this);
-        adapter.setRecyclerView(refreshView);
+        adapter.setPullRefreshView(refreshView);
         refreshView.setAdapter(adapter);
         refreshView.setRefreshLoadMoreListener(this);
         loadingHelper.setRetryCallback(this);
@@ -101,10 +102,10 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             hasTrackedEntry = true;
             switch (whichView) {
                 case 2:
-                    Analytics.trackEvent(this, "enterGoodsDetailActivityFromSelf");
+                    Analytics.onEvent(this, "enterGoodsDetailActivityFromSelf");
                     break;
                 default:
-                    Analytics.trackEvent(this, "enterGoodsDetailActivity");
+                    Analytics.onEvent(this, "enterGoodsDetailActivity");
                     break;
             }
         }
@@ -117,17 +118,17 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         // elsewhere.
         loadGoodsDetail();
         trackEntry();
-        ShoppingListManager.getInstance().addListener(this);
-        AppHelper.setBadgeCount(buyListCountView, PreferenceProvider.getMallGoodsPrefs().loginPrefs.getAll().size());
+        ShoppingListManager.getInstance().addCountListener(this);
+        AppHelper.setBadgeCount(buyListCountView, PreferenceProvider.getMallGoodsPrefs().prefs.getAll().size());
     }
 
     @Override
     protected void onStop() {
         if (adapter != null) {
             // Adapter resources are released on stop; the next onResume reloads the detail.
-            adapter.release();
+            adapter.cancelCountDown();
         }
-        ShoppingListManager.getInstance().removeListener(this);
+        ShoppingListManager.getInstance().removeCountListener(this);
         super.onStop();
     }
 
@@ -152,7 +153,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     // 获取商品详情
     private void loadGoodsDetail() {
         // A fresh load clears the end-of-data flag and restarts buy records at page 1.
-        loadingHelper.noMoreData = false;
+        noMoreData = false;
         pageIndex = 1;
         ApiRequests.getGoodsIndex(goodsId, period, new GoodsDetailCallback(this, loadingHelper));
         if (!TextUtils.isEmpty(period)) {
@@ -160,17 +161,17 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         }
     }
 
-    private void loadBuyListPage(int pageNo, boolean isFirstPage) {
+    void loadBuyListPage(int pageNo, boolean isFirstPage) {
         // Once noMoreData is set, load-more only shows a toast and stops the footer spinner.
-        if (loadingHelper.noMoreData) {
+        if (noMoreData) {
             UiHelper.showToastRes(getApplicationContext(), R.string.donot_have_more_content);
-            refreshView.finishLoading();
+            refreshView.stopLoadMore();
         } else {
             ApiRequests.getBuyRecords(goodsId, period, pageNo, new BuyListPageCallback(this, loadingHelper, isFirstPage));
         }
     }
 
-    private void renderGoodsInfo(GoodsInfoDetailModel goodsInfoModel) {
+    void renderGoodsInfo(GoodsInfoDetailModel goodsInfoModel) {
         // g_status must be numeric; parseInt throws NumberFormatException otherwise. 1 means the
         // period is open, 2 or more means it has ended. 0 or below leaves the bar as it is.
         int goodsStatus = Integer.parseInt(goodsInfoModel.g_status);
@@ -271,11 +272,11 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
 
                 break;
             case R.id.tv_add_collect:
-                Analytics.trackEvent(context, "goodsDetailAddCollectBtnClick");
+                Analytics.onEvent(context, "goodsDetailAddCollectBtnClick");
                 toggleCollect(v);
                 break;
             case R.id.tv_add_buy_list:
-                Analytics.trackEvent(context, "goodsDetailAddBuyListBtnClick");
+                Analytics.onEvent(context, "goodsDetailAddBuyListBtnClick");
                 // Reports the click and adds goodsInfo to the shopping list.
                 setTranslucentFlag(v.isSelected());
                 break;
@@ -306,9 +307,9 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
         int overplus = Integer.parseInt(TextUtils.isEmpty(goodsInfo.getG_buy_limit()) ? "0" : goodsInfo.getG_buy_limit());
         if (overplus != 0) {
             if (buyAgain) {
-                Analytics.trackEvent(context, "buyAgainBtnClick");
+                Analytics.onEvent(context, "buyAgainBtnClick");
             } else {
-                Analytics.trackEvent(context, "buyRightNowBtnClick");
+                Analytics.onEvent(context, "buyRightNowBtnClick");
             }
             PayModel payModel = new PayModel();
             payModel.setGoodsBaseModel(goodsInfo);

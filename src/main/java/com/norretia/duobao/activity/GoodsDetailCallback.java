@@ -21,7 +21,7 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
     }
 
     @Override
-    protected void onDataLoaded(GoodsDetailModel model) {
+    protected void onDataReceived(GoodsDetailModel model) {
         if (model.getData().goods_detail == null) {
             failWith("data has error");
         } else {
@@ -29,7 +29,7 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
             activity.currentPeriod = model.getData().latest_period;
             if (TextUtils.isEmpty(activity.period)) {
                 activity.period = activity.goodsInfo.getPeriod();
-                activity.loadCurrentRecords(activity.pageIndex, true);
+                activity.loadBuyListPage(activity.pageIndex, true);
             }
             if (activity.bottomBar.getVisibility() != View.VISIBLE) {
                 activity.bottomBar.setVisibility(View.VISIBLE);
@@ -38,9 +38,9 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
             if (TextUtils.isEmpty(activity.goodsInfo.g_status)) {
                 activity.goodsInfo.g_status = "1";
             }
-            activity.bindData(activity.goodsInfo);
+            activity.renderGoodsInfo(activity.goodsInfo);
 
-            activity.adapter.setDetail(model);
+            activity.adapter.setDetailModel(model);
 
             try {
                 // an announced period must come with a winner
@@ -55,13 +55,13 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
                 e.printStackTrace();
             }
 
-            activity.refreshView.d();
+            activity.refreshView.stopRefresh();
         }
     }
 
     @Override
     public void onFailure(VolleyError error, Throwable e) {
         super.onFailure(error, e);
-        activity.refreshView.d();
+        activity.refreshView.stopRefresh();
     }
 }

@@ -29,7 +29,7 @@ class LoginCallback extends EmptyViewController.BaseModelJsonListener<LoginModel
     }
 
     @Override
-    protected void onResult(LoginModel response) {
+    protected void onDataReceived(LoginModel response) {
         // Auto-login and the register flag are set before any response field is read.
         activity.loadingDialog.dismiss();
         activity.loginPrefs.putBoolean(PayConstants.SHOULD_AUTO_LOGIN, true);

@@ -21,7 +21,7 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
         StatsReporter.getInstance().reportTabClick(position);
 
         if (position == 2) {
-            activity.pagerAdapter.getFragment(position).onActivityResult(100, 100, new Intent());
+            activity.pagerAdapter.getTab(position).onActivityResult(100, 100, new Intent());
         }
 
     }

@@ -9,7 +9,7 @@ import com.norretia.duobao.data.AddressManager;
 import com.norretia.duobao.model.GetAddressModel;
 import com.norretia.duobao.widgets.dialog.AddressDialog;
 
-class ManagerAddressLoadListener extends JsonHttpListener {
+class ManagerAddressLoadListener extends JsonHttpListener<GetAddressModel> {
 
 
     final ManagerAddressActivity activity;
@@ -19,21 +19,21 @@ class ManagerAddressLoadListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleAddressList((GetAddressModel) object);
+    protected void onSuccess(GetAddressModel object) {
+        handleAddressList(object);
     }
 
     @Override
     public void onStart() {
 
         super.onStart();
-        activity.loadingHelper.stateViews.loadingView.bringToFront();
-        activity.loadingHelper.stateViews.loadingView.setVisibility(View.VISIBLE);
+        activity.loadingHelper.holder.loadingView.bringToFront();
+        activity.loadingHelper.holder.loadingView.setVisibility(View.VISIBLE);
     }
 
     protected void handleAddressList(GetAddressModel response) {
 
-        activity.loadingHelper.stateViews.loadingView.setVisibility(View.GONE);
+        activity.loadingHelper.holder.loadingView.setVisibility(View.GONE);
         if (response != null && response.getData() != null) {
             if (TextUtils.equals("1", response.getData().getShow_dialog())) {
                 activity.addressDialog = new AddressDialog(activity.context);
@@ -42,7 +42,7 @@ class ManagerAddressLoadListener extends JsonHttpListener {
                 }
             }
 
-            AddressManager.getInstance().addAddress(response.getData().getU_address());
+            AddressManager.getInstance().saveAddresses(response.getData().getU_address());
         }
         activity.addresses = activity.addressStore.getAddresses();
         if (activity.addresses == null || activity.addresses.size() == 0) {
@@ -61,7 +61,7 @@ class ManagerAddressLoadListener extends JsonHttpListener {
     @Override
     public void onFailure(VolleyError error, Throwable e) {
         super.onFailure(error, e);
-        activity.loadingHelper.stateViews.loadingView.setVisibility(View.GONE);
+        activity.loadingHelper.holder.loadingView.setVisibility(View.GONE);
         activity.addresses = activity.addressStore.getAddresses();
         if (activity.addresses == null || activity.addresses.size() == 0) {
             activity.emptyView.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshBase;
 
-class ManagerAddressRefreshListener implements PullToRefreshBase.f<RecyclerView> {
+class ManagerAddressRefreshListener implements PullToRefreshBase.OnRefreshListener<RecyclerView> {
 
 
     final ManagerAddressActivity activity;
@@ -14,6 +14,8 @@ class ManagerAddressRefreshListener implements PullToRefreshBase.f<RecyclerView>
     }
 
     @Override
-    public void a(PullToRefreshBase<RecyclerView> refreshView) {
+    public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+        // Nothing to reload here, so the pull ends at once instead of leaving the spinner on.
+        refreshView.onRefreshComplete();
     }
 }

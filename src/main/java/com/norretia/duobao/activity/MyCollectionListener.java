@@ -20,7 +20,7 @@ class MyCollectionListener extends EmptyViewController.BaseModelJsonListener<Col
     }
 
     @Override
-    protected void onDataLoaded(CollectionBaseModel model) {
+    protected void onDataReceived(CollectionBaseModel model) {
 
         if (model.isSuccess()) {
             activity.collectionList = model.getData().getResult();

@@ -24,7 +24,7 @@ import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.DuobaoUtils;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
-import com.norretia.duobao.widgets.ListViewForScrollView;
+import com.norretia.duobao.widgets.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class OrderPayActivity extends BaseActivity implements
     TextView payRightNowButton;
     private TextView userBalanceText;
     private ImageView balanceSelectImage;
-    private ListViewForScrollView payWayListView;
+    private NoScrollListView payWayListView;
     private TextView surplusText;
     private TextView balanceNumText;
     private PayChannelAdapter payWayAdapter;
@@ -58,7 +58,7 @@ public class OrderPayActivity extends BaseActivity implements
     private RelativeLayout goodsInfoLayout;
     private TextView goodsTotalInfoText;
     private ImageView goodsUpArrow, goodsDownArrow;
-    private ListViewForScrollView goodsListView;
+    private NoScrollListView goodsListView;
     private OrderGoodsAdapter goodsAdapter;
     private ShoppingListModel payModel;
     private Bundle extras;
@@ -99,7 +99,7 @@ public class OrderPayActivity extends BaseActivity implements
                 R.id.pay_balance_select_image);
         balanceSelectImage.setOnClickListener(this);
 
-        payWayListView = (ListViewForScrollView) UiHelper.findView(contentView,
+        payWayListView = (NoScrollListView) UiHelper.findView(contentView,
                 R.id.pay_way_listView);
 
         surplusText = (TextView) UiHelper.findView(contentView,
@@ -117,7 +117,7 @@ public class OrderPayActivity extends BaseActivity implements
         goodsDownArrow = (ImageView) UiHelper.findView(contentView,
                 R.id.im_order_good_down_arraw);
 
-        goodsListView = (ListViewForScrollView) UiHelper.findView(contentView,
+        goodsListView = (NoScrollListView) UiHelper.findView(contentView,
                 R.id.rv_goods_inshopcar);
 
         // 获取购买信息
@@ -130,7 +130,7 @@ public class OrderPayActivity extends BaseActivity implements
             // Example: an item with a buy unit of 10 and number 3 is raised to 10 before totals
             // are worked out, so the shown total and the amount charged include the raise.
             if (payModel.getNumber() < 10
-                    && DuobaoUtils.getBuyUnit(payModel) == 10) {// 该商品每次至少购买10份
+                    && DuobaoUtils.getBuyCopies(payModel) == 10) {// 该商品每次至少购买10份
                 payModel.setNumber(10);
                 // 显示Toast
                 UiHelper.showToastRes(context, R.string.less_than_ten);
@@ -165,7 +165,7 @@ public class OrderPayActivity extends BaseActivity implements
         // 重置界面中用户余额区域
         refreshBalanceState();
         // 设置加载取消时的返回监听
-        loadingHelper.setOnCancelListener(new OrderPayCancelListener(this));
+        loadingHelper.setRetryCallback(new OrderPayDismissListener(this));
     }
 
     /**
@@ -189,7 +189,7 @@ public class OrderPayActivity extends BaseActivity implements
         // ticked, that happens only when the total exceeds the balance, so the amount stays
         // positive.
         payAmount = balanceSelected ? (buyNum - balance) : buyNum;
-        ApiRequests.requestPayOrder(String.valueOf(payAmount),
+        ApiRequests.createMultiPayment(String.valueOf(payAmount),
                 selectedChannel.getPaychannel(), goodsInfo,
                 new PayRequestCallback(OrderPayActivity.this, loadingHelper));
 
@@ -200,13 +200,13 @@ public class OrderPayActivity extends BaseActivity implements
         // Used when the balance alone covers the order. Only the goods string is sent, with no
         // channel or amount.
         Analytics.onEvent(this, "orderPayConfirmBtnClick");
-        ApiRequests.requestBalancePay(goodstr,
+        ApiRequests.multiBuy(goodstr,
                 new BalancePayCallback(OrderPayActivity.this));
     }
 
     // 加载支付渠道列表
     final void loadPayChannels() {
-        ApiRequests.requestPayChannels(new OrderPayChannelCallback(
+        ApiRequests.getUsableChannels(new OrderPayChannelCallback(
                 OrderPayActivity.this, loadingHelper));
     }
 
@@ -364,15 +364,15 @@ public class OrderPayActivity extends BaseActivity implements
         // string from payModel or a fresh read of the shopping list, not from goodsList.
         if (payWayLayout.getVisibility() != View.VISIBLE) {// 仅仅使用夺宝币来支付
             if (extras != null) {
-                payWithBalance(DuobaoUtils.buildGoodsInfo(payModel));
+                payWithBalance(DuobaoUtils.buildSingleOrderJson(payModel));
             } else {
-                payWithBalance(DuobaoUtils.buildGoodsListInfo(AppHelper
+                payWithBalance(DuobaoUtils.buildOrderJson(AppHelper
                         .getShoppingList()));
             }
         } else {
             if (selectedChannel != null) {
                 payRightNowButton.setEnabled(false);// 防止重复点击
-                submitPayment(getTotalNumber(), DuobaoUtils.buildGoodsListInfo(goodsList));
+                submitPayment(getTotalNumber(), DuobaoUtils.buildOrderJson(goodsList));
             } else {
                 UiHelper.showToast(context, getResources()
                         .getString(R.string.order_pay_select_channel));

@@ -46,14 +46,14 @@ class PayRequestCallback extends EmptyViewController.BaseModelJsonListener<Order
     }
 
     @Override
-    protected void onDataLoaded(OrderResponseModel model) {
+    protected void onDataReceived(OrderResponseModel model) {
         activity.payRightNowButton.setEnabled(true);
         activity.loadingView.setVisibility(View.GONE);
         AppLogger.error("", "" + model.getData().getOrderId());
         OrderModel order = model.getData();
         activity.orderId = order.getOrderId();
         if (activity.selectedChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_ALIPAY)) {
-            PayHelper.payByAlipay(activity, order.getNotifyUrl(), order.getOrderId(), activity.payAmount, false);
+            PayHelper.pay(activity, order.getNotifyUrl(), order.getOrderId(), activity.payAmount, false);
 
         } else if (activity.selectedChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY)
                 || activity.selectedChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONCREDIT)) {

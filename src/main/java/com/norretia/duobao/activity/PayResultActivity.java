@@ -18,7 +18,7 @@ import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
-import com.norretia.duobao.widgets.ListViewForScrollView;
+import com.norretia.duobao.widgets.NoScrollListView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +34,8 @@ public class PayResultActivity extends BaseActivity {
 	private List<ShoppingResultModel> successItems= new ArrayList<ShoppingResultModel>();
 	private ShoppingPayResultModel payResultModel;
 	private String payOrderNo;
-	private ListViewForScrollView successList;
-	private ListViewForScrollView failedList;
+	private NoScrollListView successList;
+	private NoScrollListView failedList;
 	private PayResultAdapter successAdapter;
 	private PayResultAdapter failedAdapter;
 	private View dividerView;
@@ -87,9 +87,9 @@ public class PayResultActivity extends BaseActivity {
 		dividerView = (View) UiHelper.findView(contentView, R.id.reulst_devider);
 		successTip = (TextView) UiHelper.findView(contentView, R.id.pay_result_suc_tip);
 		failTip = (TextView) UiHelper.findView(contentView, R.id.pay_result_fail_tip);
-		successList = (ListViewForScrollView) UiHelper.findView(contentView,
+		successList = (NoScrollListView) UiHelper.findView(contentView,
 				R.id.pay_result_suc_list);
-		failedList = (ListViewForScrollView) UiHelper.findView(contentView,
+		failedList = (NoScrollListView) UiHelper.findView(contentView,
 				R.id.pay_result_fail_list);
 		successAdapter = new PayResultAdapter(PayResultActivity.this, successItems);
 		failedAdapter = new PayResultAdapter(PayResultActivity.this, failedItems);
@@ -111,7 +111,7 @@ public class PayResultActivity extends BaseActivity {
 				// The cart is cleared only on the cart checkout path (isLoggedOut false, as set by
 				// OrderPayActivity) and only when a buy result exists.
 				if(!AppState.isLoggedOut && payResultModel.getData() != null && payResultModel.getData().getBuyresult() != null) {
-					AppHelper.clearCart();
+					AppHelper.clearShoppingList();
 				}
 			} else {
 				loadPayResult();
@@ -131,7 +131,7 @@ public class PayResultActivity extends BaseActivity {
 		return new PayResultHandler(this);
 	}
 
-	private void showPayResult(ShoppingPayResultModel resultListModel) {
+	void showPayResult(ShoppingPayResultModel resultListModel) {
 		int resultTip = -1;//0 支付部分成功，1 支付全部成功，2 支付全部失败
 		// The success list decides. If it is present, a present failed list makes the result
 		// partial; otherwise everything succeeded. An empty but non-null success list still counts
@@ -163,7 +163,7 @@ public class PayResultActivity extends BaseActivity {
 							.size(), tempNum)));
 			if (resultListModel.getData().getBuyresult() != null
 					&& resultListModel.getData().getBuyresult().getSuccess() != null) {
-				successAdapter.updateData(resultListModel.getData()
+				successAdapter.setResults(resultListModel.getData()
 						.getBuyresult().getSuccess());
 			}
 			if (resultListModel.getData().getBuyresult() != null
@@ -173,7 +173,7 @@ public class PayResultActivity extends BaseActivity {
 				if(isOrderFlow) {
 					failTip.setText(getResources().getString(R.string.order_pay_result_fail_tip_buy));
 				}
-				failedAdapter.updateData(resultListModel.getData()
+				failedAdapter.setResults(resultListModel.getData()
 						.getBuyresult().getFailed());
 			}
 		} else if (resultTip == 1){
@@ -194,7 +194,7 @@ public class PayResultActivity extends BaseActivity {
 			if (resultListModel.getData() != null
 					&& resultListModel.getData().getBuyresult() != null
 					&& resultListModel.getData().getBuyresult().getSuccess() != null) {
-				successAdapter.updateData(resultListModel.getData()
+				successAdapter.setResults(resultListModel.getData()
 						.getBuyresult().getSuccess());
 			}
 		} else {
@@ -206,7 +206,7 @@ public class PayResultActivity extends BaseActivity {
 			if (resultListModel.getData() != null
 					&& resultListModel.getData().getBuyresult() != null
 					&& resultListModel.getData().getBuyresult().getFailed() != null) {
-				failedAdapter.updateData(resultListModel.getData().getBuyresult().getFailed());
+				failedAdapter.setResults(resultListModel.getData().getBuyresult().getFailed());
 			}
 			resultText.setText(getResources().getString(R.string.pay_error_tip));
 			if(isOrderFlow) {
@@ -219,7 +219,7 @@ public class PayResultActivity extends BaseActivity {
 	// 加载支付结果
 	final void loadPayResult() {
 		// Used when no result was passed in; the lookup key is payOrderNo.
-		ApiRequests.requestPayResult(payOrderNo,
+		ApiRequests.getMultiOrderGoods(payOrderNo,
 				new PayResultRequestListener(this));
 	}
 	

@@ -13,7 +13,7 @@ class PayResultHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        this.activity.resultCount++;
+        this.activity.requestCount++;
         this.activity.loadPayResult();
     }
 }

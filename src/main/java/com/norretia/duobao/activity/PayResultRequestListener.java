@@ -8,7 +8,7 @@ import com.norretia.duobao.model.ShoppingPayResultModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
 
-class PayResultRequestListener extends JsonHttpListener {
+class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> {
 
     final PayResultActivity activity;
 
@@ -17,8 +17,8 @@ class PayResultRequestListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        ShoppingPayResultModel payResult = (ShoppingPayResultModel) resp;
+    protected void onSuccess(ShoppingPayResultModel resp) {
+        ShoppingPayResultModel payResult = resp;
         handlePayResult(payResult);
     }
 
@@ -34,13 +34,13 @@ class PayResultRequestListener extends JsonHttpListener {
             }
             if (payResult.isSuccess() && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
                 if (payResult != null && payResult.getData() != null) {
-                    PayResultActivity.showPayResult(this.activity, payResult);
+                    this.activity.showPayResult(payResult);
                     if (!AppState.isLoggedOut && payResult.getData().getBuyresult() != null) {
                         AppHelper.clearShoppingList();
                     }
                 }
             }
-        } else if (payResult.getCode() == 301 && this.activity.resultCount < 2) {
+        } else if (payResult.getCode() == 301 && this.activity.requestCount < 2) {
             this.activity.handler.sendEmptyMessageDelayed(0, 500);
         }
     }

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 
 import com.norretia.duobao.util.StatsReporter;
 
-class PersonalCentralPageListener implements ViewPager.e {
+class PersonalCentralPageListener implements ViewPager.OnPageChangeListener {
 
     final PersonalCentralActivity activity;
 
@@ -13,15 +13,15 @@ class PersonalCentralPageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageSelected(int i) {
         StatsReporter.getInstance().reportPageDetail("", "", "" + (i + 102), "", false);
     }
 }

@@ -11,7 +11,7 @@ import com.norretia.duobao.util.FileUtils2;
 import com.norretia.duobao.util.SessionManager;
 import com.norretia.duobao.util.UiHelper;
 
-class PersonalInfoUploadListener extends JsonHttpListener {
+class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
 
     final PersonalInfoActivity activity;
     final String imagePath;
@@ -22,8 +22,8 @@ class PersonalInfoUploadListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        UploadIconModel temp = (UploadIconModel) resp;
+    protected void onSuccess(UploadIconModel resp) {
+        UploadIconModel temp = resp;
         handleUploadResult(temp);
     }
 

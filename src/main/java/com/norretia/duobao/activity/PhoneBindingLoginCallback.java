@@ -51,7 +51,7 @@ class PhoneBindingLoginCallback extends EmptyViewController.BaseModelJsonListene
         AppState.loginInfo.setCredits(model.getData().getU_info().getCredits());
         AppState.loginInfo.setBalance(model.getData().getU_info().getGold());
         SessionManager.getInstance().saveLoginInfo();
-        AddressManager.getInstance().addAddress(model.getData().getU_info().getU_address());
+        AddressManager.getInstance().saveAddresses(model.getData().getU_info().getU_address());
         Intent broadCast = new Intent();
         broadCast.setAction("");
         DuoBaoApplication.appContext.sendBroadcast(broadCast);

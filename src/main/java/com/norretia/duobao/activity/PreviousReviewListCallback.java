@@ -28,9 +28,9 @@ class PreviousReviewListCallback extends EmptyViewController.BaseModelJsonListen
             return;
         }
         if (model.getData().getPage_info() != null) {
-            this.activity.pageState.isLastPage = model.getData().getPage_info().isLastPage();
+            this.activity.isLastPage = model.getData().getPage_info().isLastPage();
         }
-        this.activity.listAdapter.setData(this.loadMore, model.getData().getWqjx_list());
+        this.activity.listAdapter.setUsers(this.loadMore, model.getData().getWqjx_list());
         if (loadMore) {
             this.activity.listView.stopRefresh();
         } else {

@@ -8,7 +8,7 @@ import com.norretia.duobao.model.CommonUploadImgModel;
 import com.norretia.duobao.model.PublishImgModle;
 import com.norretia.duobao.util.UiHelper;
 
-class PublishImageUploadListener extends JsonHttpListener {
+class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> {
 
     final PublishShareOrderActivity activity;
     final PublishImgModle image;
@@ -19,8 +19,8 @@ class PublishImageUploadListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        CommonUploadImgModel imgResult = (CommonUploadImgModel) resp;
+    protected void onSuccess(CommonUploadImgModel resp) {
+        CommonUploadImgModel imgResult = resp;
         handleImageUploadResult(imgResult);
     }
 
@@ -34,14 +34,14 @@ class PublishImageUploadListener extends JsonHttpListener {
     public void onFailure(VolleyError error, Throwable msg) {
         super.onFailure(error, msg);
         this.activity.imageAdapter.removeImage(this.image);
-        this.activity.imageAdapter.notifyImagesChanged();
+        this.activity.imageAdapter.notifyDataSetChanged();
         UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
     }
 
     protected void handleImageUploadResult(CommonUploadImgModel result) {
         if (result.getCode() != 200 || result.getData() == null) {
             this.activity.imageAdapter.removeImage(this.image);
-            this.activity.imageAdapter.notifyImagesChanged();
+            this.activity.imageAdapter.notifyDataSetChanged();
             UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
             return;
         }
@@ -49,7 +49,7 @@ class PublishImageUploadListener extends JsonHttpListener {
         if (this.image != null) {
             this.image.setUrl(result.getData().getUrl());
             this.image.setUploadSuccess(true);
-            this.activity.imageAdapter.updateImage(this.image);
+            this.activity.imageAdapter.refreshImage(this.image);
         }
         UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_success);
     }

@@ -8,7 +8,7 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.model.Model;
 import com.norretia.duobao.util.UiHelper;
 
-class PublishShareOrderListener extends JsonHttpListener {
+class PublishShareOrderListener extends JsonHttpListener<Model> {
 
     final PublishShareOrderActivity activity;
 
@@ -17,8 +17,8 @@ class PublishShareOrderListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        Model temp = (Model) resp;
+    protected void onSuccess(Model resp) {
+        Model temp = resp;
         handlePublishResult(temp);
     }
 

@@ -20,6 +20,7 @@ import com.norretia.duobao.model.PayChannelModel;
 import com.norretia.duobao.model.RechargeInfoModel;
 import com.norretia.duobao.pay.PayHelper;
 import com.norretia.duobao.state.PayConstants;
+import com.norretia.duobao.util.FormValidator;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
 
@@ -72,14 +73,14 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
   }
 
   private void startPay(float payPrice) {
-    Analytics.trackEvent(this, "chargePayRightNowBtnClick");
+    Analytics.onEvent(this, "chargePayRightNowBtnClick");
     RechargeOrderListener listener = new RechargeOrderListener(this, payPrice);
     // selectedPayChannel is assigned only in onItemClick, so a channel must be picked before
     // paying.
     ApiRequests.createPayment(payPrice, selectedPayChannel.getPaychannel(), listener);
   }
 
-  private void launchPayment(OrderModel orderModel, float payPrice) {
+  void launchPayment(OrderModel orderModel, float payPrice) {
     PayHelper.pay(this, orderModel.getNotifyUrl(), orderModel.getOrderId(), payPrice, true);
   }
 
@@ -161,7 +162,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   private void initListeners() {
     otherAmountEdit.setOnFocusChangeListener(new RechargeFocusListener(this));
-    loadingHelper.setListener(new RechargeDismissListener(this));
+    loadingHelper.setRetryCallback(new RechargeDismissListener(this));
   }
 
   @Override
@@ -257,7 +258,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   private void submitRecharge() {
     String amount = otherAmountEdit.getText().toString();
-    if (InputValidator.validate(selectedPayWayPosition, selectedAmount, amount)) {
+    if (FormValidator.getInstance().validateRecharge(selectedPayWayPosition, selectedAmount, amount)) {
       int rechargeMoney;
       if (selectedAmount == 1) {
         // parseInt throws on empty text, non-digits or values over 2147483647. validate must
@@ -322,7 +323,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
     // still be set. Results for any other channel are ignored.
     if (selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY)
         || selectedPayChannel.getPaychannel()
-            .equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY_CREDIT)) {
+            .equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONCREDIT)) {
       PayHelper.handlePayResult(this, payOrderNo, requestCode, resultCode, true, data);
     } else if (selectedPayChannel.getPaychannel()
         .equalsIgnoreCase(PayConstants.PAY_CHANNEL_HEEPAY)) {

@@ -12,7 +12,7 @@ import com.norretia.duobao.pay2.UnionPayLauncher;
 import com.norretia.duobao.state.PayConstants;
 import com.norretia.duobao.util.UiHelper;
 
-class RechargeOrderListener extends JsonHttpListener {
+class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
 
     final RechargeActivity activity;
     final float amount;
@@ -23,8 +23,8 @@ class RechargeOrderListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        OrderResponseModel orderData = (OrderResponseModel) resp;
+    protected void onSuccess(OrderResponseModel resp) {
+        OrderResponseModel orderData = resp;
         handleOrderResponse(orderData);
     }
 
@@ -42,7 +42,7 @@ class RechargeOrderListener extends JsonHttpListener {
             OrderModel modle = orderData.getData();
             this.activity.payOrderNo = modle.getOrderId();
             if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_ALIPAY)) {
-                RechargeActivity.launchPayment(this.activity, modle, this.amount);
+                this.activity.launchPayment(modle, this.amount);
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY) || this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONCREDIT)) {
                 UnionPayLauncher.startUnionPay(this.activity, orderData.getData().getTn(), "");
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_HEEPAY)) {

@@ -7,7 +7,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.PayResultModel;
 import com.norretia.duobao.state.AppState;
 
-class RechargeResultListener extends JsonHttpListener {
+class RechargeResultListener extends JsonHttpListener<PayResultModel> {
 
     final RechargeResultActivity activity;
 
@@ -16,8 +16,8 @@ class RechargeResultListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object resp) {
-        PayResultModel resultModel = (PayResultModel) resp;
+    protected void onSuccess(PayResultModel resp) {
+        PayResultModel resultModel = resp;
         handleRechargeResult(resultModel);
     }
 

@@ -39,7 +39,7 @@ class RegisterCallback extends EmptyViewController.BaseModelJsonListener<Registe
      * PersonalInfoActivity after the state is saved.
      */
     @Override
-    protected void onResult(RegisterModel response) {
+    protected void onDataReceived(RegisterModel response) {
         activity.loadingDialog.dismiss();
         UiHelper.startActivityOptionallyFinish(activity.context, MainActivity.class, true);
         activity.loginPrefs.putBoolean(PayConstants.SHOULD_AUTO_LOGIN,true);

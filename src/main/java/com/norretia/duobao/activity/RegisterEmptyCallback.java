@@ -14,7 +14,7 @@ class RegisterEmptyCallback extends EmptyViewController.BaseModelJsonListener<Co
         this.activity=activity;
     }
     @Override
-    protected void onResult(CommonResultModel response) {
+    protected void onDataReceived(CommonResultModel response) {
 
     }
     @Override

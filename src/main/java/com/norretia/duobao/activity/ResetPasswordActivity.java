@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.norretia.duobao.R;
 import com.norretia.duobao.api.ApiRequests;
 import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.util.FormValidator;
 import com.norretia.duobao.util.Md5Utils;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.dialog.LoadingDialog;
@@ -87,7 +88,7 @@ public class ResetPasswordActivity extends BaseActivity {
    */
   private void requestVerifyCode() {
     String phone = phoneEdit.getText().toString();
-    if (InputValidator.validate(phone)) {
+    if (FormValidator.getInstance().validatePhone(phone)) {
       // The countdown starts before the request is sent, whatever the request's outcome.
       startCountDown();
       ResetPasswordSendCallback callback =
@@ -100,7 +101,7 @@ public class ResetPasswordActivity extends BaseActivity {
     String phone = phoneEdit.getText().toString();
     String verifyCode = verifyCodeEdit.getText().toString();
     String password = passwordEdit.getText().toString();
-    if (InputValidator.validate(phone, verifyCode, password)) {
+    if (FormValidator.getInstance().validateRegister(true, verifyCode, password, phone)) {
       loadingDialog = new LoadingDialog(this);
       loadingDialog.show();
       ResetPasswordCallback callback =
@@ -147,7 +148,7 @@ public class ResetPasswordActivity extends BaseActivity {
     super.onDestroy();
   }
 
-  private String formatResendHint(String second) {
+  String formatResendHint(String second) {
     return String.format(getResources().getString(R.string.phone_binding_reSend_verifycod),
         second);
   }

@@ -21,7 +21,7 @@ class ResetPasswordCallback extends EmptyViewController.BaseModelJsonListener<Co
     }
 
     @Override
-    protected void onResult(CommonResultModel response) {
+    protected void onDataReceived(CommonResultModel response) {
         // The dialog is dismissed before finish(), so it does not outlive its window.
         activity.loadingDialog.dismiss();
         Bundle bundle = new Bundle();

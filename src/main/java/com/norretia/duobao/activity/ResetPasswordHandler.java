@@ -18,7 +18,7 @@ class ResetPasswordHandler extends Handler {
         super.handleMessage(msg);
         if (1 == msg.what) {
             this.activity.getCodeButton.setTextColor(this.activity.getResources().getColor(R.color.main_normal));
-            this.activity.getCodeButton.setText(ResetPasswordActivity.formatResendHint(this.activity, msg.obj.toString()));
+            this.activity.getCodeButton.setText(this.activity.formatResendHint(msg.obj.toString()));
             this.activity.getCodeButton.setOnClickListener(null);
         } else if (msg.what == 0) {
             this.activity.getCodeButton.setText(R.string.phone_binding_reSend);

@@ -7,7 +7,7 @@ import com.norretia.duobao.model.UplodaAddressResponesModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.UiHelper;
 
-class ReviseNameListener extends JsonHttpListener{
+class ReviseNameListener extends JsonHttpListener<UplodaAddressResponesModel>{
     final ReviseNameActivity activity;
 
     ReviseNameListener(ReviseNameActivity activity){
@@ -19,8 +19,8 @@ class ReviseNameListener extends JsonHttpListener{
      * throws ClassCastException.
      */
     @Override
-    protected void onSuccess(Object response) {
-        handleUploadResult((UplodaAddressResponesModel) response);
+    protected void onSuccess(UplodaAddressResponesModel response) {
+        handleUploadResult(response);
     }
 
     @Override

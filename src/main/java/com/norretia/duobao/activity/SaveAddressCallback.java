@@ -10,7 +10,7 @@ import com.norretia.duobao.model.UplodaAddressResponesModel;
 import com.norretia.duobao.util.StatsReporter;
 import com.norretia.duobao.util.UiHelper;
 
-class SaveAddressCallback extends JsonHttpListener {
+class SaveAddressCallback extends JsonHttpListener<UplodaAddressResponesModel> {
 
 
     final AddorModifyAddressActivity activity;
@@ -20,8 +20,8 @@ class SaveAddressCallback extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleResponse((UplodaAddressResponesModel) object);
+    protected void onSuccess(UplodaAddressResponesModel object) {
+        handleResponse(object);
     }
 
     @Override

@@ -21,26 +21,27 @@ class ShareOrderCallback extends EmptyViewController.BaseModelJsonListener<Share
     @Override
     protected boolean isSilent() {
         // True exactly while the adapter holds no items.
-        return !activity.orderAdapter.hasItems();
+        return activity.orderAdapter.isEmpty();
     }
 
     @Override
-    protected void onResult(ShareOrderModel response) {
+    protected void onDataReceived(ShareOrderModel response) {
         // A null or empty page goes to failWith. pageNumber and the adapter stay unchanged.
         if (CollectionUtils.isNullOrEmpty(response.getData().getRows())) {
             failWith("data has error");
         } else {
             // With no pages block, lastPage keeps its previous value.
             if(response.getData().getPages()!=null){
-                activity.pagingHelper.lastPage = response.getData().getPages().isLastPage();
+                activity.lastPage = response.getData().getPages().isLastPage();
             }
-            activity.orderAdapter.setServerTime(response.getTime());
-            activity.orderAdapter.updateData(loadMore, response.getData().getRows());
-            // Load-more closes its footer. A refresh clears the completed flag so further pages
-            // can load again.
+            activity.orderAdapter.setBaseId(response.getTime());
+            activity.orderAdapter.setOrders(!loadMore, response.getData().getRows());
+            // Load-more closes its footer. A refresh closes its header and clears the completed
+            // flag so further pages can load again.
             if(loadMore){
-                activity.refreshLayout.finishLoadMore();
+                activity.refreshLayout.stopLoadMore();
             }else{
+                activity.refreshLayout.stopRefresh();
                 activity.refreshLayout.setLoadMoreCompleted(false);
             }
             // Advances only after a non-empty page has been applied.
@@ -52,9 +53,9 @@ class ShareOrderCallback extends EmptyViewController.BaseModelJsonListener<Share
     public void onFailure(VolleyError error, Throwable source) {
         super.onFailure(error, source);
         if(loadMore){
-            activity.refreshLayout.finishLoadMore();
+            activity.refreshLayout.stopLoadMore();
         }else{
-            activity.refreshLayout.finishRefresh();
+            activity.refreshLayout.stopRefresh();
         }
     }
 }

@@ -13,7 +13,7 @@ import com.norretia.duobao.widgets.SelectPositionPopup;
 /**
  * 地址列表监听
  */
-class TownListListener extends JsonHttpListener {
+class TownListListener extends JsonHttpListener<AddressListModel> {
 	/**
 	 * Callbacks update fields of this activity directly, so they assume the activity is still
 	 * attached.
@@ -24,8 +24,8 @@ class TownListListener extends JsonHttpListener {
 	}
 
 	@Override
-	protected void onSuccess(Object data) {
-		AddressListModel model = (AddressListModel) data;
+	protected void onSuccess(AddressListModel data) {
+		AddressListModel model = data;
 		showTownList(model);
 	}
 
@@ -63,7 +63,7 @@ class TownListListener extends JsonHttpListener {
 				// The picker is built either way but only shown while the activity is not
 				// finishing.
 				if (!activity.isFinishing()) {
-					activity.addressPicker.showAtLocation(activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+					activity.addressPicker.showAtLocation((View) activity.findViewById(R.id.rl_add_or_modify_address), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 				}
 			}
 		} else {

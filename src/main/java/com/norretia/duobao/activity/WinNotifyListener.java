@@ -4,7 +4,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.WinNotityModel;
 import com.norretia.duobao.widgets.dialog.WinNotifyDialog;
 
-class WinNotifyListener extends JsonHttpListener {
+class WinNotifyListener extends JsonHttpListener<WinNotityModel> {
 
 
     final MainActivity activity;
@@ -14,8 +14,8 @@ class WinNotifyListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        showWinNotifications((WinNotityModel) object);
+    protected void onSuccess(WinNotityModel object) {
+        showWinNotifications(object);
     }
 
     protected void showWinNotifications(WinNotityModel response) {

@@ -23,13 +23,13 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
     }
 
     @Override
-    protected void onResult(DuobaoRecordModel response) {
+    protected void onDataReceived(DuobaoRecordModel response) {
         // The cast assumes getData returns DuobaoRecordListModel. Empty rows go to failWith, and
         // the page number stays put.
         if (CollectionUtils.isNullOrEmpty(((DuobaoRecordListModel) response.getData()).getRows())) {
             failWith("data has error");
         } else {
-            activity.loadingFooter.setState(LoadingFooter.LoadingState.Normal);
+            activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
             if(response.getData().getPages()!=null) {
                 activity.isLastPage = response.getData().getPages().isLastPage();
             }
@@ -37,13 +37,13 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
             activity.pageNumber++;
             // Replaced by this page's rows alone, so isSilent reflects the latest page.
             activity.recordList= ((DuobaoRecordListModel) response.getData()).getRows();
-            activity.recordAdapter.updateData(activity.recordList,activity.isRefresh);
+            activity.recordAdapter.updateRecords(activity.recordList,activity.isRefresh);
         }
     }
 
     @Override
     public void onFailure(VolleyError error, Throwable source) {
         super.onFailure(error, source);
-        activity.loadingFooter.setState(LoadingFooter.LoadingState.Normal);
+        activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
     }
 }

@@ -14,17 +14,17 @@ class WinRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<Re
 
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refresh) {
-        // A pull-down restarts at page 1. isRefresh is later passed to updateData by
+        // A pull-down restarts at page 1. isRefresh is later passed to updateRecords by
         // WinRecordCallback.
-        if(activity.loadingFooter.isRefreshing()){
+        if(activity.loadingFooter.isRefreshingFromStart()){
             activity.isRefresh=true;
             activity.pageNumber=1;
             activity.loadRecords();
-        }else if(activity.loadingFooter.canLoadMore()){
+        }else if(activity.loadingFooter.isRefreshingFromEnd()){
             // On the last page the footer is set to the end and no request is made.
             if(activity.isLastPage){
                 UiHelper.showToastRes(activity, R.string.donot_have_more_content);
-                activity.loadingFooter.setTheEnd();
+                activity.loadingFooter.onRefreshComplete();
             }else{
                 // pageNumber is left as WinRecordCallback advanced it.
                 activity.isRefresh=false;

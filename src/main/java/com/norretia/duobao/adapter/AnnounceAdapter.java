@@ -164,10 +164,11 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.Announ
     }
 
     public class AnnounceViewHolder extends RecyclerView.ViewHolder {
+        final AnnounceAdapter adapter = AnnounceAdapter.this;
 
         private LinearLayout itemLayout;
         private HttpImageView goodsImage;
-        private TextView titleText;
+        TextView titleText;
 
         LinearLayout winnerLayout;
 

@@ -25,10 +25,10 @@ class AnnounceItemClickListener implements View.OnClickListener {
             AnnounceGoodsBaseModel model = (AnnounceGoodsBaseModel) v.getTag();
             // Index 0 reports "501". A model not found in the list gives indexOf -1, which reports
             // "500".
-            int p = holder.adapter.models.indexOf(model) + 501;
+            int p = adapter.models.indexOf(model) + 501;
             StatsReporter.getInstance().reportPageDetail("", "", p + "", model.getG_id(), false);
 
-            UiHelper.openGoodsDetail(holder.adapter.context, model.getG_id(), model.getPeriod());
+            UiHelper.openGoodsDetail(adapter.context, model.getG_id(), model.getPeriod());
         }
     }
 }

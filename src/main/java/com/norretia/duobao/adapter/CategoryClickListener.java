@@ -26,12 +26,12 @@ class CategoryClickListener implements View.OnClickListener {
 
                 // The tracking index is the list position plus 501, e.g. the third category gives
                 // 503; a category missing from the list gives 500.
-                int index=holder.adapter.categories.indexOf(data) + 501;
+                int index=adapter.categories.indexOf(data) + 501;
 
 
                 StatsReporter.getInstance().reportPageDetail("","",index+"","",false );
 
-                UiHelper.openGoodsCategoryDetail(holder.adapter.context, data.getC_id(),
+                UiHelper.openGoodsCategoryDetail(adapter.context, data.getC_id(),
                         data.getC_name(), 0);
             }
         }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * 查看夺宝号的回调
  */
-class CheckNumberListener extends JsonHttpListener {
+class CheckNumberListener extends JsonHttpListener<CheckDuobaoNumberModel> {
     final PerDuobaoRecordAdapter adapter;
     final PerDuobaoRecordAdapter.DuobaoRecordViewHolder holder;
 
@@ -23,8 +23,8 @@ class CheckNumberListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(final Object model) {
-        handleResponse((CheckDuobaoNumberModel) model);
+    protected void onSuccess(final CheckDuobaoNumberModel model) {
+        handleResponse(model);
     }
 
     @Override

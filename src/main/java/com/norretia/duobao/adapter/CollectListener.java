@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.R;
 import com.norretia.duobao.data.PreferenceProvider;
-import com.norretia.duobao.model.CollectModel;
+import com.norretia.duobao.model.DoCollectionModel;
 import com.norretia.duobao.model.RankGoodsModel;
 import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.StatsReporter;
@@ -15,7 +15,7 @@ import com.norretia.duobao.util.UiHelper;
 /**
  * 收藏返回监听器
  */
-class CollectListener extends JsonHttpListener {
+class CollectListener extends JsonHttpListener<DoCollectionModel> {
 
     final HotSaleAdapter adapter;
 
@@ -29,8 +29,8 @@ class CollectListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        onCollectResult((CollectModel) response);
+    protected void onSuccess(DoCollectionModel response) {
+        onCollectResult(response);
     }
 
     /**
@@ -39,7 +39,7 @@ class CollectListener extends JsonHttpListener {
      * stored by goods id, then the view, label and toast are updated. The view must be a TextView
      * for the label cast.
      */
-    protected void onCollectResult(CollectModel collectModel) {
+    protected void onCollectResult(DoCollectionModel collectModel) {
 
 
     // The index comes from adapter.currentPosition, not from this model. Uncollect reports index +

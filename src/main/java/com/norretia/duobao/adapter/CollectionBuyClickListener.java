@@ -3,6 +3,7 @@ package com.norretia.duobao.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.model.GoodsBaseModel;
 import com.norretia.duobao.model.PayModel;
@@ -31,7 +32,7 @@ class CollectionBuyClickListener implements View.OnClickListener {
             adapter.selectedIds.add(adapter.items.get(position).getG_id());
             adapter.removeCollection(position);
         } else { //直接购买
-            com.a.a.b.a(adapter.context, "myCollectBuyRightNowBtnClick");
+            Analytics.onEvent(adapter.context, "myCollectBuyRightNowBtnClick");
 
             final PayModel payModelInformation = new PayModel();
             payModelInformation.setCommodityName(adapter.items.get(position).getG_name());

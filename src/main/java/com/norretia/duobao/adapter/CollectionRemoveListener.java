@@ -10,7 +10,7 @@ import com.norretia.duobao.util.UiHelper;
 /**
  * Finishes a remove-from-collection request started by CollectionAdapter.removeCollection.
  */
-class CollectionRemoveListener extends JsonHttpListener {
+class CollectionRemoveListener extends JsonHttpListener<DoCollectionModel> {
     final CollectionAdapter adapter;
     final int position;
 
@@ -20,8 +20,8 @@ class CollectionRemoveListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        handleRemoveResult((DoCollectionModel) response);
+    protected void onSuccess(DoCollectionModel response) {
+        handleRemoveResult(response);
     }
 
     protected void handleRemoveResult(DoCollectionModel model) {

@@ -200,7 +200,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
     }
 
-    private void requestRecordDetail(SingleDuobaoRecordModel model, RecordViewHolder viewHolder) {
+    void requestRecordDetail(SingleDuobaoRecordModel model, RecordViewHolder viewHolder) {
         ApiRequests.getLotteryCode(model.getG_id(), model.getPeriod(), new ParticipantCodesListener(this, viewHolder));
     }
 
@@ -211,6 +211,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
 
     class RecordViewHolder extends RecyclerView.ViewHolder {
+        final DuobaoRecordRecyclerViewAdapter adapter = DuobaoRecordRecyclerViewAdapter.this;
 
         RelativeLayout wholeView;
 

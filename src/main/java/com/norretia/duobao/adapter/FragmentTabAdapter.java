@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * ViewPager adapter for fragment tabs
  */
-public abstract class FragmentTabAdapter extends android.support.v4.app.ai implements TabProvider {
+public abstract class FragmentTabAdapter extends android.support.v4.app.FragmentPagerAdapter implements TabProvider {
 
     /**
      * Keeps fragments, titles and optional icons, all matched by page index.
@@ -23,7 +23,7 @@ public abstract class FragmentTabAdapter extends android.support.v4.app.ai imple
     protected String[] titles;
     private List<BaseFragment> tabs;
 
-    public FragmentTabAdapter(Activity activity, String[] titles, android.support.v4.app.z fm) {
+    public FragmentTabAdapter(Activity activity, String[] titles, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
         this.titles = titles;
@@ -35,7 +35,7 @@ public abstract class FragmentTabAdapter extends android.support.v4.app.ai imple
      * The three-argument constructor leaves icons null, so getTabIcon always returns null for
      * those adapters.
      */
-    public FragmentTabAdapter(Activity activity, String[] titles, List<Drawable> iconres, android.support.v4.app.z fm) {
+    public FragmentTabAdapter(Activity activity, String[] titles, List<Drawable> iconres, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
         this.titles = titles;
@@ -44,7 +44,7 @@ public abstract class FragmentTabAdapter extends android.support.v4.app.ai imple
     }
 
     @Override
-    public android.support.v4.app.s a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return getTab(position);
     }
 
@@ -53,7 +53,7 @@ public abstract class FragmentTabAdapter extends android.support.v4.app.ai imple
      */
     public void addTab(BaseFragment page) {
         tabs.add(page);
-        b();
+        notifyDataSetChanged();
     }
 
     @Override

@@ -80,6 +80,7 @@ public class GoodsCategoryDetailAdapter extends RecyclerView.Adapter {
     }
 
     public class CategoryDetailViewHolder extends RecyclerView.ViewHolder{
+        final GoodsCategoryDetailAdapter adapter = GoodsCategoryDetailAdapter.this;
 
         private HttpImageView icon;
         private RelativeLayout rlItem;
@@ -105,7 +106,7 @@ public class GoodsCategoryDetailAdapter extends RecyclerView.Adapter {
         }
 
         private View.OnClickListener createClickListener() {
-            return new CategoryItemClickListener(this);
+            return new GoodsDetailClickListener(this);
         }
     }
 

@@ -180,7 +180,7 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
                 if(holder.buyRecordContainer == null) {
                     holder.initBuyRecordViews(null);
                 }
-                holder.buyRecordContainer.setOnClickListener(new LuckyCodesClickListener(this, holder, model));
+                holder.buyRecordContainer.setOnClickListener(new CodesToggleClickListener(this, holder, model));
                 holder.userBuyCount.setText(Html.fromHtml(String.format(
                         resources.getString(R.string.goods_detail_buy_count_tip), model.getCodes() == null ? 0 : model.getCodes().length)));
             }

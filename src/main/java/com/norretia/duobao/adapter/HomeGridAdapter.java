@@ -264,6 +264,7 @@ public class HomeGridAdapter extends
 	}
 
 	class GoodsViewHolder extends RecyclerView.ViewHolder {
+		final HomeGridAdapter adapter = HomeGridAdapter.this;
 		private RelativeLayout itemLayout;
 		private HttpImageView goodsImage;
 		private TextView nameText;

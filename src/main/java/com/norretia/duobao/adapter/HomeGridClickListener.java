@@ -2,7 +2,7 @@ package com.norretia.duobao.adapter;
 
 import android.view.View;
 
-import com.tracking.event.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.model.GoodsBaseModel;
 import com.norretia.duobao.util.AppHelper;
@@ -42,7 +42,7 @@ class HomeGridClickListener implements View.OnClickListener {
 
 
             } else if (widgetId == R.id.tv_add_buy_list_btn) {
-                Analytics.trackEvent(holder.adapter.context, "homeAddBuyListBtnClick");
+                Analytics.onEvent(holder.adapter.context, "homeAddBuyListBtnClick");
                 StatsReporter.getInstance().reportPageDetail("","",holder.adapter.sortType+index+"102",model.getG_id(),false );
 
                 AppHelper.addToShoppingList(model);

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.activity.UserLoginActivity;
 import com.norretia.duobao.api.ApiRequests;
@@ -122,7 +123,7 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 			AppHelper.addToShoppingList(model);
 			break;
 		case R.id.tv_rank_hot_sale_add_collect:
-			com.a.a.b.a(context, "rankHotSaleAddCollectBtnClick");
+			Analytics.onEvent(context, "rankHotSaleAddCollectBtnClick");
 			addToCollect(v, model);
 			break;
 		default:

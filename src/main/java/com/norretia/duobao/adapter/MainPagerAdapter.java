@@ -20,7 +20,7 @@ public class MainPagerAdapter extends FragmentTabAdapter {
      * The addTab calls fix the tab order: home, announce, rank, shopping list, mine. Reordering
      * them changes which fragment each tab position holds.
      */
-    public MainPagerAdapter(Activity activity, String titles[], List<Drawable> drawableList, android.support.v4.app.z fm) {
+    public MainPagerAdapter(Activity activity, String titles[], List<Drawable> drawableList, android.support.v4.app.FragmentManager fm) {
         super(activity, titles, drawableList, fm);
         addTab(new HomeFragment());
         addTab(new AnnounceTabFragment());

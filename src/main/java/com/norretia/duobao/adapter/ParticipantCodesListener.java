@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Response handler that fills a record row with the participant codes returned by the server.
  */
-class ParticipantCodesListener extends JsonHttpListener {
+class ParticipantCodesListener extends JsonHttpListener<CheckDuobaoNumberModel> {
 
     final DuobaoRecordRecyclerViewAdapter.RecordViewHolder holder;
     final DuobaoRecordRecyclerViewAdapter adapter;
@@ -23,8 +23,8 @@ class ParticipantCodesListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        showCodes((CheckDuobaoNumberModel) response);
+    protected void onSuccess(CheckDuobaoNumberModel response) {
+        showCodes(response);
     }
 
     public void onStart() {

@@ -189,7 +189,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
      * Sends the adapter's goodsId with the record's goods id and period. The reply goes to a
      * listener holding this holder.
      */
-    private void requestWinnerInfo(SingleDuobaoRecordModel model, DuobaoRecordViewHolder holder) {
+    void requestWinnerInfo(SingleDuobaoRecordModel model, DuobaoRecordViewHolder holder) {
         ApiRequests.getUserLotteryCode(goodsId, model.getG_id(), model.getPeriod(), new CheckNumberListener(this, holder));
     }
 
@@ -199,6 +199,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
     }
 
     class DuobaoRecordViewHolder extends RecyclerView.ViewHolder {
+        final PerDuobaoRecordAdapter adapter = PerDuobaoRecordAdapter.this;
 
         SingleDuobaoRecordModel model;
 

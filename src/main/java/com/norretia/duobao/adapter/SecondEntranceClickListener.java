@@ -3,6 +3,7 @@ package com.norretia.duobao.adapter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.activity.GoodsCategoryActivity;
 import com.norretia.duobao.activity.ShareOrderActivity;
 import com.norretia.duobao.model.HomeSecondEntranceModel;
@@ -36,35 +37,35 @@ class SecondEntranceClickListener implements View.OnClickListener {
             switch (type) {
             case 1:// 全部分类
                 // Each case reports its own fixed ids to StatsReporter before opening its target,
-                // always using the context of holder.adapter.
-                com.a.a.b.a(holder.adapter.context,
+                // always using the context of adapter.
+                Analytics.onEvent(adapter.context,
                         "goodsCategoryBtnClick");
                 StatsReporter.getInstance().reportPageDetail("10005", "1031",
                         "107", "", true);
                 UiHelper.startActivityOptionallyFinish(
-                        holder.adapter.context, GoodsCategoryActivity.class, false);
+                        adapter.context, GoodsCategoryActivity.class, false);
                 break;
             case 2:// 常见问题
             {
-                com.a.a.b.a(holder.adapter.context,
+                Analytics.onEvent(adapter.context,
                         "commonProblemBtnClick");
                 StatsReporter.getInstance().reportPageDetail("10005", "1034",
                         "110", "", true);
 
                 UiHelper.openCommonWeb(
-                        holder.adapter.context, data.getTitle(), data.getUrl(), 5);
+                        adapter.context, data.getTitle(), data.getUrl(), 5);
 
             }
                 break;
             case 3:// 晒单
-                        com.a.a.b.a(holder.adapter.context,
+                        Analytics.onEvent(adapter.context,
                                 "shareOrderBtnClick");
                         Bundle shareData = new Bundle();
                         // The share list opens with shareOrderType 1.
                         shareData.putInt("shareOrderType", 1);
                         StatsReporter.getInstance().reportPageDetail(
                                 "10005", "1033", "109", "", true);
-                        UiHelper.startActivity(holder.adapter.context,
+                        UiHelper.startActivity(adapter.context,
                                 ShareOrderActivity.class, shareData);
 
 
@@ -74,9 +75,9 @@ class SecondEntranceClickListener implements View.OnClickListener {
                                 "1032", "108", "", true);
 
                         // The fixed category key "ten_zone" is used with the entry title. This
-                        // case makes no com.a.a.b.a call.
+                        // case makes no Analytics.onEvent call.
                         UiHelper.openGoodsCategoryDetail(
-                                holder.adapter.context, "ten_zone", data.getTitle(), 6);
+                                adapter.context, "ten_zone", data.getTitle(), 6);
 
                 break;
 

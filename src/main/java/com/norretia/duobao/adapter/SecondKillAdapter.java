@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.model.PayModel;
 import com.norretia.duobao.model.RankGoodsModel;
@@ -104,7 +105,7 @@ public class SecondKillAdapter extends BaseRankAdapter implements View.OnClickLi
                 break;
             case R.id.tv_rank_second_kill_btn:
                 StatsReporter.getInstance().reportPageDetail("", "", pvid + "102", goods.getG_id(), false);
-                com.a.a.b.a(context,"rankSecKillBuyRightNowBtnClick");
+                Analytics.onEvent(context,"rankSecKillBuyRightNowBtnClick");
                 startPurchase(v,goods);
                 break;
         }

@@ -16,7 +16,7 @@ class SelectPositionClickListener implements View.OnClickListener {
 
         // The name and the whole address at the position fixed at bind time are passed. The list
         // must still hold that index when clicked.
-        adapter.listener.onSelected(
+        adapter.listener.onAddressSelected(
                 adapter.addresses.get(position).getName(),
                 adapter.addresses.get(position));
     }

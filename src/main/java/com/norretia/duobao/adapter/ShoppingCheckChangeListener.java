@@ -20,8 +20,8 @@ class ShoppingCheckChangeListener implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Stores the negation of isChecked on the row's item. The item flag and the box state are
         // therefore opposite.
-        this.holder.adapter.items.get(this.holder.position).setIsCheck(!isChecked);
+        this.adapter.items.get(this.holder.position).setIsCheck(!isChecked);
         // Runs after the flag is written, so the checked count sees the new value.
-        this.holder.adapter.dispatchCheckedCount();
+        this.adapter.dispatchCheckedCount();
     }
 }

@@ -36,8 +36,8 @@ class ShoppingQuantityWatcher implements TextWatcher {
             // total, and stops here.
             if ("0".equalsIgnoreCase(s.toString()) && (holder.initialNumber == 0)) {
                 holder.setNumber2(holder.minNumber);
-                holder.adapter.items.get(holder.position).setNumber(holder.minNumber);
-                holder.adapter.updateTotal(false);
+                adapter.items.get(holder.position).setNumber(holder.minNumber);
+                adapter.updateTotal(false);
                 return;
             }
         }
@@ -47,10 +47,10 @@ class ShoppingQuantityWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // computeNumber is given initialNumber together with minNumber and maxNumber. The result
         // is what gets stored.
-        int n = holder.adapter.computeNumber(holder.initialNumber, holder.minNumber, holder.maxNumber);
-        holder.adapter.items.get(holder.position).setNumber(n);
+        int n = adapter.computeNumber(holder.initialNumber, holder.minNumber, holder.maxNumber);
+        adapter.items.get(holder.position).setNumber(n);
         // The key is "shopping_list" plus the goods id, so g_id "123" is saved under
         // "shopping_list123".
-        PreferenceProvider.getMallGoodsPrefs().putInt("shopping_list" + holder.adapter.items.get(holder.position).getGoods().getG_id(), n);
+        PreferenceProvider.getMallGoodsPrefs().putInt("shopping_list" + adapter.items.get(holder.position).getGoods().getG_id(), n);
     }
 }

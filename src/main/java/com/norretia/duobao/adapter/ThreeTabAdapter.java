@@ -9,7 +9,7 @@ import com.norretia.duobao.ui.RecordListFragment2;
  */
 public class ThreeTabAdapter extends FragmentTabAdapter {
 
-    public ThreeTabAdapter(Activity activity, String[] titles, android.support.v4.app.z fm) {
+    public ThreeTabAdapter(Activity activity, String[] titles, android.support.v4.app.FragmentManager fm) {
         // Passes no icons, so the tabs have titles only.
         super(activity, titles, null, fm);
         //三个 tab 统一使用 RecordListFragment2

@@ -10,7 +10,7 @@ import com.android.volley.http.listener.BaseHttpListener;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.DuoBaoApplication;
 import com.norretia.duobao.log.AppLogger;
-import com.norretia.duobao.state.AppState.UserSession;
+import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.DeviceUtils;
 
@@ -51,13 +51,13 @@ public class ApiRequests {
 
 
 	private static RequestMap buildCommonParams() {
-		String token = UserSession.getToken();
+		String token = AppState.loginInfo.getToken();
 		RequestMap params = new RequestMap();
 		params.put("channel", channel);
 		params.put("equipment", "android");
 		params.put("cvs", appVersion);
 		if (!TextUtils.isEmpty("uid")) {
-			params.put("uid", UserSession.getUid());
+			params.put("uid", AppState.loginInfo.getUid());
 		}
 		if (!TextUtils.isEmpty(token)) {
 			params.put("session_token", token);
@@ -104,14 +104,14 @@ public class ApiRequests {
 	}
 
 	private static String buildQueryString(String... uidArray) {
-		String token  = UserSession.getToken();
+		String token  = AppState.loginInfo.getToken();
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append("cvs").append("=").append(appVersion);
 		stringBuffer.append("&").append("equipment").append("=").append("android");
 		if (uidArray.length > 0) {
 			stringBuffer.append("&").append("uid").append("=").append(uidArray[0]);
 		} else {
-			stringBuffer.append("&").append("uid").append("=").append(UserSession.getUid());
+			stringBuffer.append("&").append("uid").append("=").append(AppState.loginInfo.getUid());
 		}
 		if (!TextUtils.isEmpty(token)) {
 			stringBuffer.append("&").append("session_token").append("=").append(token);

@@ -13,7 +13,7 @@ import com.norretia.duobao.widgets.dialog.SelfUpdateDialog;
 
 import java.io.File;
 
-class UpdateResponseListener extends JsonHttpListener {
+class UpdateResponseListener extends JsonHttpListener<UpdateModel> {
 
     final UpdateChecker owner;
 
@@ -22,8 +22,8 @@ class UpdateResponseListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        UpdateModel data = (UpdateModel) object;
+    protected void onSuccess(UpdateModel object) {
+        UpdateModel data = object;
         handleUpdateResponse(data);
     }
 

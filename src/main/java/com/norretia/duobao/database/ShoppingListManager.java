@@ -67,6 +67,10 @@ public class ShoppingListManager {
         }
     }
 
+    public void setChangeListener(ShoppingChangeListener listener) {
+        changeListener = listener;
+    }
+
     private ShoppingObserver observer;
 
     public void initHandler() {

@@ -46,7 +46,7 @@ public class AnnounceGoodsBaseModel {
                     }
                     getWin_info().setBuy_count(winnerInfo.getBuy_count());
                     getWin_info().setUname(winnerInfo.getUname());
-                    getWin_info().setOpencode(winnerInfo.getHit_code());
+                    getWin_info().setHit_code(winnerInfo.getHit_code());
                     getWin_info().setKj_time(winnerInfo.getKj_time());
                     // kj_time is overwritten with the draw time from the result.
                     setJx_time(winnerInfo.getKj_time());

@@ -32,4 +32,9 @@ public class PayConstants {
 	public static String RECHARGE_STATUS_LABEL = "充值状态:";
 	
 	public static String EMPTY_VALUE = "";
+	
+	/**
+	 * Uid handed to the statistics SDK; StatsReporter fills it from the login info when empty.
+	 */
+	public static String userId = "";
 }

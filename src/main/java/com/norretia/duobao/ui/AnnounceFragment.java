@@ -108,9 +108,9 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
                 if(!adapter.isEmpty()){
                     adapter.clear();
                 }
-                stateHelper.holder.emptyView.bringToFront();
-                stateHelper.holder.emptyView.setVisibility(View.VISIBLE);
-                stateHelper.holder.emptyText.setText(activity.getResources().getString(R.string.announce_no_buy_record));
+                stateHelper.holder.rootView.bringToFront();
+                stateHelper.holder.rootView.setVisibility(View.VISIBLE);
+                stateHelper.holder.toastView.setText(activity.getResources().getString(R.string.announce_no_buy_record));
             }
             if(goodsType == 0) {
                 Analytics.onEvent(activity,"announceMyTabClick");
@@ -156,9 +156,9 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
             if(!adapter.isEmpty()){
                 adapter.clear();
             }
-            stateHelper.holder.emptyView.bringToFront();
-            stateHelper.holder.emptyView.setVisibility(View.VISIBLE);
-            stateHelper.holder.emptyText.setText(activity.getResources().getString(R.string.announce_no_buy_record));
+            stateHelper.holder.rootView.bringToFront();
+            stateHelper.holder.rootView.setVisibility(View.VISIBLE);
+            stateHelper.holder.toastView.setText(activity.getResources().getString(R.string.announce_no_buy_record));
             refreshLayout.setFooterState(LoadingFooter.LoadingState.Normal);
             return;
         }
@@ -205,7 +205,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
      * Returns null, not an empty list, for null or empty input. Win info is copied only when the
      * record has an expand object.
      */
-    private List<AnnounceGoodsBaseModel> toAnnounceModels(List<SingleDuobaoRecordModel> records) {
+    List<AnnounceGoodsBaseModel> toAnnounceModels(List<SingleDuobaoRecordModel> records) {
         if (CollectionUtils.isNullOrEmpty(records)) {
             return null;
         }

@@ -38,7 +38,7 @@ class AnnounceGoodsListener extends EmptyViewController.BaseModelJsonListener<An
         List<AnnounceGoodsBaseModel> list = dataModel.getZxjx_list();
         if (!CollectionUtils.isNullOrEmpty(list)) {
             owner.updateCountDown(model.getTime(), list);
-            owner.adapter.updateData(list, owner.isFirstLoad);
+            owner.adapter.setData(list, owner.isFirstLoad);
             owner.isFirstLoad = false;
             // page advances only when items arrived. An empty result leaves it, so the next
             // request repeats that page.

@@ -6,7 +6,7 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.state.PageNavigator;
 import com.norretia.duobao.util.StatsReporter;
 
-class AnnouncePageListener implements ViewPager.e {
+class AnnouncePageListener implements ViewPager.OnPageChangeListener {
     final AnnounceTabFragment owner;
 
     AnnouncePageListener(AnnounceTabFragment owner) {
@@ -14,7 +14,7 @@ class AnnouncePageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(final int position, float amount, int offset) {
+    public void onPageScrolled(final int position, float amount, int offset) {
 
     }
 
@@ -23,8 +23,8 @@ class AnnouncePageListener implements ViewPager.e {
      * position, e.g. position 1 sends "103".
      */
     @Override
-    public void b(final int position) {
-        owner.indicator.a(position, owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_16), owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_18));
+    public void onPageSelected(final int position) {
+        owner.indicator.updateTextSizes(position, owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_16), owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_18));
         owner.currentTab = position;
         PageNavigator.updateCurrentParam("");
         owner.trackVisibility(true);
@@ -32,7 +32,7 @@ class AnnouncePageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(final int state) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 

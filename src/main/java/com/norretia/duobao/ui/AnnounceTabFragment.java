@@ -3,6 +3,7 @@ package com.norretia.duobao.ui;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.FragmentTabAdapter;
 import com.norretia.duobao.adapter.TwoTabAdapter;
@@ -92,7 +93,7 @@ public class AnnounceTabFragment extends BaseFragment {
             //进入tab的时候打点上报一次
             PageNavigator.updateCurrentParam("");
             trackVisibility(true);
-            com.a.a.b.a(getContext(),"newestRecordTabClick");
+            Analytics.onEvent(getContext(),"newestRecordTabClick");
 
 
 
@@ -136,7 +137,7 @@ public class AnnounceTabFragment extends BaseFragment {
         // An index at or past the tab count is ignored. The indicator is moved before the pager.
         if (currentTab < pagerAdapter.getCount()) {
             indicator.setCurrentItem(currentTab);
-            viewPager.a(currentTab, false);
+            viewPager.setCurrentItem(currentTab, false);
             loadCurrentPage();
         }
     }

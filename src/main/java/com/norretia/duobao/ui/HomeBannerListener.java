@@ -6,7 +6,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.HomeBannerAndToolBar;
 import com.norretia.duobao.util.CollectionUtils;
 
-class HomeBannerListener extends JsonHttpListener {
+class HomeBannerListener extends JsonHttpListener<HomeBannerAndToolBar> {
 
     final HomeFragment owner;
 
@@ -15,8 +15,8 @@ class HomeBannerListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object result) {
-        bindData((HomeBannerAndToolBar) result);
+    protected void onSuccess(HomeBannerAndToolBar result) {
+        bindData(result);
     }
 
     /**

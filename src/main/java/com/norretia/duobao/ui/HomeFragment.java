@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.HomeGridAdapter;
 import com.norretia.duobao.adapter.SecondEntranceAdapter;
@@ -28,7 +28,6 @@ import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshRecyclerView;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.CustomGridLayoutManager;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.HeaderAndFooterRecyclerViewAdapter;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.RecyclerViewUtils;
-import com.norretia.duobao.widgets.pulltorefresh.recycle.ViewHelper;
 
 /**
  * Home tab: a pull-to-refresh two-column goods grid with a banner and entrance-row header, plus
@@ -277,9 +276,9 @@ public class HomeFragment extends BaseFragment {
             // below then cover that case.
             firstItemView = layoutManager.findViewByPosition(1);
             // show the fake subtitle once the real one reaches the top
-            if (firstItemView != null && ViewHelper.getY(firstItemView) > 0) {
+            if (firstItemView != null && firstItemView.getY() > 0) {
                 fakeSubtitle.setVisibility(View.INVISIBLE);
-            } else if (firstItemView != null && ViewHelper.getY(firstItemView) <= 0) {
+            } else if (firstItemView != null && firstItemView.getY() <= 0) {
                 fakeSubtitle.setVisibility(View.VISIBLE);
             }
 

@@ -24,7 +24,7 @@ class MasterCallback extends EmptyViewController.BaseModelJsonListener<MasterMod
     }
 
     @Override
-    protected void onModelSuccess(MasterModel t) {
+    protected void onDataReceived(MasterModel t) {
         owner.adapter.setItems(isRefresh, t.getData().getUsers_list());
         owner.recyclerView.stopRefresh();
     }

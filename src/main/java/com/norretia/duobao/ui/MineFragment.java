@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.activity.CreditActivity;
 import com.norretia.duobao.activity.DuobaoRecordActivity;
@@ -149,7 +149,7 @@ public class MineFragment extends BaseFragment {
                     showLoggedOutState();
                 }
             }
-            Analytics.logEvent(getContext(), "mineTabClick");
+            Analytics.onEvent(getContext(), "mineTabClick");
         }
     }
 
@@ -179,7 +179,7 @@ public class MineFragment extends BaseFragment {
             case R.id.iv_me_user_portrait:
             case R.id.tv_me_user_name:
                 if (AppHelper.isUserLoggedIn()) {
-                    Analytics.logEvent(getContext(), "mineUserInfoClick");
+                    Analytics.onEvent(getContext(), "mineUserInfoClick");
                     StatsReporter.getInstance().reportPageDetail(
                             "10005",
                             "1041",
@@ -187,7 +187,7 @@ public class MineFragment extends BaseFragment {
                     UiHelper.startActivityOptionallyFinish(activity, PersonalInfoActivity.class, false);
 
                 } else {
-                    Analytics.logEvent(getContext(), "mineLoginClick");
+                    Analytics.onEvent(getContext(), "mineLoginClick");
                     StatsReporter.getInstance().reportPageDetail(
                             "10005",
                             "1042",
@@ -200,7 +200,7 @@ public class MineFragment extends BaseFragment {
                 // Recharge is opened only when a network is available; otherwise only a toast is
                 // shown.
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    Analytics.logEvent(getContext(), "mineChargeClick");
+                    Analytics.onEvent(getContext(), "mineChargeClick");
                     StatsReporter.getInstance().reportPageDetail(
                             "10005",
                             "1043",
@@ -217,7 +217,7 @@ public class MineFragment extends BaseFragment {
                         "10005",
                         "1044",
                         "105", "", false);
-                Analytics.logEvent(getContext(), "mineBuyRecordClick");
+                Analytics.onEvent(getContext(), "mineBuyRecordClick");
                 UiHelper.startActivityOptionallyFinish(getContext(), DuobaoRecordActivity.class, false);
                 break;
 
@@ -226,7 +226,7 @@ public class MineFragment extends BaseFragment {
                         "10005",
                         "1045",
                         "108", "", false);
-                Analytics.logEvent(getContext(), "mineLuckyRecordClick");
+                Analytics.onEvent(getContext(), "mineLuckyRecordClick");
                 UiHelper.startActivityOptionallyFinish(getContext(), WinRecordActivity.class, false);
                 break;
 
@@ -235,7 +235,7 @@ public class MineFragment extends BaseFragment {
                         "10005",
                         "1047",
                         "106", "", false);
-                Analytics.logEvent(getContext(), "mineReceipAddressClick");
+                Analytics.onEvent(getContext(), "mineReceipAddressClick");
                 UiHelper.startActivityOptionallyFinish(getContext(), ManagerAddressActivity.class, false);
                 break;
 
@@ -244,12 +244,12 @@ public class MineFragment extends BaseFragment {
                         "10005",
                         "1049",
                         "109", "", false);
-                Analytics.logEvent(getContext(), "mineSettingClick");
+                Analytics.onEvent(getContext(), "mineSettingClick");
                 UiHelper.startActivityOptionallyFinish(getContext(), SettingActivity.class, false);
                 break;
 
             case R.id.tv_my_coupon:
-                Analytics.logEvent(getContext(), "mineCouponClick");
+                Analytics.onEvent(getContext(), "mineCouponClick");
                 StatsReporter.getInstance().reportPageDetail(
                         "10005",
                         "1046",
@@ -263,11 +263,11 @@ public class MineFragment extends BaseFragment {
                         "10005",
                         "1050",
                         "111", "", false);
-                Analytics.logEvent(activity, "mineMyCollectClick");
+                Analytics.onEvent(activity, "mineMyCollectClick");
                 UiHelper.startActivityOptionallyFinish(getContext(), MyCollectionActivity.class, false);
                 break;
             case R.id.tv_my_share_order:
-                Analytics.logEvent(activity, "mineShareOrderClick");
+                Analytics.onEvent(activity, "mineShareOrderClick");
                 Bundle bundle = new Bundle();
                 bundle.putInt("shareOrderType", 3);
                 StatsReporter.getInstance().reportPageDetail(
@@ -294,7 +294,7 @@ public class MineFragment extends BaseFragment {
         intent.putExtra("titleColor", "#ffffff");
         intent.putExtra("url", ApiRequests.getDuibaLoginUrl());
         startActivity(intent);
-        CreditActivity.creditsListener = new MineCreditsListener(this);
+        CreditActivity.bridge = new MineCreditsListener(this);
 
     }
 
@@ -364,7 +364,7 @@ public class MineFragment extends BaseFragment {
                 // The avatar comes from the network whenever the URL has changed or no local file
                 // could be decoded. BitmapSaveListener gets the same path used for the cache
                 // lookup.
-                this.ivPortrait.loadImage(AppState.loginInfo.getAvatar(),
+                this.ivPortrait.setImageUrlWithListeners(AppState.loginInfo.getAvatar(),
                         new ImageProgressListener(this), new BitmapSaveListener(
                                 this, path));
             }

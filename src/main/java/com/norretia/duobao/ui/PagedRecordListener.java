@@ -42,7 +42,7 @@ class PagedRecordListener extends EmptyViewController.BaseModelJsonListener<Duob
             // Replaces records with this page's rows only; owner.isRefresh is passed through to
             // the adapter unchanged.
             owner.records = model.getData().getRows();
-            owner.adapter.updateData(owner.records, owner.isRefresh);
+            owner.adapter.updateRecords(owner.records, owner.isRefresh);
             owner.loading = false;
         }
     }

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.activity.OrderPayActivity;
 import com.norretia.duobao.activity.UserLoginActivity;
@@ -281,9 +282,9 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
                                         UiHelper.launchActivity(context, OrderPayActivity.class, bundle, false);
                                     DuobaoUtils.saveModelToFile(context, "pay_model", model);
                                     if (buyAgain) {
-                                        com.a.a.b.a(context, "popBuyAgainBtnClick");
+                                        Analytics.onEvent(context, "popBuyAgainBtnClick");
                                     } else {
-                                        com.a.a.b.a(context, "popBuyRightNowBtnClick");
+                                        Analytics.onEvent(context, "popBuyRightNowBtnClick");
                                     }
                                 } else {
                                     UiHelper.showToast(context, context.getResources().getString(R.string.net_not_used_please_wait));

@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.norretia.duobao.R;
 import com.norretia.duobao.state.PageNavigator;
 
-class RankPageListener implements ViewPager.e {
+class RankPageListener implements ViewPager.OnPageChangeListener {
     final RankTabFragment owner;
 
     RankPageListener(RankTabFragment owner) {
@@ -13,7 +13,7 @@ class RankPageListener implements ViewPager.e {
     }
 
     @Override
-    public void a(final int position, float amount, int offset) {
+    public void onPageScrolled(final int position, float amount, int offset) {
 
     }
 
@@ -22,17 +22,17 @@ class RankPageListener implements ViewPager.e {
      * 0–2 sends no tracking.
      */
     @Override
-    public void b(final int position) {
+    public void onPageSelected(final int position) {
         PageNavigator.updateCurrentParam("");
         owner.selectedTab = position;
         owner.trackSelectedTab();
         owner.selectedTab = position;
-        owner.indicator.a(position, owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_16), owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_18));
+        owner.indicator.updateTextSizes(position, owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_16), owner.activity.getResources().getDimensionPixelSize(R.dimen.text_size_18));
 
     }
 
     @Override
-    public void a(final int state) {
+    public void onPageScrollStateChanged(final int state) {
 
     }
 

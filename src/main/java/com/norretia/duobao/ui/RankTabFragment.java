@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.CategoryPagerAdapter;
 import com.norretia.duobao.adapter.FragmentTabAdapter;
@@ -111,7 +112,7 @@ public class RankTabFragment extends BaseFragment {
                     fragment.loadData();
                 }
             }
-            com.a.a.b.a(getContext(), "rankTabClick");
+            Analytics.onEvent(getContext(), "rankTabClick");
         }
     }
 
@@ -129,7 +130,7 @@ public class RankTabFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (viewPager != null)
-            viewPager.a(0, false);
+            viewPager.setCurrentItem(0, false);
     }
 
 }

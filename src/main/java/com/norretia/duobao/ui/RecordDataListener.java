@@ -17,7 +17,7 @@ import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter.LoadingSt
 /**
  * Handles RecordListFragment2 requests and clears owner.loading on both success and failure.
  */
-class RecordDataListener extends JsonHttpListener {
+class RecordDataListener extends JsonHttpListener<DuobaoRecordModel> {
 	final RecordListFragment2 owner;
 
 	RecordDataListener(RecordListFragment2 recordListFragment2) {
@@ -25,8 +25,8 @@ class RecordDataListener extends JsonHttpListener {
 	}
 
 	@Override
-	protected void onSuccess(Object response) {
-		handleRecords((DuobaoRecordModel) response);
+	protected void onSuccess(DuobaoRecordModel response) {
+		handleRecords(response);
 	}
 
 	@Override
@@ -97,7 +97,7 @@ class RecordDataListener extends JsonHttpListener {
 			}
 			// Rows go to the adapter with isRefresh, which is then cleared, so later pages pass
 			// false.
-			owner.adapter.updateData(model.getData().getRows(), owner.isRefresh);
+			owner.adapter.setRecords(model.getData().getRows(), owner.isRefresh);
 			owner.isRefresh = false;
 			owner.page++;
 		} else if (owner.category.equals("9")) {

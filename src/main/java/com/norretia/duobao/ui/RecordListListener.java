@@ -18,7 +18,7 @@ import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter;
  * Applies one page of join records to the fragment. On success it advances the fragment's page and
  * clears the loading flag.
  */
-class RecordListListener extends JsonHttpListener {
+class RecordListListener extends JsonHttpListener<DuobaoRecordModel> {
 
     final RecordListFragment owner;
 
@@ -27,8 +27,8 @@ class RecordListListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleRecords((DuobaoRecordModel) object);
+    protected void onSuccess(DuobaoRecordModel object) {
+        handleRecords(object);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.error.VolleyError;
 import com.norretia.duobao.R;
 import com.norretia.duobao.model.DuobaoRecordModel;
-import com.norretia.duobao.model.SingleDuobaoRecordModel;
+import com.norretia.duobao.model.AnnounceGoodsBaseModel;
 import com.norretia.duobao.util.CollectionUtils;
 import com.norretia.duobao.util.EmptyViewController;
 import com.norretia.duobao.util.UiHelper;
@@ -35,22 +35,22 @@ class RecordListListener2 extends EmptyViewController.BaseModelJsonListener<Duob
 		// No rows at all: show the empty layout with the no-buy-record text. Page and isEnd stay
 		// as they were.
 		if (CollectionUtils.isNullOrEmpty(model.getData().getRows())) {
-			owner.stateHelper.holder.emptyLayout.bringToFront();
-			owner.stateHelper.holder.emptyLayout.setVisibility(View.VISIBLE);
-			owner.stateHelper.holder.emptyText.setText(owner.activity
+			owner.stateHelper.holder.rootView.bringToFront();
+			owner.stateHelper.holder.rootView.setVisibility(View.VISIBLE);
+			owner.stateHelper.holder.toastView.setText(owner.activity
 					.getResources().getString(R.string.announce_no_buy_record));
 		} else {
 			if (model.getData().getPages() != null)
 				owner.isEnd = model.getData().getPages().isLastPage();
 			// The server can return rows that all get filtered out. Then page does not advance, so
 			// the next load asks for the same page again.
-			List<SingleDuobaoRecordModel> list = owner.filterStatusRecordList(model.getData().getRows());
+			List<AnnounceGoodsBaseModel> list = owner.toAnnounceModels(model.getData().getRows());
 			if (CollectionUtils.isNullOrEmpty(list)) {
 				// The empty layout is shown only when nothing is displayed yet; otherwise the
 				// shown items stay and a toast appears.
 				if (owner.adapter.isEmpty()) {
-					owner.stateHelper.holder.emptyLayout.bringToFront();
-					owner.stateHelper.holder.emptyLayout
+					owner.stateHelper.holder.rootView.bringToFront();
+					owner.stateHelper.holder.rootView
 							.setVisibility(View.VISIBLE);
 				} else {
 					UiHelper.showToastRes(owner.getContext(), R.string.data_fail_please_try);
@@ -59,7 +59,7 @@ class RecordListListener2 extends EmptyViewController.BaseModelJsonListener<Duob
 				owner.updateCountDown(model.getTime(), list);
 				// The first successful batch goes in with isFirstLoad true, and every later batch
 				// with false.
-				owner.adapter.updateData(list, owner.isFirstLoad);
+				owner.adapter.setData(list, owner.isFirstLoad);
 				owner.isFirstLoad = false;
 				owner.page++;
 			}
@@ -76,10 +76,10 @@ class RecordListListener2 extends EmptyViewController.BaseModelJsonListener<Duob
 			owner.isRefresh = false;
 		}
 		if (owner.adapter.isEmpty()) {
-			owner.stateHelper.holder.emptyLayout.bringToFront();
-			owner.stateHelper.holder.emptyLayout.setVisibility(View.VISIBLE);
+			owner.stateHelper.holder.rootView.bringToFront();
+			owner.stateHelper.holder.rootView.setVisibility(View.VISIBLE);
 		} else {
-			owner.stateHelper.holder.emptyLayout.setVisibility(View.GONE);
+			owner.stateHelper.holder.rootView.setVisibility(View.GONE);
 		}
 	}
 }

@@ -20,15 +20,15 @@ class RecordRefreshListener implements PullToRefreshBase.OnRefreshListener<Recyc
      */
     @Override
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-        if (owner.refreshLayout.isPullDownRefresh()) {
+        if (owner.refreshLayout.isRefreshingFromStart()) {
             owner.isRefresh = true;
             owner.isEnd = false;
             owner.page = 1;
             owner.loadData3();
-        } else if (owner.refreshLayout.isPullUpLoadMore()) {
+        } else if (owner.refreshLayout.isRefreshingFromEnd()) {
             if (owner.isEnd) {
                 UiHelper.showToastRes(owner.activity, R.string.donot_have_more_content);
-                owner.refreshLayout.stopLoadMore();
+                owner.refreshLayout.onRefreshComplete();
             } else {
                 owner.loadData3();
             }

@@ -28,7 +28,7 @@ class RecordRefreshListener2 implements
 				UiHelper.showToastRes(owner.activity,
 						R.string.donot_have_more_content);
 				// No request is made on this branch, so the pull indicator has to be ended here.
-				owner.refreshLayout.completeRefresh();
+				owner.refreshLayout.onRefreshComplete();
 			} else {
 				owner.loadRecords();
 			}

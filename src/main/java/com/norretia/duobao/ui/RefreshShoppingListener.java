@@ -14,7 +14,7 @@ import java.util.List;
  * Ends the pull-to-refresh on the shopping list, then applies the server's per-item limits to the
  * locally stored shopping list.
  */
-class RefreshShoppingListener extends JsonHttpListener {
+class RefreshShoppingListener extends JsonHttpListener<RefreshShoppingResponseModel> {
     final ShoppingListFragment shoppingFragment;
 
     RefreshShoppingListener(ShoppingListFragment sFragment) {
@@ -22,14 +22,14 @@ class RefreshShoppingListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        handleRefreshResponse((RefreshShoppingResponseModel) response);
+    protected void onSuccess(RefreshShoppingResponseModel response) {
+        handleRefreshResponse(response);
     }
 
     protected void handleRefreshResponse(RefreshShoppingResponseModel response) {
         // Runs before the null check so the refresh indicator stops even when the response carries
         // no data.
-        this.shoppingFragment.refreshView.onRefreshComplete();
+        this.shoppingFragment.refreshView.stopRefresh();
         if (response.getData() != null) {
             RefreshShoppingModel shoppingModel;
             List<RefreshShoppingModel> modelList = response.getData().getPeriod_list();
@@ -45,7 +45,7 @@ class RefreshShoppingListener extends JsonHttpListener {
                 }
             }
 
-            shoppingFragment.setEmptyText(false);
+            shoppingFragment.trackVisibility(false);
             // Reads the list back from storage after every removal and update, so the adapter
             // shows the merged result.
             List<ShoppingListModel> shoppingListModels = AppHelper.getShoppingList();
@@ -56,7 +56,7 @@ class RefreshShoppingListener extends JsonHttpListener {
     @Override
     public void onFailure(VolleyError volleyError, Throwable throwable) {
         super.onFailure(volleyError, throwable);
-        this.shoppingFragment.refreshView.onRefreshComplete();
+        this.shoppingFragment.refreshView.stopRefresh();
     }
 
 }

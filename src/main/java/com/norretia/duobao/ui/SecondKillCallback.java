@@ -24,11 +24,11 @@ class SecondKillCallback extends EmptyViewController.BaseModelJsonListener<RankS
     @Override
     protected boolean isSilent() {
         return owner.rankType == 0 ?
-                owner.recyclerView.isPullLoadMoreEnabled() && !owner.adapter.isEmpty() : !owner.adapter.isEmpty();
+                owner.recyclerView.getPullLoadMoreEnable() && !owner.adapter.isEmpty() : !owner.adapter.isEmpty();
     }
 
     @Override
-    protected void onModelSuccess(RankSecondKillModel t) {
+    protected void onDataReceived(RankSecondKillModel t) {
         owner.adapter.setItems(isRefresh, t.getData().getGoods_list());
         owner.recyclerView.stopRefresh();
     }
@@ -41,8 +41,8 @@ class SecondKillCallback extends EmptyViewController.BaseModelJsonListener<RankS
     public void onFailure(VolleyError error, Throwable em) {
         super.onFailure(error, em);
         owner.recyclerView.stopRefresh();
-        if (!owner.adapter.isEmpty() && owner.stateHelper.holder.emptyView.getVisibility() != View.GONE) {
-            owner.stateHelper.holder.emptyView.setVisibility(View.GONE);
+        if (!owner.adapter.isEmpty() && owner.stateHelper.holder.rootView.getVisibility() != View.GONE) {
+            owner.stateHelper.holder.rootView.setVisibility(View.GONE);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.sdk.Analytics;
+import com.analytics.agent.Analytics;
 import com.norretia.duobao.R;
 import com.norretia.duobao.activity.OrderPayActivity;
 import com.norretia.duobao.activity.UserLoginActivity;
@@ -111,12 +111,14 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
     public void onResume() {
         super.onResume();
         // Cart count and change callbacks arrive from onResume until onStop.
-        ShoppingListManager.getInstance().registerListener(this);
+        ShoppingListManager.getInstance().addCountListener(this);
+        ShoppingListManager.getInstance().setChangeListener(this);
     }
 
     @Override
     public void onStop() {
-        ShoppingListManager.getInstance().unregisterListener(this);
+        ShoppingListManager.getInstance().removeCountListener(this);
+        ShoppingListManager.getInstance().setChangeListener(null);
         super.onStop();
     }
 
@@ -210,7 +212,7 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
      * Switches mode and re-arms selectAll. Pull refresh stays off while editing and returns only
      * for a non-empty cart. The selected counter restarts at 0.
      */
-    private void trackVisibility(boolean editing) {
+    void trackVisibility(boolean editing) {
         selectAll = true;
         if (editing) {
             refreshView.setPullRefreshEnable(false);

@@ -7,7 +7,7 @@ import com.norretia.duobao.model.UserGoldModel;
 /**
  * Stores the gold value fetched for a logged-in user and shows it as the balance on the mine tab.
  */
-class UserGoldListener extends JsonHttpListener {
+class UserGoldListener extends JsonHttpListener<UserGoldModel> {
     final MineFragment mineFragment;
 
     UserGoldListener(MineFragment fragment) {
@@ -15,8 +15,8 @@ class UserGoldListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object response) {
-        handleGoldResponse((UserGoldModel) response);
+    protected void onSuccess(UserGoldModel response) {
+        handleGoldResponse(response);
     }
 
     protected void handleGoldResponse(UserGoldModel model) {

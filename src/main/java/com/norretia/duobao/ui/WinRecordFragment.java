@@ -69,7 +69,7 @@ public class WinRecordFragment extends BaseFragment implements EmptyViewControll
         refreshLayout.setOnRefreshListener(new WinRecordRefreshListener(this));
         recyclerView.setAdapter(headerAdapter);
 
-        stateHelper.setEmptyMessage(R.string.no_win_record);
+        stateHelper.setEmptyTextRes(R.string.no_win_record);
         stateHelper.setRetryCallback(this);
 
         refreshLayout.setOnListLoadNextPageListener(this);
@@ -132,7 +132,7 @@ public class WinRecordFragment extends BaseFragment implements EmptyViewControll
     public void onLoadNextPage(View view) {
         if (noMoreData) {
             UiHelper.showToastRes(activity, R.string.donot_have_more_content);
-            refreshLayout.setFooterState(LoadingFooter.State.TheEnd);
+            refreshLayout.setFooterState(LoadingFooter.LoadingState.TheEnd);
         } else {
             isRefresh = false;
             requestRecords();

@@ -17,14 +17,14 @@ class WinRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<Re
     public void onRefresh(PullToRefreshBase<RecyclerView> refreshRecycleview) {
         // The first branch restarts from page 1. The second shows the end notice when noMoreData
         // is set, otherwise it requests without changing page.
-        if (owner.refreshLayout.m()) {
+        if (owner.refreshLayout.isRefreshingFromStart()) {
             owner.isRefresh = true;
             owner.page = 1;
             owner.requestRecords();
-        } else if (owner.refreshLayout.n()) {
+        } else if (owner.refreshLayout.isRefreshingFromEnd()) {
             if (owner.noMoreData) {
                 UiHelper.showToastRes(owner.getContext(), R.string.donot_have_more_content);
-                owner.refreshLayout.j();
+                owner.refreshLayout.onRefreshComplete();
             } else {
                 owner.isRefresh = false;
                 owner.requestRecords();

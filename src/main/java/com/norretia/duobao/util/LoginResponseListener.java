@@ -14,7 +14,7 @@ import com.norretia.duobao.state.AppState;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-class LoginResponseListener extends JsonHttpListener{
+class LoginResponseListener extends JsonHttpListener<LoginModel>{
     final SessionManager owner;
     
     LoginResponseListener(SessionManager sessionManager) {
@@ -22,8 +22,8 @@ class LoginResponseListener extends JsonHttpListener{
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleLoginResult((LoginModel)object);
+    protected void onSuccess(LoginModel object) {
+        handleLoginResult(object);
     }
     
     protected void handleLoginResult(LoginModel loginModel) {

@@ -158,7 +158,7 @@ public class StatsReporter {
      */
     public void reportPageDetail(String operate_id, String hit_id,
                                  String hit_tittle, String param,boolean force) {
-        PageNavigator.saveParam(param);
+        PageNavigator.updateCurrentParam(param);
         String newHitId = PageNavigator.getCurrentPageCode();
         String rout = PageNavigator.buildPagePath();
         AppLogger.error("after save po:" + newHitId);

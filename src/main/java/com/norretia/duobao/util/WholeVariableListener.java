@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.WholeVariableModel;
 
-class WholeVariableListener extends JsonHttpListener {
+class WholeVariableListener extends JsonHttpListener<WholeVariableModel> {
     final SessionManager owner;
     
     WholeVariableListener(SessionManager sessionManager) {
@@ -13,8 +13,8 @@ class WholeVariableListener extends JsonHttpListener {
     }
 
     @Override
-    protected void onSuccess(Object object) {
-        handleWholeVariables((WholeVariableModel)object);
+    protected void onSuccess(WholeVariableModel object) {
+        handleWholeVariables(object);
     }
     
     protected void handleWholeVariables(WholeVariableModel wholeVariableModel) {

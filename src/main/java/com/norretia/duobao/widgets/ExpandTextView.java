@@ -18,7 +18,7 @@ public class ExpandTextView extends TextView implements View.OnClickListener {
 
     boolean expanded = false;
     boolean animating = false;
-    private View arrowView;
+    View arrowView;
 
     public ExpandTextView(Context context) {
         this(context, null);

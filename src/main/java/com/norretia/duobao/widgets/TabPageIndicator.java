@@ -22,7 +22,7 @@ import com.norretia.duobao.util.UiHelper;
   * Scrolling tab row for a ViewPager whose adapter implements TabProvider. It also forwards page
   * events to an optional listener.
   */
- public class TabPageIndicator extends HorizontalScrollView implements PageChangeListener
+ public class TabPageIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener
  {
  	private Context context;
  	private LayoutInflater inflater;

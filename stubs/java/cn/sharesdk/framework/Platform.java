@@ -1,0 +1,39 @@
+// Stand-in for the ShareSDK sign-in service: a sign-in platform (QQ, WeChat, ...). It signs nobody
+// in unless a test has given ShareSDK an identity; otherwise it reports a cancel.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public class Platform {
+    public static final int ACTION_USER_INFOR = 8;
+
+    private final String name;
+    private PlatformActionListener listener;
+    private PlatformDb db;
+
+    Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public PlatformDb getDb() {
+        return db;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Asks the platform for the user's info; the answer goes to the listener. */
+    public void showUser(String account) {
+        if (ShareSDK.identity == null) {
+            listener.onCancel(this, ACTION_USER_INFOR);
+            return;
+        }
+        db = ShareSDK.identity;
+        listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>(ShareSDK.userInfo));
+    }
+}
