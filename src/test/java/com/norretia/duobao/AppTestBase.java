@@ -6,7 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norretia.duobao.activity.UserRegisterActivity;
+import com.norretia.duobao.model.CommonLoginInfoModel;
+import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.util.AppHelper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +36,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         StubServer.start(0);
         StubServer.reset();
+        // Each test starts as a new process of the app would: logged out.
+        AppState.loginInfo = new CommonLoginInfoModel();
+        AppState.isLoggedOut = false;
+        AppState.enableCrashReport = false;
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
@@ -76,6 +87,22 @@ public abstract class AppTestBase {
         View v = activity.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Registers a new user through the app's register screen, with the SMS code the backend
+     * replacement sent; the register callback leaves the user logged in.
+     */
+    public static void signUp(String phone, String password) {
+        UserRegisterActivity register = launch(UserRegisterActivity.class);
+        ((EditText) register.findViewById(R.id.register_edit_phone_num)).setText(phone);
+        click(register, R.id.tv_password_right);
+        waitUntil(() -> StubServer.lastSmsCode(phone) != null);
+        ((EditText) register.findViewById(R.id.register_edit_verifycode)).setText(StubServer.lastSmsCode(phone));
+        ((EditText) register.findViewById(R.id.register_edit_password)).setText(password);
+        ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
+        click(register, R.id.register_submit);
+        waitUntil(AppHelper::isUserLoggedIn);
     }
 
     public static String lastToast() {
