@@ -2,6 +2,9 @@
 // in unless a test has given ShareSDK an identity; otherwise it reports a cancel.
 package cn.sharesdk.framework;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.HashMap;
 
 public class Platform {
@@ -27,13 +30,21 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** Asks the platform for the user's info; the answer goes to the listener. */
+    /**
+     * Asks the platform for the user's info; the answer goes to the listener later, as it does
+     * when the user comes back from the platform's own sign-in screen.
+     */
     public void showUser(String account) {
-        if (ShareSDK.identity == null) {
-            listener.onCancel(this, ACTION_USER_INFOR);
-            return;
-        }
-        db = ShareSDK.identity;
-        listener.onComplete(this, ACTION_USER_INFOR, new HashMap<String, Object>(ShareSDK.userInfo));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (ShareSDK.identity == null) {
+                    listener.onCancel(Platform.this, ACTION_USER_INFOR);
+                    return;
+                }
+                db = ShareSDK.identity;
+                listener.onComplete(Platform.this, ACTION_USER_INFOR, new HashMap<String, Object>(ShareSDK.userInfo));
+            }
+        });
     }
 }

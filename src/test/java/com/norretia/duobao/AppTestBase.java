@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norretia.duobao.activity.UserRegisterActivity;
+import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.model.CommonLoginInfoModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -40,6 +42,10 @@ public abstract class AppTestBase {
         AppState.loginInfo = new CommonLoginInfoModel();
         AppState.isLoggedOut = false;
         AppState.enableCrashReport = false;
+        // The app keeps its preference files in static holders, which the login model falls back to.
+        for (Field f : PreferenceProvider.class.getFields()) {
+            f.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
@@ -103,6 +109,7 @@ public abstract class AppTestBase {
         ((CheckBox) register.findViewById(R.id.cb_register_agree)).setChecked(true);
         click(register, R.id.register_submit);
         waitUntil(AppHelper::isUserLoggedIn);
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
     }
 
     public static String lastToast() {

@@ -12,8 +12,11 @@ import android.view.KeyEvent;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.MainPagerAdapter;
 import com.norretia.duobao.api.ApiRequests;
+import com.norretia.duobao.cache.SharedPrefsHelper;
+import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.database.ShoppingListManager;
 import com.norretia.duobao.model.PushInfo;
+import com.norretia.duobao.ui.RedBaoDialog;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.CustomViewPager;
 import com.norretia.duobao.widgets.TabPageIndicator;
@@ -57,6 +60,16 @@ public class MainActivity extends BaseActivity implements ShoppingListManager.Sh
         ShoppingListManager.getInstance().addCountListener(this);
         tabIndicator.updateBadge(3, ShoppingListManager.getInstance().getCount());
         handleIntent(getIntent());
+        // The registration bonus is offered on a device that has never registered or logged in,
+        // while the server's switch (loaded at start) is open.
+        SharedPrefsHelper wholeVariablePrefs = PreferenceProvider.getWholeVariablePrefs();
+        if (!PreferenceProvider.getRedBaoPrefs().getBoolean("red_bao_has_register", false)
+                && "1".equals(wholeVariablePrefs.getString("whole_variable_regist_reward_gold_open", ""))) {
+            RedBaoDialog redBaoDialog = new RedBaoDialog(this, R.style.Dialog_delete);
+            redBaoDialog.show();
+            redBaoDialog.setContent(wholeVariablePrefs.getString("whole_variable_regist_reward_gold_num", ""),
+                    wholeVariablePrefs.getString("whole_variable_regist_reward_gold_desc", ""));
+        }
     }
 
     @Override

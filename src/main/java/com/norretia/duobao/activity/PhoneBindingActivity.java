@@ -64,7 +64,6 @@ public class PhoneBindingActivity extends BaseActivity {
         sendCodeButton.setOnClickListener(this);
         bindButton = UiHelper.findView(contentView, R.id.btn_binding_submit);
         bindButton.setOnClickListener(this);
-        progressDialog = new LoadingDialog(this);
     }
 
     @Override
@@ -98,6 +97,7 @@ public class PhoneBindingActivity extends BaseActivity {
         String phone = phoneEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
         if (appManager.validateBindingCode(phone, verifyCode)) {
+            progressDialog = new LoadingDialog(this);
             progressDialog.show();
             String nickname = loginInfoPrefs.getString("login_info_username_3", "");
             File avatar = null;

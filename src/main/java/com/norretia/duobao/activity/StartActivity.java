@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.igexin.sdk.PushManager;
 import com.norretia.duobao.R;
 import com.norretia.duobao.api.ApiRequests;
 import com.norretia.duobao.cache.SharedPrefsHelper;
@@ -24,11 +25,8 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_start_layout);
+        PushManager.getInstance().initialize(getApplicationContext());
         SessionManager.getInstance().tryAutoLogin();
-        // The collected flags are synced only for a user who is already logged in.
-        if (AppHelper.isUserLoggedIn()) {
-            ApiRequests.getCollection(new CollectionListener(this));
-        }
         startHandler = new Handler();
         startHandler.postDelayed(new StartDelayRunnable(this), 2000);
     }
@@ -37,6 +35,10 @@ public class StartActivity extends Activity {
      * The guide is shown until GuideActivity.finishGuide has set guide_has_shown.
      */
     void startNextPage() {
+        // By now the auto-login has answered; the collected flags are synced for a logged-in user.
+        if (AppHelper.isUserLoggedIn()) {
+            ApiRequests.getCollection(new CollectionListener(this));
+        }
         guidePrefs = PreferenceProvider.getDefaultPrefs();
         Intent intent = new Intent();
         if (guidePrefs.getBoolean("guide_has_shown", false)) {

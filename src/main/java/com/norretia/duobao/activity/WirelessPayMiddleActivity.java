@@ -70,7 +70,7 @@ public class WirelessPayMiddleActivity extends BaseActivity {
             } else {
                 bundle.putSerializable("pay_model", DuobaoUtils.loadPayModel(
                         this, "pay_model"));
-                UiHelper.startActivityOptionallyFinish(this, OrderPayActivity.class, true);
+                UiHelper.launchActivity(this, OrderPayActivity.class, bundle, true);
             }
         } else if ("wireless_pay_from_recharge".equalsIgnoreCase(fromWhere)) {
             if ("".toLowerCase().equalsIgnoreCase(success)) {

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * Starts the dots' animation again each time it ends, while the view is animating. A cancel
+ * Starts the dots' animation again shortly after each end, while the view is animating. A cancel
  * (from stop()) ends it for good.
  */
 class LoadingAnimatorListener extends AnimatorListenerAdapter {
@@ -28,7 +28,7 @@ class LoadingAnimatorListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         if (!cancelled && loadingView.animating) {
-            loadingView.handler.post(loadingView.startRunnable);
+            loadingView.handler.postDelayed(loadingView.startRunnable, 100);
         }
     }
 }

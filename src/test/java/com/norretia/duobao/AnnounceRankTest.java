@@ -1,0 +1,63 @@
+package com.norretia.duobao;
+
+import static com.norretia.duobao.HomeGoodsTest.item;
+import static com.norretia.duobao.HomeGoodsTest.tap;
+import static com.norretia.duobao.HomeGoodsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.norretia.duobao.activity.GoodsDetailActivity;
+import com.norretia.duobao.activity.MainActivity;
+import com.norretia.duobao.activity.PersonalCentralActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+/** Jobs B15 (latest draws tab) and B16 (rankings tab), after 坚果礼盒's first period is drawn. */
+@Config(qualifiers = "w360dp-h1800dp")
+public class AnnounceRankTest extends AppTestBase {
+
+    static final String NAME = GoodsDetailTest.NAME;
+
+    static MainActivity tab(int tab) {
+        GoodsDetailTest.drawNuts();
+        MainActivity main = launch(MainActivity.class);
+        main.currentTab = tab;
+        main.showCurrentTab();
+        return main;
+    }
+
+    @Test
+    public void latestDraws() {
+        MainActivity main = tab(1);
+        View list = main.findViewById(R.id.tab_announce_pager);
+        waitUntil(() -> texts(list, R.id.tv_item_announce_goods_reward_name).contains("(第100006期) 坚果礼盒"));
+        View row = item(list, R.id.ll_announce_item, "(第100006期) 坚果礼盒");
+        assertEquals("获得者：" + NAME, texts(row, R.id.tv_winner_name).get(0));
+        tap(row);
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("100006", detail.getStringExtra("period"));
+    }
+
+    @Test
+    public void rankings() {
+        MainActivity main = tab(2);
+        View pager = main.findViewById(R.id.rank_pager);
+        waitUntil(() -> texts(pager, R.id.tv_rank_second_kill_goods_title).size() == 6);
+        ((ViewPager) pager).setCurrentItem(1, false);
+        waitUntil(() -> texts(pager, R.id.tv_rank_hot_sale_goods_title).size() == 6);
+        assertEquals("坚果礼盒", texts(pager, R.id.tv_rank_hot_sale_goods_title).get(0));
+        ((ViewPager) pager).setCurrentItem(2, false);
+        waitUntil(() -> texts(pager, R.id.tv_rank_master_user_name).equals(List.of(NAME)));
+        tap(item(pager, R.id.rl_parent_container, NAME));
+        PersonalCentralActivity person = follow(main, PersonalCentralActivity.class);
+        assertEquals(NAME, text(person, R.id.tv_me_user_name));
+    }
+}
