@@ -1,7 +1,6 @@
 package com.norretia.duobao.activity;
 
 import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -46,10 +45,6 @@ public class PhoneBindingActivity extends BaseActivity {
         return R.layout.ac_phone_binding_layout;
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void initViews() {

@@ -1,6 +1,5 @@
 package com.norretia.duobao.activity;
 
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
@@ -47,10 +46,6 @@ public class UserLoginActivity extends BaseActivity {
         return R.layout.ac_user_login_layout;
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void initViews() {

@@ -1,7 +1,6 @@
 package com.norretia.duobao.activity;
 
 import android.annotation.SuppressLint;
-import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.CheckBox;
@@ -48,10 +47,6 @@ public class UserRegisterActivity extends BaseActivity {
         return R.layout.ac_user_register_layout;
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     public void initViews() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.android.volley.http.listener.BaseHttpListener;
 import com.norretia.duobao.log.AppLogger;
 import com.norretia.duobao.model.GoodsBaseModel;
-import com.norretia.duobao.model.PayModel;
 import com.norretia.duobao.model.ShoppingListModel;
 
 import java.io.FileInputStream;
@@ -94,19 +93,19 @@ public class DuobaoUtils {
     }
 
     /**
-     * Returns null when the file is missing or unreadable, or when it holds another type: the
-     * ClassCastException is caught by the Exception clause.
+     * Reads back the model saveModelToFile wrote. Returns null when the file is missing or
+     * unreadable.
      */
-    public static PayModel loadPayModel(Context context, String path) {
+    public static ShoppingListModel loadPayModel(Context context, String path) {
 
         FileInputStream fis = null;
-        PayModel model = null;
+        ShoppingListModel model = null;
         ObjectInputStream ois = null;
 
         try {
             fis = context.openFileInput(path);
             ois = new ObjectInputStream(fis);
-            model = (PayModel) ois.readObject();
+            model = (ShoppingListModel) ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
