@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.norretia.duobao.activity.UserRegisterActivity;
 import com.norretia.duobao.data.PreferenceProvider;
+import com.norretia.duobao.database.ShoppingListManager;
 import com.norretia.duobao.model.CommonLoginInfoModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -42,10 +44,12 @@ public abstract class AppTestBase {
         AppState.loginInfo = new CommonLoginInfoModel();
         AppState.isLoggedOut = false;
         AppState.enableCrashReport = false;
-        // The app keeps its preference files in static holders, which the login model falls back to.
+        // The app keeps its preference files and the cart manager in statics, which outlive a test's app.
         for (Field f : PreferenceProvider.class.getFields()) {
             f.set(null, null);
         }
+        ReflectionHelpers.setStaticField(ShoppingListManager.class, "instance", null);
+        AppHelper.clearShoppingList();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */

@@ -23,7 +23,6 @@ class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> 
     }
 
     protected void handlePayResult(ShoppingPayResultModel payResult) {
-System.out.println("DBG payresult " + payResult.getCode() + " " + payResult.isSuccess() + " " + this.activity.requestCount + " " + com.alibaba.fastjson.JSON.toJSONString(payResult));
         if (payResult.isSuccess()) {
             this.activity.loadingView.setVisibility(View.GONE);
             if (payResult.getData() != null) {
@@ -49,7 +48,6 @@ System.out.println("DBG payresult " + payResult.getCode() + " " + payResult.isSu
     @Override
     public void onFailure(VolleyError error, Throwable msg) {
         super.onFailure(error, msg);
-System.out.println("DBG fail " + error + " " + msg);
         this.activity.loadingView.setVisibility(View.GONE);
     }
 

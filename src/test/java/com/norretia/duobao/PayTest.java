@@ -1,0 +1,255 @@
+package com.norretia.duobao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.android.volley.http.listener.JsonHttpListener;
+import com.norretia.billing.Billing;
+import com.norretia.duobao.activity.CommonWebActivity;
+import com.norretia.duobao.activity.DuobaoRecordActivity;
+import com.norretia.duobao.activity.GoodsDetailActivity;
+import com.norretia.duobao.activity.MainActivity;
+import com.norretia.duobao.activity.OrderPayActivity;
+import com.norretia.duobao.activity.PayResultActivity;
+import com.norretia.duobao.activity.RechargeActivity;
+import com.norretia.duobao.activity.RechargeResultActivity;
+import com.norretia.duobao.activity.WirelessPayMiddleActivity;
+import com.norretia.duobao.api.ApiRequests;
+import com.norretia.duobao.data.PreferenceProvider;
+import com.norretia.duobao.model.ShoppingPayResultModel;
+import com.norretia.duobao.state.AppState;
+import com.norretia.duobao.util.AppHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubs.server.StubServer;
+
+/** Paying an order (C7–C9, C12, C13) and recharging the balance (C10, C11). */
+public class PayTest extends AppTestBase {
+
+    /** The app keeps its prefs files and cart manager in statics; a new test's app gets its own. */
+    @After
+    public void unpaid() {
+        Billing.setPaid(false);
+    }
+
+    static void layout(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 1600);
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static boolean shows(Activity a, String text) {
+        layout(a);
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** Checks out the whole cart from the cart tab. */
+    static OrderPayActivity checkOut(String... ids) {
+        View cart = CartTest.openCart(ids);
+        CartTest.tap(cart.findViewById(R.id.shopping_car_bottom_submit));
+        OrderPayActivity pay = follow((Activity) cart.getContext(), OrderPayActivity.class);
+        waitUntil(() -> ((ListView) pay.findViewById(R.id.pay_way_listView)).getAdapter() != null);
+        return pay;
+    }
+
+    /** Buys all that is left of one goods through the buy popup. */
+    static OrderPayActivity buyAllLeft(String id) {
+        GoodsDetailActivity detail = CartTest.openGoods(id);
+        click(detail, R.id.tv_buy_right_now);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.GridView grid = popup.getContentView().findViewById(R.id.pop_select_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, 800);
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        CartTest.tap(popup.getContentView().findViewById(R.id.tv_buy_right_now));
+        OrderPayActivity pay = follow(detail, OrderPayActivity.class);
+        waitUntil(() -> ((ListView) pay.findViewById(R.id.pay_way_listView)).getAdapter() != null);
+        return pay;
+    }
+
+    static void pickChannel(Activity a, int listId, int position) {
+        layout(a);
+        ListView list = a.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void payWithBalance() {
+        signUp("13900000001", "secret1");
+        StubServer.setBalance("13900000001", 100);
+        AppState.loginInfo.setBalance("100");
+        OrderPayActivity pay = checkOut("101", "103");
+        assertEquals(View.GONE, pay.findViewById(R.id.pay_way_layout).getVisibility());
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("购买成功", lastToast());
+        PayResultActivity result = follow(pay, PayResultActivity.class);
+        assertTrue(shows(result, "智能手机 64G"));
+        assertTrue(shows(result, "充电宝 10000mAh"));
+        assertEquals("98", AppState.loginInfo.getBalance());
+        assertTrue(AppHelper.getShoppingList() == null || AppHelper.getShoppingList().isEmpty());
+        click(result, R.id.pay_find_record);
+        DuobaoRecordActivity records = follow(result, DuobaoRecordActivity.class);
+        waitUntil(() -> shows(records, "智能手机 64G") && shows(records, "充电宝 10000mAh"));
+    }
+
+    @Test
+    public void buyLimit() {
+        signUp("13900000002", "secret1");
+        StubServer.setBalance("13900000002", 3);
+        AppState.loginInfo.setBalance("3");
+        // A balance too low for the order: the rest goes through a pay channel.
+        OrderPayActivity low = buyAllLeft("301");
+        assertEquals(View.VISIBLE, low.findViewById(R.id.pay_way_layout).getVisibility());
+        assertEquals("2夺宝币", text(low, R.id.pay_surplus_to_other_way));
+
+        // A quantity above what is left: 301 is in the cart at 5, then 3 are sold elsewhere.
+        StubServer.setBalance("13900000002", 100);
+        AppState.loginInfo.setBalance("100");
+        View cart = CartTest.openCart("101", "301");
+        ((android.widget.EditText) CartTest.row(cart, 1).findViewById(R.id.shopping_list_input_num)).setText("5");
+        boolean[] done = {false};
+        ApiRequests.multiBuy("[{\"goodsId\":\"301\",\"issueNo\":\"100006\",\"num\":\"3\"}]",
+                new JsonHttpListener<ShoppingPayResultModel>() {
+                    @Override
+                    protected void onSuccess(ShoppingPayResultModel m) {
+                        done[0] = true;
+                    }
+                });
+        waitUntil(() -> done[0]);
+        CartTest.tap(cart.findViewById(R.id.shopping_car_bottom_submit));
+        OrderPayActivity pay = follow((Activity) cart.getContext(), OrderPayActivity.class);
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        PayResultActivity result = follow(pay, PayResultActivity.class);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.pay_result_fail_list).getVisibility());
+        ListView failed = result.findViewById(R.id.pay_result_fail_list);
+        assertEquals(1, failed.getAdapter().getCount());
+        assertTrue(shows(result, "坚果礼盒"));
+        assertEquals("96", AppState.loginInfo.getBalance());
+    }
+
+    @Test
+    public void payThroughChannelsUnpaid() {
+        signUp("13900000003", "secret1");
+        OrderPayActivity pay = buyAllLeft("103");
+        assertEquals("10夺宝币", text(pay, R.id.pay_surplus_to_other_way));
+        // Channels by index: weixin, alipay, heepay, unionpay, unioncredit, iapppay.
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> "微信支付结果码:-2".equals(lastToast()));
+        pickChannel(pay, R.id.pay_way_listView, 1);
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> "取消支付".equals(lastToast()));
+        for (int channel : new int[] {2, 3}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            pickChannel(pay, R.id.pay_way_listView, channel);
+            click(pay, R.id.order_pay_right_now);
+            waitUntil(() -> shadowOf(pay).peekNextStartedActivityForResult() != null);
+            ShadowActivity.IntentForResult sent = shadowOf(pay).getNextStartedActivityForResult();
+            shadowOf(pay).getNextStartedActivity();
+            Activity payScreen = launch(activityClass(sent.intent), sent.intent);
+            shadowOf(pay).receiveResult(sent.intent, shadowOf(payScreen).getResultCode(),
+                    shadowOf(payScreen).getResultIntent());
+            assertEquals("取消支付", lastToast());
+        }
+        assertEquals(null, shadowOf(pay).getNextStartedActivity());
+        assertEquals(false, StubServer.markOrderPaid("SO-none"));
+        assertTrue(AppHelper.isUserLoggedIn());
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void wapPayReturn() {
+        signUp("13900000004", "secret1");
+        OrderPayActivity pay = buyAllLeft("301");
+        pickChannel(pay, R.id.pay_way_listView, 5);               // iapppay: a pay page
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        CommonWebActivity web = follow(pay, CommonWebActivity.class);
+        String payUrl = web.getIntent().getStringExtra("common_web_url");
+        String orderId = Uri.parse(payUrl).getQueryParameter("orderId");
+        WebView webView = web.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, payUrl + "&step=2");
+        assertEquals("wireless_pay_from_pay",
+                PreferenceProvider.getWirelessPayPrefs().getString("wireless_pay_come_from", ""));
+
+        // Not paid: back to the order.
+        WirelessPayMiddleActivity back = launch(WirelessPayMiddleActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("duobao://pay?is_success=F&out_trade_no=" + orderId)));
+        OrderPayActivity again = follow(back, OrderPayActivity.class);
+        assertEquals(5, ((com.norretia.duobao.model.ShoppingListModel) again.getIntent()
+                .getSerializableExtra("pay_model")).getNumber());
+
+        // Paid: the server knows it before the return link comes; the result page asks for the order.
+        assertTrue(StubServer.markOrderPaid(orderId));
+        WirelessPayMiddleActivity paid = launch(WirelessPayMiddleActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("duobao://pay?is_success=&out_trade_no=" + orderId)));
+        PayResultActivity result = follow(paid, PayResultActivity.class);
+        waitUntil(() -> shows(result, "坚果礼盒"));
+    }
+
+    @Test
+    public void recharge() {
+        signUp("13900000005", "secret1");
+        StubServer.setBalance("13900000005", 0);
+        RechargeActivity recharge = launch(RechargeActivity.class);
+        waitUntil(() -> recharge.findViewById(R.id.recharge_content_layout).getVisibility() == View.VISIBLE);
+        click(recharge, R.id.recharge_50);
+        pickChannel(recharge, R.id.recharge_way_listView, 1);     // alipay
+        click(recharge, R.id.recharge_pay_right_now);
+        waitUntil(() -> "取消支付".equals(lastToast()));
+        assertEquals(null, shadowOf(recharge).getNextStartedActivity());
+
+        Billing.setPaid(true);
+        click(recharge, R.id.recharge_pay_right_now);
+        waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        assertTrue(StubServer.markOrderPaid(null));
+        RechargeResultActivity result = follow(recharge, RechargeResultActivity.class);
+        waitUntil(() -> text(result, R.id.recharge_success).contains("50"));
+        assertEquals("50", AppState.loginInfo.getBalance());
+        assertTrue(text(result, R.id.account_balance).contains("50"));
+        click(result, R.id.recharge_come_on);
+        follow(result, MainActivity.class);
+    }
+}
