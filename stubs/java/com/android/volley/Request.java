@@ -21,7 +21,6 @@ public abstract class Request<T> {
     private final String url;
     private final Response.ErrorListener errorListener;
     private Object tag;
-    private boolean shouldCache = true;
     private volatile boolean canceled;
     private DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy();
 
@@ -49,7 +48,6 @@ public abstract class Request<T> {
 
     /** Kept for the callers; this stand-in has no response cache. */
     public void setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
     }
 
     public void setRetryPolicy(DefaultRetryPolicy retryPolicy) {

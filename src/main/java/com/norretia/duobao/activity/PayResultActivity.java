@@ -104,7 +104,7 @@ public class PayResultActivity extends BaseActivity {
 			payResultModel = (ShoppingPayResultModel) extras.getSerializable("shopping_buy_result");
 		}
 		// Exceptions from showPayResult, such as a non-numeric item count, land here. Because
-		// clearCart runs after it, a failure while showing leaves the cart untouched.
+		// clearShoppingList runs after it, a failure while showing leaves the cart untouched.
 		try {
 			if(payResultModel != null && payResultModel.getData() != null) {
 				showPayResult(payResultModel);

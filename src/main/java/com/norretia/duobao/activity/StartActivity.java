@@ -19,7 +19,6 @@ import com.norretia.duobao.util.SessionManager;
 public class StartActivity extends Activity {
 
     private Handler startHandler;
-    private SharedPrefsHelper guidePrefs;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +38,7 @@ public class StartActivity extends Activity {
         if (AppHelper.isUserLoggedIn()) {
             ApiRequests.getCollection(new CollectionListener(this));
         }
-        guidePrefs = PreferenceProvider.getDefaultPrefs();
+        SharedPrefsHelper guidePrefs = PreferenceProvider.getDefaultPrefs();
         Intent intent = new Intent();
         if (guidePrefs.getBoolean("guide_has_shown", false)) {
             intent.setClass(this, MainActivity.class);

@@ -285,7 +285,7 @@ public class MineFragment extends BaseFragment {
 
     /**
      * Opens the credit page with its nav and title colors as hex strings. It then sets the static
-     * creditsListener to this fragment.
+     * bridge to a listener for this fragment.
      */
     private void openCreditPage() {
         Intent intent = new Intent();
