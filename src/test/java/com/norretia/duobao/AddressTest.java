@@ -53,14 +53,20 @@ public class AddressTest extends AppTestBase {
         assertEquals("张三", rowText(rows, 1, R.id.tv_confirm_address_defualt_username));
     }
 
-    @Test
-    public void editAddress() {
+    /** Signs up, adds one address and opens it in the editor from the list. */
+    private static AddorModifyAddressActivity editOnlyAddress() {
         signUp(PHONE, "secret1");
         ManagerAddressActivity list = launch(ManagerAddressActivity.class);
         addAddress(list, "张三", "广东省", "深圳市", "南山区", "粤海街道", false);
         list = launch(ManagerAddressActivity.class);
         row(rows(list, 1), 0).findViewById(R.id.rl_address_item).performClick();
         AddorModifyAddressActivity editor = follow(list, AddorModifyAddressActivity.class);
+        return editor;
+    }
+
+    @Test
+    public void editAddress() {
+        AddorModifyAddressActivity editor = editOnlyAddress();
         assertEquals("张三", text(editor, R.id.et_add_address_username));
         assertEquals("南山区", text(editor, R.id.add_address_area_selecte));
         ((EditText) editor.findViewById(R.id.et_add_address_username)).setText("王五");
@@ -74,12 +80,7 @@ public class AddressTest extends AppTestBase {
 
     @Test
     public void deleteAddress() {
-        signUp(PHONE, "secret1");
-        ManagerAddressActivity list = launch(ManagerAddressActivity.class);
-        addAddress(list, "张三", "广东省", "深圳市", "南山区", "粤海街道", false);
-        list = launch(ManagerAddressActivity.class);
-        row(rows(list, 1), 0).findViewById(R.id.rl_address_item).performClick();
-        AddorModifyAddressActivity editor = follow(list, AddorModifyAddressActivity.class);
+        AddorModifyAddressActivity editor = editOnlyAddress();
         click(editor, R.id.tv_add_address_delete);
         waitUntil(editor::isFinishing);
 

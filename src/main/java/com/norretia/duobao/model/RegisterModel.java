@@ -9,7 +9,7 @@ public class RegisterModel extends BaseModel<RegisterModel.RegisterAcData> imple
     * is public while session_token has only accessors, and both stay null until set.
     */
    public class RegisterAcData implements Serializable{
-       public RegisterInfoModel u_info;
+       public LoginInfoModel u_info;
        private String session_token;
 
        public String getSession_token() {
@@ -20,11 +20,11 @@ public class RegisterModel extends BaseModel<RegisterModel.RegisterAcData> imple
            this.session_token = session_token;
        }
 
-       public RegisterInfoModel getU_info() {
+       public LoginInfoModel getU_info() {
            return u_info;
        }
 
-        public void setU_info(RegisterInfoModel u_info) {
+        public void setU_info(LoginInfoModel u_info) {
             this.u_info = u_info;
         }
     }
