@@ -84,6 +84,8 @@ public class GoodsDetailTest extends AppTestBase {
         assertTrue(texts(page, R.id.tv_detail_title).get(0).contains("坚果礼盒"));
         assertEquals(NAME, texts(page, R.id.tv_lucky_user_nickname).get(0));
         assertTrue(texts(page, R.id.tv_goods_detail_countdown).get(0).startsWith("1000000"));
+        // The participants come with a second request, after the period's own.
+        waitUntil(() -> !all(page, R.id.tv_user_nickname).isEmpty());
         assertEquals(NAME, texts(page, R.id.tv_user_nickname).get(0));
     }
 

@@ -92,12 +92,12 @@ public class HomeGoodsTest extends AppTestBase {
         View list = home(main);
         assertEquals("智能手机 64G", texts(list, R.id.tv_item_home_goods_reward_name).get(0));
         click(main, R.id.rl_home_head_new);
-        waitUntil(() -> texts(list, R.id.tv_item_home_goods_reward_name).get(0).equals("坚果礼盒"));
+        waitUntil(() -> texts(list, R.id.tv_item_home_goods_reward_name).indexOf("坚果礼盒") == 0);
         click(main, R.id.rl_home_head_value);
         waitUntil(() -> texts(list, R.id.tv_item_home_goods_reward_name).equals(
                 List.of("智能手机 64G", "电风扇", "电饭煲", "蓝牙耳机", "充电宝 10000mAh", "坚果礼盒")));
         click(main, R.id.rl_home_head_value);
-        waitUntil(() -> texts(list, R.id.tv_item_home_goods_reward_name).get(0).equals("坚果礼盒"));
+        waitUntil(() -> texts(list, R.id.tv_item_home_goods_reward_name).indexOf("坚果礼盒") == 0);
         tap(item(list, R.id.ll_goods_item, "电饭煲"));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
