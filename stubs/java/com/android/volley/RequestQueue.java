@@ -27,9 +27,11 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class RequestQueue {
     private static final int THREAD_POOL_SIZE = 4;
+    private static final AtomicInteger inFlight = new AtomicInteger();
 
     private final Set<Request<?>> currentRequests = new HashSet<Request<?>>();
     private final Handler delivery = new Handler(Looper.getMainLooper());
@@ -43,8 +45,14 @@ public class RequestQueue {
         synchronized (currentRequests) {
             currentRequests.add(request);
         }
+        inFlight.incrementAndGet();
         executor.execute(() -> dispatch(request));
         return request;
+    }
+
+    /** For the host that ends the app: true when no request of any queue waits, runs or awaits delivery. */
+    public static boolean allDone() {
+        return inFlight.get() == 0;
     }
 
     /** True while this very request is waiting or running in the queue. */
@@ -93,7 +101,9 @@ public class RequestQueue {
 
     private void finish(Request<?> request) {
         synchronized (currentRequests) {
-            currentRequests.remove(request);
+            if (currentRequests.remove(request)) {
+                inFlight.decrementAndGet();
+            }
         }
     }
 

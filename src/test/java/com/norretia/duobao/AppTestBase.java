@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.norretia.duobao.activity.UserRegisterActivity;
 import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.database.ShoppingListManager;
@@ -17,6 +18,7 @@ import com.norretia.duobao.model.CommonLoginInfoModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,22 @@ public abstract class AppTestBase {
         }
         ReflectionHelpers.setStaticField(ShoppingListManager.class, "instance", null);
         AppHelper.clearShoppingList();
+    }
+
+    /**
+     * Lets the answers still on their way arrive while this test's app exists: one that came later
+     * would run, with its views, while the next test's app is being made.
+     */
+    @After
+    public void settle() {
+        long[] quietSince = {System.currentTimeMillis()};
+        waitUntil(() -> {
+            long now = System.currentTimeMillis();
+            if (!RequestQueue.allDone() || !shadowOf(Looper.getMainLooper()).isIdle()) {
+                quietSince[0] = now;
+            }
+            return now - quietSince[0] > 300;
+        });
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
