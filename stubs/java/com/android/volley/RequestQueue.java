@@ -43,9 +43,10 @@ public class RequestQueue {
 
     public <T> Request<T> add(final Request<T> request) {
         synchronized (currentRequests) {
-            currentRequests.add(request);
+            if (currentRequests.add(request)) {
+                inFlight.incrementAndGet();
+            }
         }
-        inFlight.incrementAndGet();
         executor.execute(() -> dispatch(request));
         return request;
     }
