@@ -41,7 +41,7 @@ import stubs.server.StubServer;
 /** The cart tab (C1–C4, C6) and the buy popup (C5). */
 public class CartTest extends AppTestBase {
 
-    /** The app keeps its prefs files and cart manager in statics; a new test's app gets its own. */
+    /** Opens the goods page once its buttons are bound. */
     static GoodsDetailActivity openGoods(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
         intent.putExtra("id", id);

@@ -118,8 +118,8 @@ public class GoodsDetailTest extends AppTestBase {
         String hit = texts(page, R.id.tv_goods_detail_countdown).get(0);
         tap(all(page, R.id.iv_calculation_detail_btn).get(0));
         CalculationDetailActivity calc = follow(detail, CalculationDetailActivity.class);
-        waitUntil(() -> !text(calc, R.id.tv_lucky_num_result).isEmpty());
-        assertTrue(text(calc, R.id.tv_lucky_num_result).contains(hit));
+        // The page shows a placeholder until the period's answer arrives.
+        waitUntil(() -> text(calc, R.id.tv_lucky_num_result).contains(hit));
     }
 
     @Test

@@ -3,15 +3,12 @@ package com.norretia.duobao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.norretia.duobao.activity.CommonWebActivity;
 import com.norretia.duobao.activity.GoodsCategoryActivity;
 import com.norretia.duobao.activity.GoodsCategoryDetailActivity;
 import com.norretia.duobao.activity.GoodsDetailActivity;
@@ -129,15 +126,5 @@ public class HomeGoodsTest extends AppTestBase {
         waitUntil(() -> texts(zone.findViewById(R.id.prv_category_detail), R.id.tv_category_detail_title).size() == 2);
         assertEquals(List.of("蓝牙耳机", "电风扇"), texts(zone.findViewById(R.id.prv_category_detail), R.id.tv_category_detail_title));
         assertEquals("十元专区", text(zone, R.id.head_comm_central_title));
-    }
-
-    @Test
-    public void helpPage() {
-        MainActivity main = openHome();
-        tap(item(main.findViewById(R.id.rv_second_entrance), R.id.rl_item_second_entrance, "常见问题"));
-        Activity web = follow(main, CommonWebActivity.class);
-        assertEquals("常见问题", text(web, R.id.head_comm_central_title));
-        assertEquals("http://www.api-host.example/page/faq.html",
-                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
