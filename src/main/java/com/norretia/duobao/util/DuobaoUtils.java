@@ -238,8 +238,7 @@ public class DuobaoUtils {
             } else {
                 obj.put("goodsId", order.getGoods().getG_id());
                 obj.put("issueNo", order.getGoods().getPeriod());
-                // For example 3 units with g_buy_copies "10" sends 30. Copies fall back to 1.
-                obj.put("num", order.getNumber() * getBuyCopies(order));// 数量乘以每次购买份数
+                obj.put("num", order.getNumber());// 数量已按份计
                 arr.put(obj);
             }
 
