@@ -46,7 +46,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
   private TextView rewardWarningView;
   private ListView payWayList;
   private SingleLayoutAdapter<PayChannelModel> payWayAdapter;
-  private RechargeInfoModel rechargeInfo;
+  RechargeInfoModel rechargeInfo;
   /**
    * -1 means no pay channel row has been picked yet. Together with a null selectedPayWayView,
    * onItemClick treats this as the first pick.

@@ -27,6 +27,7 @@ class RechargeChannelCallback extends EmptyViewController.ModelJsonListener<Chan
         this.activity.payNowButton.setEnabled(true);
         this.activity.payChannels = PayChannelComparator.sortByIndex(model.getData());
         this.activity.initPayWayList();
+        this.activity.rechargeInfo = model.getRecharge_info();
         this.activity.showRewardDesc();
     }
 

@@ -49,6 +49,8 @@ class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
                 PayHelper.payByHeepay(this.activity, modle.getAccesstoken(), modle.getAgentid(), modle.getOrderId());
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_IAPPPAY)) {
                 UiHelper.openCommonWebWithOptions(this.activity.context, null, modle.getPayUrl(), false, true, false, -1);
+            } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_WEIXIN)) {
+                PayHelper.payByWeixin(this.activity, modle.getWeixin());
             }
         }
     }
