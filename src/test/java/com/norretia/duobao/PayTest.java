@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.billing.Billing;
 import com.norretia.duobao.activity.CommonWebActivity;
@@ -42,7 +43,7 @@ import stubs.server.StubServer;
 /** Paying an order (C7–C9, C12, C13) and recharging the balance (C10, C11). */
 public class PayTest extends AppTestBase {
 
-    /** The app keeps its prefs files and cart manager in statics; a new test's app gets its own. */
+    /** Sets the billing stand-in back to unpaid for the next test. */
     @After
     public void unpaid() {
         Billing.setPaid(false);
@@ -85,6 +86,11 @@ public class PayTest extends AppTestBase {
 
     /** Buys all that is left of one goods through the buy popup. */
     static OrderPayActivity buyAllLeft(String id) {
+        return buyFromPopup(id, 4);
+    }
+
+    /** Orders one goods through the buy popup's preset at this position. */
+    static OrderPayActivity buyFromPopup(String id, int option) {
         GoodsDetailActivity detail = CartTest.openGoods(id);
         click(detail, R.id.tv_buy_right_now);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -92,7 +98,7 @@ public class PayTest extends AppTestBase {
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 480, 800);
-        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        grid.performItemClick(grid.getChildAt(option), option, option);
         CartTest.tap(popup.getContentView().findViewById(R.id.tv_buy_right_now));
         OrderPayActivity pay = follow(detail, OrderPayActivity.class);
         waitUntil(() -> ((ListView) pay.findViewById(R.id.pay_way_listView)).getAdapter() != null);
@@ -102,7 +108,9 @@ public class PayTest extends AppTestBase {
     static void pickChannel(Activity a, int listId, int position) {
         layout(a);
         ListView list = a.findViewById(listId);
-        list.performItemClick(list.getChildAt(position), position, position);
+        list.setSelection(position);                          // scrolls a row below the list's height into view
+        layout(a);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -124,6 +132,19 @@ public class PayTest extends AppTestBase {
         click(result, R.id.pay_find_record);
         DuobaoRecordActivity records = follow(result, DuobaoRecordActivity.class);
         waitUntil(() -> shows(records, "智能手机 64G") && shows(records, "充电宝 10000mAh"));
+    }
+
+    @Test
+    public void popupSharesOfGoodsSoldInTens() {
+        signUp("13900000006", "secret1");
+        StubServer.setBalance("13900000006", 100);
+        AppState.loginInfo.setBalance("100");
+        OrderPayActivity pay = buyFromPopup("102", 0);           // 10份
+        assertEquals("共1件商品，合计10人次", text(pay, R.id.order_goods_total_info));
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        assertEquals("购买成功", lastToast());
+        assertEquals("90", AppState.loginInfo.getBalance());
     }
 
     @Test
@@ -186,7 +207,6 @@ public class PayTest extends AppTestBase {
             assertEquals("取消支付", lastToast());
         }
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
-        assertEquals(false, StubServer.markOrderPaid("SO-none"));
         assertTrue(AppHelper.isUserLoggedIn());
     }
 
@@ -199,34 +219,77 @@ public class PayTest extends AppTestBase {
         }
     }
 
+    /**
+     * Follows a web payment (iapppay) that the activity started: the backend's pay page ends on
+     * the app's return link, which the page's WebView hands on and the manifest routes.
+     */
+    static WirelessPayMiddleActivity webPayReturn(Activity from, boolean paid) throws Exception {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        CommonWebActivity web = follow(from, CommonWebActivity.class);
+        String payUrl = web.getIntent().getStringExtra("common_web_url");
+        if (paid) {
+            assertTrue(StubServer.markOrderPaid(Uri.parse(payUrl).getQueryParameter("orderId")));
+        }
+        String page;
+        try (java.io.InputStream in = new java.net.URL(payUrl).openStream()) {
+            page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+        String link = page.replaceAll("(?s).*href=\"([^\"]*)\".*", "$1");
+        WebView webView = web.findViewById(R.id.webView);
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, link);
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(WirelessPayMiddleActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(opened, 0).activityInfo.name);
+        return launch(WirelessPayMiddleActivity.class, opened);
+    }
+
     @Test
-    public void wapPayReturn() {
+    public void wapPayReturn() throws Exception {
         signUp("13900000004", "secret1");
+        // From the buy popup, not paid: back to that goods' order.
         OrderPayActivity pay = buyAllLeft("301");
         pickChannel(pay, R.id.pay_way_listView, 5);               // iapppay: a pay page
         click(pay, R.id.order_pay_right_now);
-        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
-        CommonWebActivity web = follow(pay, CommonWebActivity.class);
-        String payUrl = web.getIntent().getStringExtra("common_web_url");
-        String orderId = Uri.parse(payUrl).getQueryParameter("orderId");
-        WebView webView = web.findViewById(R.id.webView);
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, payUrl + "&step=2");
-        assertEquals("wireless_pay_from_pay",
-                PreferenceProvider.getWirelessPayPrefs().getString("wireless_pay_come_from", ""));
-
-        // Not paid: back to the order.
-        WirelessPayMiddleActivity back = launch(WirelessPayMiddleActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("duobao://pay?is_success=F&out_trade_no=" + orderId)));
-        OrderPayActivity again = follow(back, OrderPayActivity.class);
+        OrderPayActivity again = follow(webPayReturn(pay, false), OrderPayActivity.class);
         assertEquals(5, ((com.norretia.duobao.model.ShoppingListModel) again.getIntent()
                 .getSerializableExtra("pay_model")).getNumber());
 
-        // Paid: the server knows it before the return link comes; the result page asks for the order.
-        assertTrue(StubServer.markOrderPaid(orderId));
-        WirelessPayMiddleActivity paid = launch(WirelessPayMiddleActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("duobao://pay?is_success=&out_trade_no=" + orderId)));
-        PayResultActivity result = follow(paid, PayResultActivity.class);
+        // Paid: the result page asks the backend for the order.
+        waitUntil(() -> ((ListView) again.findViewById(R.id.pay_way_listView)).getAdapter() != null);
+        pickChannel(again, R.id.pay_way_listView, 5);
+        click(again, R.id.order_pay_right_now);
+        PayResultActivity result = follow(webPayReturn(again, true), PayResultActivity.class);
         waitUntil(() -> shows(result, "坚果礼盒"));
+
+        // From the cart, not paid: back to the whole cart, not the popup's last goods.
+        StubServer.setBalance("13900000004", 0);
+        AppState.loginInfo.setBalance("0");
+        OrderPayActivity cart = checkOut("101");
+        pickChannel(cart, R.id.pay_way_listView, 5);
+        click(cart, R.id.order_pay_right_now);
+        OrderPayActivity cartAgain = follow(webPayReturn(cart, false), OrderPayActivity.class);
+        ListView goods = cartAgain.findViewById(R.id.rv_goods_inshopcar);
+        assertEquals(1, goods.getAdapter().getCount());
+        assertTrue(shows(goods.getAdapter().getView(0, null, goods), "智能手机 64G"));
+    }
+
+    @Test
+    public void wapRechargeReturn() throws Exception {
+        signUp("13900000007", "secret1");
+        StubServer.setBalance("13900000007", 0);
+        RechargeActivity recharge = launch(RechargeActivity.class);
+        waitUntil(() -> recharge.findViewById(R.id.recharge_content_layout).getVisibility() == View.VISIBLE);
+        click(recharge, R.id.recharge_50);
+        pickChannel(recharge, R.id.recharge_way_listView, 5);     // iapppay
+        click(recharge, R.id.recharge_pay_right_now);
+        RechargeActivity again = follow(webPayReturn(recharge, false), RechargeActivity.class);
+
+        waitUntil(() -> again.findViewById(R.id.recharge_content_layout).getVisibility() == View.VISIBLE);
+        click(again, R.id.recharge_50);
+        pickChannel(again, R.id.recharge_way_listView, 5);
+        click(again, R.id.recharge_pay_right_now);
+        RechargeResultActivity result = follow(webPayReturn(again, true), RechargeResultActivity.class);
+        waitUntil(() -> text(result, R.id.recharge_success).contains("50"));
     }
 
     @Test
@@ -235,6 +298,16 @@ public class PayTest extends AppTestBase {
         StubServer.setBalance("13900000005", 0);
         RechargeActivity recharge = launch(RechargeActivity.class);
         waitUntil(() -> recharge.findViewById(R.id.recharge_content_layout).getVisibility() == View.VISIBLE);
+        // The channel answer brings the reward note, which opens its page.
+        assertEquals("充值说明：充值的夺宝币只用于夺宝，不能提现", text(recharge, R.id.recharge_pay_warring));
+        click(recharge, R.id.recharge_pay_warring);
+        CommonWebActivity note = follow(recharge, CommonWebActivity.class);
+        assertEquals("http://www.api-host.example/page/recharge.html",
+                shadowOf((WebView) note.findViewById(R.id.webView)).getLastLoadedUrl());
+        // The preselected first channel, weixin, gives its answer.
+        layout(recharge);
+        click(recharge, R.id.recharge_pay_right_now);
+        waitUntil(() -> "微信支付结果码:-2".equals(lastToast()));
         click(recharge, R.id.recharge_50);
         pickChannel(recharge, R.id.recharge_way_listView, 1);     // alipay
         click(recharge, R.id.recharge_pay_right_now);
@@ -244,6 +317,11 @@ public class PayTest extends AppTestBase {
         Billing.setPaid(true);
         click(recharge, R.id.recharge_pay_right_now);
         waitUntil(() -> shadowOf(recharge).peekNextStartedActivity() != null);
+        // Before the backend knows of the payment it answers 301: the page claims no success.
+        RechargeResultActivity early = launch(RechargeResultActivity.class, shadowOf(recharge).peekNextStartedActivity());
+        waitUntil(RequestQueue::allDone);
+        assertEquals(View.GONE, early.findViewById(R.id.buy_content_layout).getVisibility());
+        assertEquals("", text(early, R.id.recharge_success));
         assertTrue(StubServer.markOrderPaid(null));
         RechargeResultActivity result = follow(recharge, RechargeResultActivity.class);
         waitUntil(() -> text(result, R.id.recharge_success).contains("50"));

@@ -86,9 +86,9 @@ public class WebPagesTest extends AppTestBase {
         assertEquals(View.VISIBLE, loading.getVisibility());
         client.onPageFinished(web, "http://www.api-host.example/page/faq.html");
         assertEquals(View.GONE, loading.getVisibility());
-        // Links load in the page; a pay page met on the way remembers that it came from paying.
+        // Links load in the page; only a web payment's return link is the app's.
         assertFalse(client.shouldOverrideUrlLoading(web, "http://www.api-host.example/page/new.html"));
-        assertEquals("wireless_pay_from_pay",
+        assertEquals("",
                 PreferenceProvider.getWirelessPayPrefs().getString("wireless_pay_come_from", ""));
     }
 

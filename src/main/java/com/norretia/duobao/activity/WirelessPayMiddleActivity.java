@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.norretia.duobao.R;
 import com.norretia.duobao.cache.SharedPrefsHelper;
 import com.norretia.duobao.data.PreferenceProvider;
+import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.DuobaoUtils;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.dialog.LoadingDialog;
@@ -70,7 +71,8 @@ public class WirelessPayMiddleActivity extends BaseActivity {
             } else {
                 bundle.putSerializable("pay_model", DuobaoUtils.loadPayModel(
                         this, "pay_model"));
-                UiHelper.launchActivity(this, OrderPayActivity.class, bundle, true);
+                // The popup's single goods (OrderPayActivity set isLoggedOut), otherwise the whole cart.
+                UiHelper.launchActivity(this, OrderPayActivity.class, AppState.isLoggedOut ? bundle : null, true);
             }
         } else if ("wireless_pay_from_recharge".equalsIgnoreCase(fromWhere)) {
             if ("".toLowerCase().equalsIgnoreCase(success)) {

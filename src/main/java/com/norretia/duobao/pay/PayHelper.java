@@ -2,6 +2,7 @@ package com.norretia.duobao.pay;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.norretia.billing.Billing;
@@ -16,6 +17,9 @@ import com.norretia.duobao.util.PayResultNavigator;
  * an unpaid one only shows a message.
  */
 public class PayHelper {
+
+    /** The return link of a web payment, as the manifest's filter for WirelessPayMiddleActivity has it. */
+    static final String WEB_PAY_RETURN = "duobao://pay";
 
     /**
      * 支付宝支付
@@ -69,10 +73,15 @@ public class PayHelper {
     }
 
     /**
-     * Records where a web payment started, so WirelessPayMiddleActivity routes its return link.
+     * On a web payment's return link (duobao://pay?out_trade_no=..&is_success=..), records where the
+     * payment started and opens the link, which WirelessPayMiddleActivity takes; other URLs are left alone.
      */
     public static void handleWebPayUrl(String url, CommonWebActivity activity, WebView view, boolean isRecharge) {
-        PreferenceProvider.getWirelessPayPrefs().putString("wireless_pay_come_from",
-                isRecharge ? "wireless_pay_from_recharge" : "wireless_pay_from_pay");
+        if (url != null && url.startsWith(WEB_PAY_RETURN)) {
+            PreferenceProvider.getWirelessPayPrefs().putString("wireless_pay_come_from",
+                    isRecharge ? "wireless_pay_from_recharge" : "wireless_pay_from_pay");
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            activity.finish();
+        }
     }
 }
