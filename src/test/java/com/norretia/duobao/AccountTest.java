@@ -99,6 +99,19 @@ public class AccountTest extends AppTestBase {
     public void changeAvatar() throws Exception {
         signUp("13800000008", "secret8");
         PersonalInfoActivity info = launch(PersonalInfoActivity.class);
+        for (int color : new int[] {Color.BLUE, Color.RED}) {
+            uploadAvatar(info, color);
+            // The Mine tab fetches each new avatar by its own URL and keeps the URL it saved the file for.
+            MainActivity main = launch(MainActivity.class);
+            main.currentTab = 4;
+            main.showCurrentTab();
+            waitUntil(() -> AppState.loginInfo.getAvatar().equals(
+                    PreferenceProvider.getDefaultPrefs().getString("user_older_icon", "")));
+        }
+    }
+
+    /** Picks a picture of this colour, crops it and sends it as the new avatar. */
+    static void uploadAvatar(PersonalInfoActivity info, int color) throws Exception {
         click(info, R.id.rl_personal_avatar);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pickPhotoBtn).performClick();
@@ -107,7 +120,7 @@ public class AccountTest extends AppTestBase {
 
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(Color.BLUE);
+        new Canvas(bitmap).drawColor(color);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -26,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
+import stubs.server.StubServer;
+
 public class SettingsTest extends AppTestBase {
 
     @Test
@@ -84,11 +86,14 @@ public class SettingsTest extends AppTestBase {
         click(feedback, R.id.head_comm_right_button);
         assertEquals("反馈内容和联系方式不能为空", lastToast());
 
-        ((EditText) feedback.findViewById(R.id.feedback_des_edittext)).setText("希望多些 商品");
+        ((EditText) feedback.findViewById(R.id.feedback_des_edittext)).setText("希望多些 商品 & 优惠");
         ((EditText) feedback.findViewById(R.id.feedback_contact_edittext)).setText("13800000001");
         click(feedback, R.id.head_comm_right_button);
         waitUntil(feedback::isFinishing);
         assertEquals("反馈提交成功，谢谢您的建议", lastToast());
+        String[] stored = StubServer.feedback().get(0);
+        assertEquals("13800000001", stored[1]);
+        assertEquals("希望多些 商品 & 优惠", stored[2]);
     }
 
     @Test

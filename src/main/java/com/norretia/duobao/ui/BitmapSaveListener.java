@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import com.android.volley.Response;
+import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.util.FileUtils2;
 
 import java.io.IOException;
@@ -11,16 +12,18 @@ import java.io.IOException;
 /**
  * Writes each downloaded bitmap to the external storage directory with path appended directly. The
  * path therefore needs its own leading separator. A null bitmap is skipped, and an IOException is
- * only printed.
+ * only printed. The avatar URL the file was saved for is kept as "user_older_icon".
  */
 class BitmapSaveListener implements Response.Listener<Bitmap> {
 
     final MineFragment owner;
     final String path;
+    final String url;
 
-    BitmapSaveListener(MineFragment owner, String path) {
+    BitmapSaveListener(MineFragment owner, String path, String url) {
         this.owner = owner;
         this.path = path;
+        this.url = url;
     }
 
     @Override
@@ -28,6 +31,7 @@ class BitmapSaveListener implements Response.Listener<Bitmap> {
         if (response != null) {
             try {
                 FileUtils2.saveBitmap(response, Environment.getExternalStorageDirectory() + path);
+                PreferenceProvider.getDefaultPrefs().putString("user_older_icon", url);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -366,7 +366,7 @@ public class MineFragment extends BaseFragment {
                 // lookup.
                 this.ivPortrait.setImageUrlWithListeners(AppState.loginInfo.getAvatar(),
                         new ImageProgressListener(this), new BitmapSaveListener(
-                                this, path));
+                                this, path, AppState.loginInfo.getAvatar()));
             }
         } else {
             ivPortrait.setImageResource(R.drawable.default_icon);
