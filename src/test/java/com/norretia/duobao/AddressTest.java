@@ -50,7 +50,12 @@ public class AddressTest extends AppTestBase {
         RecyclerView rows = rows(launch(ManagerAddressActivity.class), 2);
         assertEquals("李四", rowText(rows, 0, R.id.tv_confirm_address_defualt_username));
         assertEquals(View.VISIBLE, row(rows, 0).findViewById(R.id.tv_confirm_address_defualt_title_address).getVisibility());
+        assertEquals("默认地址", rowText(rows, 0, R.id.tv_confirm_address_defualt_title_address));
         assertEquals("张三", rowText(rows, 1, R.id.tv_confirm_address_defualt_username));
+        // Below the default, the other addresses start under their title, without the mark.
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_confirm_address_defualt_title).getVisibility());
+        assertEquals("其他地址", rowText(rows, 1, R.id.tv_confirm_address_defualt_title));
+        assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_confirm_address_defualt_title_address).getVisibility());
     }
 
     /** Signs up, adds one address and opens it in the editor from the list. */
