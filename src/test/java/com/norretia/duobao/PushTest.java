@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norretia.duobao.activity.GoodsDetailActivity;
@@ -53,7 +52,7 @@ public class PushTest extends AppTestBase {
         assertEquals("android.juhe.open.detail", open.getAction());
         MainActivity main = launch(MainActivity.class, open);
         GoodsDetailActivity detail = follow(main, GoodsDetailActivity.class);
-        waitUntil(() -> hasText(detail.getWindow().getDecorView(), "智能手机 64G"));
+        waitUntil(() -> PayTest.shows(detail.getWindow().getDecorView(), "智能手机 64G"));
 
         // With the app running, the tap goes straight to the goods page.
         n.contentIntent.send();
@@ -61,19 +60,5 @@ public class PushTest extends AppTestBase {
         Intent direct = shadowOf(app).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), direct.getComponent().getClassName());
         assertEquals("101", direct.getStringExtra("id"));
-    }
-
-    private static boolean hasText(View v, String s) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(s)) {
-            return true;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (hasText(((ViewGroup) v).getChildAt(i), s)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
