@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -75,6 +78,14 @@ public class AddressTest extends AppTestBase {
         assertEquals("张三", text(editor, R.id.et_add_address_username));
         assertEquals("南山区", text(editor, R.id.add_address_area_selecte));
         ((EditText) editor.findViewById(R.id.et_add_address_username)).setText("王五");
+        // Without a network the save is refused and can be tried again.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(editor, R.id.head_comm_right_button);
+        assertEquals(editor.getString(R.string.no_data_net), lastToast());
+        assertTrue(editor.findViewById(R.id.head_comm_right_button).isEnabled());
+        shadowOf(cm).setActiveNetworkInfo(network);
         click(editor, R.id.head_comm_right_button);
         waitUntil(editor::isFinishing);
 

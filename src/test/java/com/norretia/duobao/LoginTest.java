@@ -59,7 +59,8 @@ public class LoginTest extends AppTestBase {
 
     @Test
     public void loginWithQq() {
-        signInAs("qq-1");
+        // The platform's user info here has no avatar.
+        ShareSDK.setIdentity(new PlatformDb("tok", "m", "http://img.example/icon.png", "qq-1", "nickqq-1"), null);
         UserLoginActivity login = launch(UserLoginActivity.class);
         click(login, R.id.iv_login_qq);
         waitUntil(() -> !TextUtils.isEmpty(AppState.loginInfo.getToken()));

@@ -121,6 +121,13 @@ public class PayTest extends AppTestBase {
         AppState.loginInfo.setBalance("100");
         OrderPayActivity pay = checkOut("101", "103");
         assertEquals(View.GONE, pay.findViewById(R.id.pay_way_layout).getVisibility());
+        // A payment the backend refuses (here for a lapsed session) is no success.
+        String token = AppState.loginInfo.getToken();
+        AppState.loginInfo.setToken("lapsed");
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> "请先登录".equals(lastToast()));
+        assertEquals(null, shadowOf(pay).peekNextStartedActivity());
+        AppState.loginInfo.setToken(token);
         click(pay, R.id.order_pay_right_now);
         waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals("购买成功", lastToast());
@@ -208,6 +215,20 @@ public class PayTest extends AppTestBase {
         }
         assertEquals(null, shadowOf(pay).getNextStartedActivity());
         assertTrue(AppHelper.isUserLoggedIn());
+
+        // Paid, but the backend answers 301 until it learns of it: after the retries the result
+        // page says so and drops its loading overlay.
+        Billing.setPaid(true);
+        pickChannel(pay, R.id.pay_way_listView, 1);
+        click(pay, R.id.order_pay_right_now);
+        waitUntil(() -> shadowOf(pay).peekNextStartedActivity() != null);
+        PayResultActivity result = follow(pay, PayResultActivity.class);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            return "订单未支付".equals(lastToast());
+        });
+        assertEquals(View.GONE, ShareOrderTest.find(result.getWindow().getDecorView(),
+                v -> v instanceof com.norretia.duobao.widgets.LoadingView).getVisibility());
     }
 
     @SuppressWarnings("unchecked")

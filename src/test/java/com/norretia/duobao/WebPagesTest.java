@@ -97,7 +97,7 @@ public class WebPagesTest extends AppTestBase {
         DuobaoProxyActivity proxy = launch(DuobaoProxyActivity.class);
         WebView web = proxy.findViewById(R.id.proxy_webview);
         ShadowWebView shadow = shadowOf(web);
-        assertEquals("www.baidu.com", shadow.getLastLoadedUrl());
+        assertEquals("http://www.baidu.com", shadow.getLastLoadedUrl());
         assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://www.api-host.example/page/new.html"));
         assertEquals("http://www.api-host.example/page/new.html", shadow.getLastLoadedUrl());
     }

@@ -217,8 +217,8 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 			case R.id.head_comm_right_button:
 				if (validateForm()) {
 					collectFormData();
-					submitAddress();
 					saveButton.setEnabled(false);
+					submitAddress();
 				}
 				break;
 		}
@@ -352,6 +352,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 		if (!NetworkUtils.isNetworkAvailable(this)) {
 			UiHelper.showToast(context, getResources().getString(R.string.no_data_net));
+			saveButton.setEnabled(true);
 			return;
 		}
 		ApiRequests.saveUserAddress(address.getId(), address.getName(), address.getPhone(), address.getProvince(), address.getCity(),

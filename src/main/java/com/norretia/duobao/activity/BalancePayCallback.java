@@ -24,6 +24,11 @@ class BalancePayCallback extends JsonHttpListener<ShoppingPayResultModel> {
     }
 
     protected void handlePayResult(ShoppingPayResultModel response) {
+        if (!response.isSuccess()) {
+            UiHelper.showToast(activity, response.getMsg());
+            activity.payRightNowButton.setEnabled(true);
+            return;
+        }
         UiHelper.showToastRes(activity, R.string.buy_success);
         activity.payRightNowButton.setEnabled(true);
         if (response.getData() != null) {

@@ -28,7 +28,7 @@ public class DuobaoProxyActivity extends BaseActivity {
 		proxyWebView.getSettings().setJavaScriptEnabled(true);
 		proxyWebView.getSettings().setAllowFileAccess(true);
 		proxyWebView.getSettings().setBuiltInZoomControls(true);
-		proxyWebView.loadUrl("www.baidu.com");
+		proxyWebView.loadUrl("http://www.baidu.com");
 		proxyWebView.setWebViewClient(new ProxyWebViewClient(this));
 	}
 

@@ -7,6 +7,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.model.ShoppingPayResultModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
+import com.norretia.duobao.util.UiHelper;
 
 class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> {
 
@@ -42,6 +43,9 @@ class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> 
             }
         } else if (payResult.getCode() == 301 && this.activity.requestCount < 2) {
             this.activity.handler.sendEmptyMessageDelayed(0, 500);
+        } else {
+            this.activity.loadingView.setVisibility(View.GONE);
+            UiHelper.showToast(this.activity, payResult.getMsg());
         }
     }
 

@@ -21,9 +21,8 @@ class QqLoginListener implements PlatformActionListener {
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         activity.qqLoginButton.setOnClickListener(activity);
-        // Read before the action check. A missing "figureurl_qq_1" key makes toString throw,
-        // whatever the action.
-        String avatar = hashMap.get("figureurl_qq_1").toString();
+        // Read before the action check. A result without the "figureurl_qq_1" key gives no avatar.
+        String avatar = hashMap == null || hashMap.get("figureurl_qq_1") == null ? null : hashMap.get("figureurl_qq_1").toString();
         // Only the user-info action leads on to a login.
         if(i == Platform.ACTION_USER_INFOR){
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
