@@ -15,11 +15,10 @@ class BaseExitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reports code "101" and records the page before finishing; getClass() here is this
-        // listener's class.
+        // Reports code "101" and records the activity's page before finishing.
         StatsReporter.getInstance().reportPageDetail("", "", "101", "", false);
-        PageNavigator.trackPage(getClass(), null, false);
-        AppLogger.error("base:" + getClass());
+        PageNavigator.trackPage(activity.getClass(), null, false);
+        AppLogger.error("base:" + activity.getClass());
         activity.finish();
     }
 }

@@ -34,6 +34,7 @@ public class FeedbackActivity extends BaseActivity {
     private TextView titleView;                                // 标题
     LoadingDialog loadingDialog;
     InputMethodManager inputMethodManager;
+    Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -69,9 +70,10 @@ public class FeedbackActivity extends BaseActivity {
         loadingDialog = new LoadingDialog(FeedbackActivity.this);
         descEdit.setFocusableInTouchMode(true);
         descEdit.requestFocus();
-        // Shows the keyboard about one second later from a Timer thread, after descEdit has taken
-        // focus above.
-        new Timer().schedule(new FeedbackShowKeyboardTask(this), 998);
+        // Shows the keyboard about one second later, after descEdit has taken focus above; the
+        // Timer's task ends the Timer and hands the work to the main thread.
+        timer = new Timer();
+        timer.schedule(new FeedbackShowKeyboardTask(this), 998);
     }
 
     @Override

@@ -13,8 +13,13 @@ class FeedbackShowKeyboardTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer's thread, not the main thread; the manager is stored on the activity.
-        activity.inputMethodManager = (InputMethodManager) activity.descEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        activity.inputMethodManager.showSoftInput(activity.descEdit, 0);
+        // Runs on the Timer's thread, so it ends the Timer and shows the keyboard on the main thread
+        // while the activity is still open; the manager is stored on the activity.
+        activity.timer.cancel();
+        activity.runOnUiThread(() -> {
+            if (activity.isFinishing()) return;
+            activity.inputMethodManager = (InputMethodManager) activity.descEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            activity.inputMethodManager.showSoftInput(activity.descEdit, 0);
+        });
     }
 }

@@ -38,10 +38,6 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
             if (TextUtils.isEmpty(activity.goodsInfo.g_status)) {
                 activity.goodsInfo.g_status = "1";
             }
-            activity.renderGoodsInfo(activity.goodsInfo);
-
-            activity.adapter.setDetailModel(model);
-
             try {
                 // an announced period must come with a winner
                 if (Integer.parseInt(model.getData().goods_detail.g_status) >= 3) {
@@ -54,6 +50,9 @@ class GoodsDetailCallback extends EmptyViewController.BaseModelJsonListener<Good
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
+            activity.renderGoodsInfo(activity.goodsInfo);
+
+            activity.adapter.setDetailModel(model);
 
             activity.refreshView.stopRefresh();
         }

@@ -292,9 +292,9 @@ public class OrderPayActivity extends BaseActivity implements
                     balanceSelected = true;
                     payRightNowButton
                             .setBackgroundResource(R.drawable.shape_submit_button);
+                    balanceNumText.setVisibility(View.VISIBLE);
                     if (totalNumber <= balance) {
                         payWayLayout.setVisibility(View.GONE);
-                        balanceNumText.setVisibility(View.VISIBLE);
                     }
                 }
                 break;

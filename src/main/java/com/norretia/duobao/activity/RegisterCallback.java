@@ -41,7 +41,6 @@ class RegisterCallback extends EmptyViewController.BaseModelJsonListener<Registe
     @Override
     protected void onDataReceived(RegisterModel response) {
         activity.loadingDialog.dismiss();
-        UiHelper.startActivityOptionallyFinish(activity.context, MainActivity.class, true);
         activity.loginPrefs.putBoolean(PayConstants.SHOULD_AUTO_LOGIN,true);
         activity.redBaoPrefs.putBoolean("red_bao_has_register",true);
         UiHelper.startActivityOptionallyFinish(activity.context, MainActivity.class, true);

@@ -31,6 +31,7 @@ public class ReviseNameActivity extends BaseActivity {
   private TextView titleText;
   InputMethodManager inputMethodManager;
   SharedPrefsHelper nameUpdateHelper;
+  Timer timer;
 
   @Override
   public int getLayoutId() {
@@ -62,9 +63,9 @@ public class ReviseNameActivity extends BaseActivity {
     nameEdit.setFocusable(true);
     nameEdit.setFocusableInTouchMode(true);
     nameEdit.requestFocus();
-    // Focus is requested above, but the keyboard is shown by a task that runs 998 ms later on the
-    // Timer's own thread.
-    Timer timer = new Timer();
+    // Focus is requested above, but the keyboard is shown 998 ms later by a task of this Timer,
+    // which ends the Timer and hands the work to the main thread.
+    timer = new Timer();
     ReviseNameShowKeyboardTask keyboardTask = new ReviseNameShowKeyboardTask(this);
     timer.schedule(keyboardTask, 998);
   }
@@ -92,7 +93,8 @@ public class ReviseNameActivity extends BaseActivity {
 
   private void submitNewName() {
     nameUpdateHelper = PreferenceProvider.getLoginInfoPrefs();
-    ReviseNameListener listener = new ReviseNameListener(this);
-    ApiRequests.updateUserInfo(nameEdit.getText().toString(), listener);
+    String name = nameEdit.getText().toString();
+    ReviseNameListener listener = new ReviseNameListener(this, name);
+    ApiRequests.updateUserInfo(name, listener);
   }
 }

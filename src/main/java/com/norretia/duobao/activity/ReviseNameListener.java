@@ -9,9 +9,11 @@ import com.norretia.duobao.util.UiHelper;
 
 class ReviseNameListener extends JsonHttpListener<UplodaAddressResponesModel>{
     final ReviseNameActivity activity;
+    final String name;
 
-    ReviseNameListener(ReviseNameActivity activity){
+    ReviseNameListener(ReviseNameActivity activity, String name){
         this.activity=activity;
+        this.name=name;
     }
 
     /**
@@ -36,12 +38,11 @@ class ReviseNameListener extends JsonHttpListener<UplodaAddressResponesModel>{
     }
 
     protected void handleUploadResult(UplodaAddressResponesModel response) {
-        // Only code 200 counts as success. The name is read from the edit box again, so the stored
-        // name is whatever the field holds when the reply arrives.
+        // Only code 200 counts as success. The stored name is the one the request sent.
         if(response.getCode()==200){
-            AppState.loginInfo.setUname(activity.nameEdit.getText().toString());
+            AppState.loginInfo.setUname(name);
             // Kept in step with AppState.loginInfo above.
-            activity.nameUpdateHelper.putString("login_info_uname", activity.nameEdit.getText().toString());
+            activity.nameUpdateHelper.putString("login_info_uname", name);
             UiHelper.showToast(activity.context, activity.getResources().getString(R.string.revise_nickname_suc));
             activity.finish();
         }else{
