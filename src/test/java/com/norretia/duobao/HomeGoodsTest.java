@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +14,13 @@ import com.norretia.duobao.activity.GoodsCategoryActivity;
 import com.norretia.duobao.activity.GoodsCategoryDetailActivity;
 import com.norretia.duobao.activity.GoodsDetailActivity;
 import com.norretia.duobao.activity.MainActivity;
+import com.norretia.duobao.adapter.HomeGridAdapter;
+import com.norretia.duobao.model.GoodsBaseModel;
+import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,6 +104,40 @@ public class HomeGoodsTest extends AppTestBase {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("201", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void reloadTabAndSecondPage() {
+        MainActivity main = openHome();
+        PullToRefreshRecyclerView pull = (PullToRefreshRecyclerView) home(main);
+        HomeGridAdapter grid = ReflectionHelpers.getField(pull.getRefreshableView().getAdapter(), "innerAdapter");
+        // The rows that the grid's notices add up to stay the rows it holds.
+        int[] rows = {grid.getItemCount()};
+        grid.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                rows[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                rows[0] -= count;
+            }
+        });
+        List<String> firstPage = texts(pull, R.id.tv_item_home_goods_reward_name);
+        pull.setRefreshing();
+        waitUntil(() -> !pull.isRefreshing());
+        assertEquals(firstPage, texts(pull, R.id.tv_item_home_goods_reward_name));
+        click(main, R.id.rl_home_head_new);
+        waitUntil(() -> texts(pull, R.id.tv_item_home_goods_reward_name).indexOf("坚果礼盒") == 0);
+        assertEquals(grid.getItemCount(), rows[0]);
+
+        GoodsBaseModel more = new GoodsBaseModel();
+        more.setG_name("第二页");
+        grid.appendGoods(List.of(more), false);
+        assertEquals(grid.getItemCount(), rows[0]);
+        waitUntil(() -> texts(pull, R.id.tv_item_home_goods_reward_name).size() == 7);
+        assertEquals("第二页", texts(pull, R.id.tv_item_home_goods_reward_name).get(6));
     }
 
     @Test

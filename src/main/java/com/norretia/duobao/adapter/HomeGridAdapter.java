@@ -215,10 +215,13 @@ public class HomeGridAdapter extends
 
 		if (override && goods.size() > 0) {
 			GoodsBaseModel headModel = goods.get(0);	// reserve the header model
+			int removed = goods.size() - 1;
 			goods.clear();
 			goods.add(headModel);
+			notifyItemRangeRemoved(1, removed);
 		}
 
+		int start = goods.size();
 		if (headerPending)
 			goods.add(new GoodsBaseModel()); // header model
 
@@ -228,7 +231,7 @@ public class HomeGridAdapter extends
 				headerPending = false;
 				notifyItemRangeInserted(0, goods.size());
 			} else {
-				notifyItemRangeInserted(1, goods.size());
+				notifyItemRangeInserted(start, _goods.size());
 			}
 		}
 	}
@@ -244,7 +247,7 @@ public class HomeGridAdapter extends
 			GoodsBaseModel headModel = goods.get(0);
 			goods.clear();
 			goods.add(headModel);
-			notifyItemRangeRemoved(1, cnt);
+			notifyItemRangeRemoved(1, cnt - 1);
 		}
 	}
 
