@@ -18,11 +18,15 @@ import java.util.List;
  */
 public class PayOderRecycleViewAdapter extends RecyclerView.Adapter<PayOderRecycleViewAdapter.PayOrderViewHolder> {
     /**
-     * goodsList must be set before the adapter is attached, because getItemCount and
-     * onBindViewHolder read it directly.
+     * Both come from the constructor; getItemCount and onBindViewHolder read goodsList directly.
      */
     private Context context;
     private List<ShoppingListModel> goodsList;
+
+    public PayOderRecycleViewAdapter(Context context, List<ShoppingListModel> goodsList) {
+        this.context = context;
+        this.goodsList = goodsList;
+    }
 
     @Override
     public PayOrderViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

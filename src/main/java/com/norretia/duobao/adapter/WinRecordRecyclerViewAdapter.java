@@ -77,8 +77,8 @@ public class WinRecordRecyclerViewAdapter extends RecyclerView.Adapter
         if (item == null)
             return;
 
-        // Without expand, only the corner badge is set, and the other views keep the recycled
-        // row's content.
+        // The buy count, lucky number and draw time come from expand's win_info. The name, state,
+        // image and button are set with or without expand.
         if (item.getExpand() != null)
         {
             if (item.getExpand().getWin_info() != null && item.getExpand().getWin_info().getBuy_count() != null)
@@ -86,75 +86,76 @@ public class WinRecordRecyclerViewAdapter extends RecyclerView.Adapter
                 viewHolder.countView.setText(Html.fromHtml(context.getResources().getString(R.string.goods_detail_current_buy_record_tip,
                         item.getExpand().getWin_info().getBuy_count())));
             }
+        }
 
-            // A null status becomes "", which matches no branch below.
-            String status = "";
-            if (item.getStatus() != null)
-            {
-                status = item.getStatus();
+        // A null status becomes "", which matches no branch below.
+        String status = "";
+        if (item.getStatus() != null)
+        {
+            status = item.getStatus();
+        }
+        if (item.getG_name() != null) {
+            viewHolder.nameView.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.period_num_tip), item.getPeriod(), item.getG_name())));
+        }
+        // The action button is shown only for statuses 3, 6 and 22, each with its own
+        // background, color and label. An unmatched status leaves the state text and button as
+        // the recycled row had them.
+        if ("3".equals(status)) {//待确认地址
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_waite_to_confirm_address)));
+            viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_bg);
+            viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.common_head_bg));
+            viewHolder.confirmAddressView.setText(R.string.win_record_confirm_address);
+            viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
+        } else if ("4".equals(status)) {//确认地址待发货
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_confirm_address_waite_to_send)));
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+        } else if ("5".equals(status)) {//已寄出
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_sended)));
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+        } else if ("6".equals(status)) {//已收获
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_geted)));
+            viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_blue_bg);
+            viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.text_009cff));
+            viewHolder.confirmAddressView.setText(R.string.share_order_right_now);
+            viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
+        } else if ("21".equals(status)) {//晒单审核中
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_checking)));
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+        } else if ("22".equals(status)) {//晒单审核未通过
+            if (TextUtils.isEmpty(item.getBask_status_explain())) {
+                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_error)));
+            } else {
+                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_error_net, item.getBask_status_explain())));
             }
-            if (item.getG_name() != null) {
-                viewHolder.nameView.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.period_num_tip), item.getPeriod(), item.getG_name())));
-            }
-            // The action button is shown only for statuses 3, 6 and 22, each with its own
-            // background, color and label. An unmatched status leaves the state text and button as
-            // the recycled row had them.
-            if ("3".equals(status)) {//待确认地址
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_waite_to_confirm_address)));
-                viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_bg);
-                viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.common_head_bg));
-                viewHolder.confirmAddressView.setText(R.string.win_record_confirm_address);
-                viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
-            } else if ("4".equals(status)) {//确认地址待发货
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_confirm_address_waite_to_send)));
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-            } else if ("5".equals(status)) {//已寄出
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_sended)));
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-            } else if ("6".equals(status)) {//已收获
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_geted)));
-                viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_blue_bg);
-                viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.text_009cff));
-                viewHolder.confirmAddressView.setText(R.string.share_order_right_now);
-                viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
-            } else if ("21".equals(status)) {//晒单审核中
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_checking)));
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-            } else if ("22".equals(status)) {//晒单审核未通过
-                if (TextUtils.isEmpty(item.getBask_status_explain())) {
-                    viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_error)));
-                } else {
-                    viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_error_net, item.getBask_status_explain())));
-                }
-                viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_blue_bg);
-                viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.text_009cff));
-                viewHolder.confirmAddressView.setText(R.string.re_share_order);
-                viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
-            } else if ("23".equals(status)) {//已晒单
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_share_order_already)));
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-            } else if ("99".equals(status)) {//逾期未领取
-                viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_miss)));
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-            }
+            viewHolder.confirmAddressView.setBackgroundResource(R.drawable.text_btn_blue_bg);
+            viewHolder.confirmAddressView.setTextColor(ContextCompat.getColor(context, R.color.text_009cff));
+            viewHolder.confirmAddressView.setText(R.string.re_share_order);
+            viewHolder.confirmAddressView.setVisibility(View.VISIBLE);
+        } else if ("23".equals(status)) {//已晒单
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_share_order_already)));
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+        } else if ("99".equals(status)) {//逾期未领取
+            viewHolder.stateView.setText(Html.fromHtml(context.getResources().getString(R.string.win_record_miss)));
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+        }
 
-            // The setting is fixed for the whole adapter and overrides every status branch above.
-            if (!showOperation)
-            {
-                viewHolder.confirmAddressView.setVisibility(View.GONE);
-                viewHolder.stateView.setVisibility(View.GONE);
-            }
+        // The setting is fixed for the whole adapter and overrides every status branch above.
+        if (!showOperation)
+        {
+            viewHolder.confirmAddressView.setVisibility(View.GONE);
+            viewHolder.stateView.setVisibility(View.GONE);
+        }
 
-            // This needs win_info to be non-null whenever expand is present. The check above
-            // guards only the buy count text.
+        if (item.getExpand() != null && item.getExpand().getWin_info() != null)
+        {
             viewHolder.luckyNumberView.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.lucky_number), item.getExpand().getWin_info().getHit_code())));
             viewHolder.timeView.setText(context.getResources().getString(R.string.duobao_winner_time)
                     + DateUtils.formatTimestamp(item.getExpand().getWin_info().getKj_time()));
-            viewHolder.icon.setImageUrl(item.getG_img());
-
-            // A new listener is made on every bind, carrying this row's item and position.
-            viewHolder.confirmAddressView.setOnClickListener(new WinRecordClickListener(this, item, i));
         }
+        viewHolder.icon.setImageUrl(item.getG_img());
+
+        // A new listener is made on every bind, carrying this row's item and position.
+        viewHolder.confirmAddressView.setOnClickListener(new WinRecordClickListener(this, item, i));
 
         // Runs whether or not expand is present.
         UiHelper.setCornerBadge(viewHolder.cornerView, item.getCorner());
