@@ -140,15 +140,16 @@ public class CartTest extends AppTestBase {
         assertTrue(cart.findViewById(R.id.shopping_list_bottom_checkbox).isShown());
         tap(cart.findViewById(R.id.shopping_car_bottom_submit));
         assertEquals("请选择要删除的商品", lastToast());
-        // Row boxes are inverted: unticking one selects its goods.
-        ((CheckBox) row(cart, 0).findViewById(R.id.shopping_list_checkbox)).setChecked(false);
+        // Nothing is selected yet and the boxes show it; ticking one selects its goods.
+        assertFalse(((CheckBox) row(cart, 0).findViewById(R.id.shopping_list_checkbox)).isChecked());
+        ((CheckBox) row(cart, 0).findViewById(R.id.shopping_list_checkbox)).setChecked(true);
         assertEquals("已选择1件商品", viewText(cart, R.id.shopping_car_bottom_select_number_text));
         tap(cart.findViewById(R.id.shopping_car_bottom_submit));
         assertEquals("已删除所选商品", lastToast());
         List<ShoppingListModel> left = AppHelper.getShoppingList();
         assertEquals(1, left.size());
         assertEquals("103", left.get(0).getGoods().getG_id());
-        // The select-all box (inverted as well) takes the rest; it acts on a touch.
+        // The select-all box takes the rest; it acts on a touch.
         View all = cart.findViewById(R.id.shopping_list_bottom_checkbox);
         all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         all.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -219,6 +220,23 @@ public class CartTest extends AppTestBase {
         ShoppingListModel model = (ShoppingListModel) pay.getIntent().getSerializableExtra("pay_model");
         assertEquals(20, model.getNumber());
         assertEquals("20夺宝币", text(pay, R.id.pay_surplus_to_other_way));
+    }
+
+    @Test
+    public void typedAmountInBuyPopup() {
+        GoodsDetailActivity detail = openGoods("301");   // 5 left, under 10
+        click(detail, R.id.tv_buy_right_now);
+        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.pop_select_view);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, 800);
+        EditText typed = (EditText) grid.getChildAt(5).findViewById(R.id.item_edit_text_view);
+        typed.requestFocus();
+        assertEquals(View.VISIBLE, typed.getVisibility());
+        // A cleared field goes back to one.
+        typed.setText("");
+        assertEquals("1", typed.getText().toString());
     }
 
     @Test

@@ -106,7 +106,7 @@ public class NumberGridAdapter extends BaseAdapter {
                       .setBackgroundResource(R.drawable.shape_submit_button);
               holder.textView.setTextColor(
                       context.getResources().getColor(R.color.white));
-              firstView = parent.getChildAt(0);
+              firstView = convertView;
           }
       }
         // 如果默认截取前四，则重置前4个选择项的样式
@@ -132,13 +132,16 @@ public class NumberGridAdapter extends BaseAdapter {
         // The "-1" cell hides its text and shows the edit field. It is remembered as editView and
         // numberEdit for the focus and input listeners.
         if ("-1".equalsIgnoreCase(items[position] + "")) {
+            // The grid asks for this cell many times; its field gets one watcher.
+            boolean newEdit = numberEdit != holder.editText;
             editView = convertView;
             numberEdit = holder.editText;
             holder.textView.setVisibility(View.GONE);
             holder.editText.setVisibility(View.VISIBLE);
 
             numberEdit.setOnFocusChangeListener(new NumberEditFocusListener(this));
-            numberEdit.addTextChangedListener(new NumberInputWatcher(this));
+            if (newEdit)
+                numberEdit.addTextChangedListener(new NumberInputWatcher(this));
         }
 
         return convertView;

@@ -32,7 +32,7 @@ class NumberInputWatcher implements TextWatcher {
         }
         adapter.value = string;
         if (TextUtils.isEmpty(
-         s.toString()) && "0".equalsIgnoreCase(s.toString()) && result == 0) {
+         s.toString()) || "0".equalsIgnoreCase(s.toString()) && result == 0) {
             adapter.numberEdit.setText("1");
             adapter.numberEdit.setSelection(adapter.numberEdit.getText().length());
             adapter.value = "0";

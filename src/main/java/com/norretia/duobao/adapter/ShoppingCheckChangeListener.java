@@ -18,9 +18,8 @@ class ShoppingCheckChangeListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Stores the negation of isChecked on the row's item. The item flag and the box state are
-        // therefore opposite.
-        this.adapter.items.get(this.holder.position).setIsCheck(!isChecked);
+        // Stores isChecked on the row's item, so the item flag follows the box.
+        this.adapter.items.get(this.holder.position).setIsCheck(isChecked);
         // Runs after the flag is written, so the checked count sees the new value.
         this.adapter.dispatchCheckedCount();
     }

@@ -99,7 +99,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
             viewHolder.addButton.setEnabled(false);
             viewHolder.subtractButton.setEnabled(false);
             viewHolder.numberInput.setEnabled(false);
-            viewHolder.checkBox.setChecked(!shoppingListModel.isCheck());
+            viewHolder.checkBox.setChecked(shoppingListModel.isCheck());
         } else
         {
             viewHolder.checkBox.setVisibility(View.GONE);
@@ -193,8 +193,8 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
         }
         notifyDataSetChanged();
         // The total listener is skipped while rows are editable (see updateTotal), so entering
-        // edit mode sends no total.
-        updateTotal(true);
+        // edit mode sends no total; leaving it sends the total over every row.
+        updateTotal(false);
     }
 
     public void uncheckAll()

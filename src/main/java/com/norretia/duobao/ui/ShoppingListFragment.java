@@ -186,9 +186,8 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
                     }
                     listAdapter.deleteChecked();
                     if (listAdapter.items.isEmpty()) {
-                        // Puts the box back to checked, which here means "not everything
-                        // selected".
-                        selectAllBox.setChecked(true);
+                        // Puts the box back to unchecked: nothing is selected.
+                        selectAllBox.setChecked(false);
                         UiHelper.showToast(activity, getResources().getString(R.string.shopping_car_delete_all));
                     } else {
                         UiHelper.showToast(activity, getResources().getString(R.string.shopping_car_delete_one));
@@ -236,12 +235,12 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
     }
 
     /**
-     * The box is inverted: unchecking it checks every item, and checking it unchecks them all.
+     * Checking the box checks every item, and unchecking it unchecks them all.
      */
     @Override
     public void onCheckedChanged(CompoundButton box, boolean enable) {
         if (selectAll) {
-            if (!enable) {
+            if (enable) {
                 listAdapter.checkAll();
             } else {
                 listAdapter.uncheckAll();
