@@ -27,6 +27,7 @@ import com.norretia.duobao.activity.PayResultActivity;
 import com.norretia.duobao.activity.PreviousReviewActivity;
 import com.norretia.duobao.activity.PublishShareOrderActivity;
 import com.norretia.duobao.activity.WinRecordActivity;
+import com.norretia.duobao.adapter.CollectionAdapter;
 import com.norretia.duobao.model.GoodsBaseModel;
 import com.norretia.duobao.model.ShoppingListModel;
 import com.norretia.duobao.state.AppState;
@@ -183,6 +184,12 @@ public class RecordsTest extends AppTestBase {
 
         click(collection, R.id.head_comm_right_button);
         AddressTest.layout(list);
+        // A removal the server refuses (an expired session) leaves nothing for the next one.
+        String token = AppState.loginInfo.getToken();
+        AppState.loginInfo.setToken("expired");
+        list.getChildAt(1).findViewById(R.id.col_right_now).performClick();
+        waitUntil(() -> !((CollectionAdapter) list.getAdapter()).getLoadingDialog().isShowing());
+        AppState.loginInfo.setToken(token);
         list.getChildAt(0).findViewById(R.id.col_right_now).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals(collection.getString(R.string.my_collection_cel), lastToast());

@@ -182,7 +182,7 @@ public class CollectionAdapter extends BaseAdapter {
 
     /**
      * Only the first selected id is sent. CollectionBuyClickListener adds one id before calling
-     * this, and a successful removal clears the list.
+     * this, and the answer, success or not, clears the list.
      */
     void removeCollection(final int position) {
         // A new dialog replaces the field each call, and CollectionRemoveListener dismisses

@@ -25,8 +25,10 @@ class CollectionRemoveListener extends JsonHttpListener<DoCollectionModel> {
     }
 
     protected void handleRemoveResult(DoCollectionModel model) {
-        // Dismissed first, so the dialog closes whether or not the server reports success.
+        // Dismissed first, so the dialog closes whether or not the server reports success; the
+        // sent id is cleared either way.
         adapter.loadingDialog.dismiss();
+        adapter.selectedIds.clear();
 
         if (model.isSuccess()) {
             UiHelper.showToastRes(adapter.context, R.string.my_collection_cel);
@@ -34,7 +36,6 @@ class CollectionRemoveListener extends JsonHttpListener<DoCollectionModel> {
             // Removes by the position captured at bind time. The local flag for the id is cleared
             // before the item leaves the list.
             adapter.items.remove(position);
-            adapter.selectedIds.clear();
             // The emptied listener fires before the refresh, and only when a listener is set.
             if (adapter.items.size() == 0 && adapter.emptiedListener != null) {
                 adapter.emptiedListener.onEmptied();
@@ -46,8 +47,9 @@ class CollectionRemoveListener extends JsonHttpListener<DoCollectionModel> {
     @Override
     public void onFailure(VolleyError error, Throwable throwable) {
         super.onFailure(error, throwable);
-        // Failure keeps the item and only closes the dialog and shows a toast.
+        // Failure keeps the item, clears the sent id, closes the dialog and shows a toast.
         adapter.loadingDialog.dismiss();
+        adapter.selectedIds.clear();
         UiHelper.showToastRes(adapter.context, R.string.net_not_used_please_wait);
     }
 }
