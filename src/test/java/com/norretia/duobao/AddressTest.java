@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -56,6 +57,21 @@ public class AddressTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.tv_confirm_address_defualt_title).getVisibility());
         assertEquals("其他地址", rowText(rows, 1, R.id.tv_confirm_address_defualt_title));
         assertEquals(View.GONE, row(rows, 1).findViewById(R.id.tv_confirm_address_defualt_title_address).getVisibility());
+        // A row that showed the mark, reused for the next address, drops it.
+        RecyclerView.ViewHolder reused = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(reused, 0);
+        rows.getAdapter().bindViewHolder(reused, 1);
+        assertEquals(View.GONE, reused.itemView.findViewById(R.id.tv_confirm_address_defualt_title_address).getVisibility());
+
+        // Choosing the address for a win: a tap on the chosen row's check keeps it chosen.
+        rows = rows(launch(ManagerAddressActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ManagerAddressActivity.class).putExtra("confirm_address", 1)), 2);
+        row(rows, 1).findViewById(R.id.iv_confirm_address_defualt_not_checked).performClick();
+        layout(rows);
+        row(rows, 1).findViewById(R.id.iv_confirm_address_defualt_checked).performClick();
+        layout(rows);
+        assertEquals(View.VISIBLE, row(rows, 1).findViewById(R.id.iv_confirm_address_defualt_checked).getVisibility());
+        assertEquals(View.GONE, row(rows, 0).findViewById(R.id.iv_confirm_address_defualt_checked).getVisibility());
     }
 
     /** Signs up, adds one address and opens it in the editor from the list. */

@@ -87,7 +87,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 			holder.divider.setVisibility(View.GONE);
 			holder.defaultTitle.setVisibility(View.GONE);
 		}
-		if (i > 1) {
+		if (i > 0) {
 			holder.defaultAddressText.setVisibility(View.GONE);
 		}
 		if (addresses.get(i).isSelected()) {

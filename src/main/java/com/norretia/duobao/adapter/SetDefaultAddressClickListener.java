@@ -18,8 +18,8 @@ class SetDefaultAddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		((AddressModel) adapter.addresses.get(position)).setIsSelected(false);
-		// Clears this address's selected flag, saves the whole list, then rebinds it so the rows
+		((AddressModel) adapter.addresses.get(position)).setIsSelected(true);
+		// Keeps this address selected, saves the whole list, then rebinds it so the rows
 		// redraw.
 		adapter.addressManager.saveAddresses(adapter.addresses);
 		adapter.setAddresses(adapter.addresses);
