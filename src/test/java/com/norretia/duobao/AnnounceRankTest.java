@@ -1,21 +1,25 @@
 package com.norretia.duobao;
 
+import static com.norretia.duobao.HomeGoodsTest.all;
 import static com.norretia.duobao.HomeGoodsTest.item;
 import static com.norretia.duobao.HomeGoodsTest.tap;
 import static com.norretia.duobao.HomeGoodsTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.norretia.agent.util.Logger;
 import com.norretia.duobao.activity.GoodsDetailActivity;
 import com.norretia.duobao.activity.MainActivity;
 import com.norretia.duobao.activity.PersonalCentralActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -54,6 +58,15 @@ public class AnnounceRankTest extends AppTestBase {
         ((ViewPager) pager).setCurrentItem(1, false);
         waitUntil(() -> texts(pager, R.id.tv_rank_hot_sale_goods_title).size() == 6);
         assertEquals("坚果礼盒", texts(pager, R.id.tv_rank_hot_sale_goods_title).get(0));
+        // A tap reports the tapped row's place (501 for the first), not the last row bound.
+        View first = all(pager, R.id.tv_rank_hot_sale_goods_title).get(0);
+        while (first.getId() != R.id.rl_parent_container) first = (View) first.getParent();
+        Logger.enabled = true;
+        tap(first);
+        Logger.enabled = false;
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("XYSDK");
+        assertTrue(sent.get(sent.size() - 1).msg.contains("\"value\":\"501\""));
+        assertEquals("301", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
         ((ViewPager) pager).setCurrentItem(2, false);
         waitUntil(() -> texts(pager, R.id.tv_rank_master_user_name).equals(List.of(NAME)));
         tap(item(pager, R.id.rl_parent_container, NAME));

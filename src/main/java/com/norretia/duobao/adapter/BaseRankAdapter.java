@@ -56,6 +56,6 @@ public abstract class BaseRankAdapter<T extends RecyclerView.ViewHolder, M> exte
     }
 
     public int indexOfItem(M item) {
-        return items.indexOf(item);
+        return items == null ? -1 : items.indexOf(item);
     }
 }

@@ -42,9 +42,9 @@ class CollectListener extends JsonHttpListener<DoCollectionModel> {
     protected void onCollectResult(DoCollectionModel collectModel) {
 
 
-    // The index comes from adapter.currentPosition, not from this model. Uncollect reports index +
-    // "104" and collect reports index + "103", e.g. currentPosition 0 gives "501104" or "501103".
-    int index=adapter.currentPosition+501;
+    // The index is this model's position in the list. Uncollect reports index + "104" and
+    // collect reports index + "103", e.g. position 0 gives "501104" or "501103".
+    int index=adapter.indexOfItem(model)+501;
 
 
         if (collectModel != null && collectModel.getData() != null) {

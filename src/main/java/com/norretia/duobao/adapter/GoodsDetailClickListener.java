@@ -24,8 +24,8 @@ class GoodsDetailClickListener implements View.OnClickListener {
 
         // The tracking index is model.position + 501. The add button reports it with "102"
         // appended, e.g. position 4 gives "505102".
-        int index=model.position+501;
         if (model != null) {
+            int index=model.position+501;
             // Tapping the item opens the detail page, and the add button reports and then adds to
             // the list; other view ids do nothing.
             if (widgetId == R.id.rl_category_detail_item) {

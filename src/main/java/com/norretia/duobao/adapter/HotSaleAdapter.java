@@ -51,7 +51,8 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 
 	public void bindRankItem(ViewHolder holder, int i) {
 		final RankGoodsModel model = (RankGoodsModel) getItem(i);
-		// Holds the position bound most recently. onClick reads it to build the stats value.
+		// Holds the position bound most recently; the stats values come from the tapped row's
+		// model instead.
 		currentPosition = i;
 		if (model == null) {
 			return;
@@ -108,7 +109,7 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 	public void onClick(View v) {
 		int id = v.getId();
 		// The stats value is the position plus 501, so position 0 gives 501.
-		final int refreg = currentPosition + 501;
+		final int refreg = indexOfItem(v.getTag()) + 501;
 		RankGoodsModel model = (RankGoodsModel) v.getTag();
 		switch (id) {
 		case R.id.rl_parent_container:

@@ -104,8 +104,8 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
             int status = Integer.parseInt(records.get(position).getStatus());
             switch (status) {
                 // Status 1 shows the progress bar with max = total and progress = total - limit.
-                // For total "100" and limit "30" that gives 70 of 100. Progress is set only when
-                // both strings are non-empty.
+                // For total "100" and limit "30" that gives 70 of 100. Without both strings the
+                // progress is 0.
                 case 1:
                     holder.addMoreLayout.setVisibility(View.VISIBLE);
                     holder.lotteryTipView.setVisibility(View.GONE);
@@ -117,6 +117,8 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
                     if (!TextUtils.isEmpty(currentModel.getG_buy_limit()) && !TextUtils.isEmpty(currentModel.getG_buy_total())) {
                         holder.progressBar.setMax(Integer.parseInt(currentModel.getG_buy_total()));
                         holder.progressBar.setProgress(Integer.parseInt(currentModel.getG_buy_total()) - Integer.parseInt(currentModel.getG_buy_limit()));
+                    } else {
+                        holder.progressBar.setProgress(0);
                     }
 
                     holder.setModel(currentModel);

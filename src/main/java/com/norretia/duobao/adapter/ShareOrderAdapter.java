@@ -99,11 +99,9 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
         public String[] images;
 
         public void setImages(String[] imgs) {
-            // Null is ignored: the previous array stays and no refresh is requested.
-            if (imgs != null) {
-                this.images = imgs;
-                notifyDataSetChanged();
-            }
+            // Null shows no images, so a reused grid drops the previous order's.
+            this.images = imgs;
+            notifyDataSetChanged();
         }
 
         @Override
