@@ -93,8 +93,9 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
 
     /**
      * Runs only once the view exists and the tab is visible. An empty adapter triggers a first
-     * load from the current page. For type 0 with no logged-in user, existing items are cleared
-     * and the no-record text is shown. The analytics event fires on every visible call.
+     * load from page 1 (the list may have been cleared at a log-out, or made anew with the view).
+     * For type 0 with no logged-in user, existing items are cleared and the no-record text is
+     * shown. The analytics event fires on every visible call.
      */
     @Override
     public void loadData() {
@@ -102,6 +103,8 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
             if (adapter.isEmpty()) {
                 isFirstLoad = true;
                 isRefresh = true;
+                page = 1;
+                isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
                 loadData2();
             } else if(!AppHelper.isUserLoggedIn() && goodsType == 0){
@@ -183,7 +186,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
 
             for (AnnounceGoodsBaseModel model : models) {
                 if (TextUtils.equals(model.getStatus(), "2")) {
-                    long countDownTime = 600000L;
+                    long countDownTime = 600L;
                     try {
                         double kjTime = Double.parseDouble(model.getKj_time());
                         long kjTimeLong = (long) kjTime;

@@ -43,7 +43,7 @@ public class AnnounceTabFragment extends BaseFragment {
 
         viewPager = (ViewPager) UiHelper.findView(rootView, R.id.tab_announce_pager);
         indicator = (TabPageIndicator) UiHelper.findView(this.rootView, R.id.tab_announce_indicator);
-        pagerAdapter = new TwoTabAdapter(activity, getResources().getStringArray(R.array.announce_tab_text), activity.getSupportFragmentManager());
+        pagerAdapter = new TwoTabAdapter(activity, getResources().getStringArray(R.array.announce_tab_text), getChildFragmentManager());
         viewPager.setOffscreenPageLimit(2);
         setupListeners();
     }
