@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.norretia.duobao.activity.RechargeResultActivity;
 import com.norretia.duobao.activity.WirelessPayMiddleActivity;
 import com.norretia.duobao.api.ApiRequests;
 import com.norretia.duobao.data.PreferenceProvider;
+import com.norretia.duobao.model.ShoppingListModel;
 import com.norretia.duobao.model.ShoppingPayResultModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
@@ -89,17 +91,23 @@ public class PayTest extends AppTestBase {
         return buyFromPopup(id, 4);
     }
 
-    /** Orders one goods through the buy popup's preset at this position. */
-    static OrderPayActivity buyFromPopup(String id, int option) {
-        GoodsDetailActivity detail = CartTest.openGoods(id);
+    /** Opens the goods page's buy popup and lays out its grid of amounts. */
+    static android.widget.GridView popupGrid(GoodsDetailActivity detail) {
         click(detail, R.id.tv_buy_right_now);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.GridView grid = popup.getContentView().findViewById(R.id.pop_select_view);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 480, 800);
+        return grid;
+    }
+
+    /** Orders one goods through the buy popup's preset at this position. */
+    static OrderPayActivity buyFromPopup(String id, int option) {
+        GoodsDetailActivity detail = CartTest.openGoods(id);
+        android.widget.GridView grid = popupGrid(detail);
         grid.performItemClick(grid.getChildAt(option), option, option);
-        CartTest.tap(popup.getContentView().findViewById(R.id.tv_buy_right_now));
+        CartTest.tap(grid.getRootView().findViewById(R.id.tv_buy_right_now));
         OrderPayActivity pay = follow(detail, OrderPayActivity.class);
         waitUntil(() -> ((ListView) pay.findViewById(R.id.pay_way_listView)).getAdapter() != null);
         return pay;
@@ -147,6 +155,40 @@ public class PayTest extends AppTestBase {
         assertEquals("90", AppState.loginInfo.getBalance());
     }
 
+    /** Presses the popup's buy button and gives the number of shares it orders. */
+    static int ordered(GoodsDetailActivity detail, android.widget.GridView grid) {
+        CartTest.tap(grid.getRootView().findViewById(R.id.tv_buy_right_now));
+        return ((ShoppingListModel) shadowOf(detail).getNextStartedActivity().getSerializableExtra("pay_model")).getNumber();
+    }
+
+    /** Buys these shares (a buylist) as the user who is logged in, as if on another device. */
+    static void buyElsewhere(String buylist) {
+        boolean[] done = {false};
+        ApiRequests.multiBuy(buylist, new JsonHttpListener<ShoppingPayResultModel>() {
+            @Override
+            protected void onSuccess(ShoppingPayResultModel m) {
+                done[0] = true;
+            }
+        });
+        waitUntil(() -> done[0]);
+    }
+
+    @Test
+    public void popupAmounts() {
+        signUp("13900000008", "secret1");
+        StubServer.setBalance("13900000008", 100);
+        // The last cell takes a typed amount.
+        GoodsDetailActivity detail = CartTest.openGoods("101");
+        android.widget.GridView grid = popupGrid(detail);
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        ((EditText) grid.getChildAt(5).findViewById(R.id.item_edit_text_view)).setText("3");
+        assertEquals(3, ordered(detail, grid));
+        // 蓝牙耳机 sells in tens; with 10 of its 20 left, the default 20份 orders those 10.
+        buyElsewhere("[{\"goodsId\":\"102\",\"issueNo\":\"100002\",\"num\":\"10\"}]");
+        GoodsDetailActivity tens = GoodsDetailTest.openDetail("102", null);
+        assertEquals(10, ordered(tens, popupGrid(tens)));
+    }
+
     @Test
     public void buyLimit() {
         signUp("13900000002", "secret1");
@@ -162,15 +204,7 @@ public class PayTest extends AppTestBase {
         AppState.loginInfo.setBalance("100");
         View cart = CartTest.openCart("101", "301");
         ((android.widget.EditText) CartTest.row(cart, 1).findViewById(R.id.shopping_list_input_num)).setText("5");
-        boolean[] done = {false};
-        ApiRequests.multiBuy("[{\"goodsId\":\"301\",\"issueNo\":\"100006\",\"num\":\"3\"}]",
-                new JsonHttpListener<ShoppingPayResultModel>() {
-                    @Override
-                    protected void onSuccess(ShoppingPayResultModel m) {
-                        done[0] = true;
-                    }
-                });
-        waitUntil(() -> done[0]);
+        buyElsewhere("[{\"goodsId\":\"301\",\"issueNo\":\"100006\",\"num\":\"3\"}]");
         CartTest.tap(cart.findViewById(R.id.shopping_car_bottom_submit));
         OrderPayActivity pay = follow((Activity) cart.getContext(), OrderPayActivity.class);
         click(pay, R.id.order_pay_right_now);

@@ -309,7 +309,8 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         numberInput = (EditText) gridAdapter.getEditView().findViewById(R.id.item_edit_text_view);
-        canConfirm = true;
+        // The last cell (position 5) is the typed amount, so its amount comes from the edit field.
+        canConfirm = position != 5;
         if (numberInput != null) {
             UiHelper.hideSoftKeyboard(context, numberInput);
             numberInput.clearFocus();
@@ -374,7 +375,8 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
 
     //根据选择项的位置返回选择的结果
     private String getSelectedValue() {
-        // E.g. "20份" yields "20". Index 4 yields g_buy_limit and -1 yields "".
+        // E.g. "20份" yields "20". Index 4, or an option above the buy limit, yields g_buy_limit
+        // and -1 yields "".
         String value = "";
         if (selectedIndex == 4) {
             value = model.getGoods().getG_buy_limit();
@@ -384,6 +386,9 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
             } else {
                 value = priceItems[selectedIndex];
                 value = value.replace("份", "").trim();
+                if (Integer.parseInt(value) > buyLimit) {
+                    value = model.getGoods().getG_buy_limit();
+                }
             }
         }
         return value;
