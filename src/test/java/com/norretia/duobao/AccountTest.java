@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import com.norretia.duobao.model.CommonLoginInfoModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.util.AppHelper;
 import com.norretia.duobao.util.FormValidator;
+import com.norretia.duobao.widgets.CutImageView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -110,6 +112,48 @@ public class AccountTest extends AppTestBase {
         }
     }
 
+    /** A 300x400 picture of this colour, as the gallery hands it over. */
+    static Uri picture(int color) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picture);
+    }
+
+    /** Touch points x, y, x, y… of the fingers down, by pointer index. */
+    static MotionEvent touch(int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, n, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    /** The crop after a pinch in which both fingers moved down, one lifted and the other held. */
+    @Test
+    public void cropAfterPinch() throws Exception {
+        CutImageActivity cut = launch(CutImageActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CutImageActivity.class).setData(picture(Color.BLUE)));
+        CutImageView crop = cut.findViewById(R.id.cut_image_view);
+        int top = crop.getClipBitmap().getY();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        crop.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 200));
+        crop.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | second, 100, 200, 200, 200));
+        crop.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 230, 200, 230));
+        crop.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | second, 100, 230, 200, 230));
+        crop.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 230));
+        assertEquals(top, crop.getClipBitmap().getY());
+    }
+
     /** Picks a picture of this colour, crops it and sends it as the new avatar. */
     static void uploadAvatar(PersonalInfoActivity info, int color) throws Exception {
         click(info, R.id.rl_personal_avatar);
@@ -117,14 +161,7 @@ public class AccountTest extends AppTestBase {
                 .findViewById(R.id.pickPhotoBtn).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(info).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        Bitmap bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(color);
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture(color)));
         ShadowActivity.IntentForResult crop = shadowOf(info).getNextStartedActivityForResult();
         CutImageActivity cut = launch(CutImageActivity.class, crop.intent);
         click(cut, R.id.measurebutton);

@@ -1,10 +1,14 @@
 package com.norretia.duobao;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.norretia.duobao.activity.GoodsCategoryActivity;
 import com.norretia.duobao.activity.GoodsCategoryDetailActivity;
 import com.norretia.duobao.activity.GoodsDetailActivity;
 import com.norretia.duobao.activity.MainActivity;
+import com.norretia.duobao.widgets.SwipeView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -81,6 +86,27 @@ public class HomeGoodsTest extends AppTestBase {
         assertEquals(List.of("分类", "常见问题", "晒单", "十元专区"), texts(entrances, R.id.tv_title));
         ViewGroup flip = main.findViewById(R.id.banner_layout_flip_layout);
         assertEquals(2, flip.getChildCount());
+    }
+
+    /** The banner pages: set past the last without animation, then swiped quickly by a finger. */
+    @Test
+    public void bannerPages() {
+        MainActivity main = openHome();
+        SwipeView flip = main.findViewById(R.id.banner_layout_flip_layout);
+        // The position past the last page is the first page; a redraw shows it.
+        flip.setCurrentScreen(flip.getChildCount(), false, false);
+        View banner = (View) flip.getParent();
+        banner.draw(new Canvas(Bitmap.createBitmap(banner.getWidth(), banner.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(0, flip.getCurrentScreen());
+        // A quick swipe to the left is no tap on the banner.
+        boolean[] tapped = {false};
+        flip.setOnClickListener(v -> tapped[0] = true);
+        float[] xs = {300, 200, 100, 100};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < xs.length; i++) {
+            flip.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], xs[i], 50, 0));
+        }
+        assertFalse(tapped[0]);
     }
 
     @Test

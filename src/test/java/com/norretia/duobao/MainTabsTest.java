@@ -20,6 +20,7 @@ import com.norretia.duobao.activity.MainActivity;
 import com.norretia.duobao.activity.ManagerAddressActivity;
 import com.norretia.duobao.activity.UserLoginActivity;
 import com.norretia.duobao.api.ApiRequests;
+import com.norretia.duobao.widgets.TabPageIndicator;
 import com.norretia.duobao.widgets.dialog.WinNotifyDialog;
 
 import org.junit.Test;
@@ -90,6 +91,19 @@ public class MainTabsTest extends AppTestBase {
         assertTrue(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** A tab row made in code, measured before it has its pager, gets one tab per page. */
+    @Test
+    public void tabRowMadeInCode() {
+        MainActivity main = launch(MainActivity.class);
+        TabPageIndicator row = new TabPageIndicator(main);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+        row.setViewPager(main.findViewById(R.id.main_tab_pager));
+        assertEquals(5, ((ViewGroup) row.getChildAt(0)).getChildCount());
+        assertEquals(main.getResources().getStringArray(R.array.main_tab_text)[0],
+                ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
     }
 
     static View tabView(MainActivity main, int tab) {

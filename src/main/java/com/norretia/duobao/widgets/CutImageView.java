@@ -267,6 +267,9 @@ public class CutImageView extends View implements View.OnTouchListener {
 
             case MotionEvent.ACTION_POINTER_UP:
                 savedMatrix.set(imageMatrix);
+                // The drag goes on from where the finger that stays down is now.
+                int staying = event.getActionIndex() == 0 ? 1 : 0;
+                startPoint.set(event.getX(staying), event.getY(staying));
                 touchMode = TOUCH_SINGLE;
                 break;
             // The snap on release works in two ways. If the shorter side is smaller than the clip,

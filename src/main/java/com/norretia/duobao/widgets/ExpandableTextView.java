@@ -93,6 +93,13 @@ public class ExpandableTextView extends RelativeLayout implements
         // stays set.
         interceptTouches = true;
 
+		// Starting from the full text, the cut height is known only once a cut measure stored it.
+		// Until then it is the container less the text plus its first maxCollapsedLines lines.
+		if (expanded && expandedHeight == -1) {
+			expandedHeight = getHeight() - contentText.getHeight()
+					+ contentText.getLayout().getLineTop(maxCollapsedLines)
+					+ contentText.getCompoundPaddingTop() + contentText.getCompoundPaddingBottom();
+		}
 		// The collapse target drops the text view's current height and adds collapsedOffset. For
 		// example 500 - 400 + 160 = 260.
 		Animation animation = expanded ? new ExpandAnimation(this,
@@ -164,7 +171,7 @@ public class ExpandableTextView extends RelativeLayout implements
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             if (expanded) {
                 contentText.post(new HeightRunnable(this));
-                // -1 means not yet known; only the first such pass stores it.
+                // -1 means not yet known; only the first such pass, or toggle, stores it.
                 if (expandedHeight == -1) {
                     expandedHeight = getMeasuredHeight();
                 }

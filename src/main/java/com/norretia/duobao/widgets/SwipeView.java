@@ -299,6 +299,7 @@ public final class SwipeView extends ViewGroup {
 		case MotionEvent.ACTION_DOWN: 
 			// Used below to tell a tap from a drag.
 			touchDownTime = System.currentTimeMillis();
+			tapDownX = x;
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
@@ -337,7 +338,7 @@ public final class SwipeView extends ViewGroup {
 			// A tap is an ACTION_UP within 120 ms and at most 5 px of travel on each axis.
 			if (action == MotionEvent.ACTION_UP
 					&& System.currentTimeMillis() - touchDownTime <= 120) {
-				int x_offset = (int) Math.abs(touchDownX - x);
+				int x_offset = (int) Math.abs(tapDownX - x);
 				int y_offset = (int) Math.abs(touchDownY - y);
 				if (x_offset <= 5 && y_offset <= 5) {
 					performClick();
@@ -490,6 +491,8 @@ public final class SwipeView extends ViewGroup {
 			}
 		} else {
 			scrollTo(this.currentScreen * getWidth(), 0);
+			// computeScroll commits it, so the wrap positions land on the last or the first screen.
+			targetScreen = this.currentScreen;
 		}
 		invalidate();
 	}
@@ -546,6 +549,8 @@ public final class SwipeView extends ViewGroup {
 	}
 
 	private long touchDownTime = 0;
+	/** Where the finger went down; touchDownX follows the drag. */
+	private float tapDownX;
 
 	/**
 	 * 手指移动动画，duration 小于 0 时按距离计算时长

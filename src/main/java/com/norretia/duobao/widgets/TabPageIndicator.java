@@ -34,7 +34,7 @@ import com.norretia.duobao.util.UiHelper;
  	Runnable pendingScroll;
  	private ViewPager.OnPageChangeListener pageChangeListener;
  	private boolean canScroll = false;
- 	private String subLayoutName  = "tab_item_layout";
+ 	private String subLayoutName  = "tab_indicator_item";
 
  	public TabPageIndicator(Context context)
  	{
@@ -52,8 +52,11 @@ import com.norretia.duobao.util.UiHelper;
  		setHorizontalScrollBarEnabled(false);
  		
  		this.inflater = LayoutInflater.from(context);
- 		// The tab layout name comes from the sub_layout_name attribute and replaces the default.
- 		this.subLayoutName = attrs.getAttributeValue(null,"sub_layout_name");
+ 		// The tab layout name comes from the sub_layout_name attribute, when given, and replaces
+ 		// the default.
+ 		if (attrs != null && attrs.getAttributeValue(null,"sub_layout_name") != null){
+ 			this.subLayoutName = attrs.getAttributeValue(null,"sub_layout_name");
+ 		}
  		this.tabContainer = new LinearLayout(getContext());
  		// The container wraps its width and matches the height.
  		addView(this.tabContainer, new ViewGroup.LayoutParams(-2, -1));
@@ -84,8 +87,9 @@ import com.norretia.duobao.util.UiHelper;
      	super.onMeasure(widthMeasureSpec, heightMeasureSpec);
      	int newWidth = getMeasuredWidth();
 
-     	// After a width change, re-apply the selection so the scroll position follows it.
-     	if ((lockedExpanded) && (oldWidth != newWidth)){
+     	// After a width change, re-apply the selection so the scroll position follows it. Before
+     	// setViewPager there is none; binding applies it then.
+     	if ((lockedExpanded) && (oldWidth != newWidth) && (this.viewPager != null)){
      		setCurrentItem(this.selectedIndex);
      	}
  	}

@@ -80,8 +80,8 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 		}
 		measureChildWithMargins(view, 0, 0);
 		RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
-		int widthSpec = ViewGroup.getChildMeasureSpec(parentWidthSpec, getPaddingLeft() + getPaddingRight() + getDecoratedLeft(view) + getDecoratedRight(view), lp.width);
-		int heightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec, getPaddingTop() + getPaddingBottom() + getDecoratedTop(view) + getDecoratedBottom(view), lp.height);
+		int widthSpec = ViewGroup.getChildMeasureSpec(parentWidthSpec, getPaddingLeft() + getPaddingRight() + getLeftDecorationWidth(view) + getRightDecorationWidth(view), lp.width);
+		int heightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec, getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view), lp.height);
 
 		view.measure(widthSpec, heightSpec);
 		ouptput[0] = (getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin);
