@@ -37,7 +37,7 @@ import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.RoundImageView;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * The "mine" tab shows the login state, the account balance and the avatar, and opens the account
@@ -382,9 +382,9 @@ public class MineFragment extends BaseFragment {
     private static Bitmap decodeBitmapFile(String path) {
         Bitmap band = null;
         {
-            try {
-                band = BitmapFactory.decodeStream(new FileInputStream(path));
-            } catch (FileNotFoundException e) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                band = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         }

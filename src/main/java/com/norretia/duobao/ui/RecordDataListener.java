@@ -43,7 +43,9 @@ class RecordDataListener extends JsonHttpListener<DuobaoRecordModel> {
 		super.onFailure(error, throwable);
 		owner.loadingView.setVisibility(View.GONE);
 		owner.refreshLayout.setFooterState(LoadingState.Normal);
-		owner.noDataView.setVisibility(View.VISIBLE);
+		if (owner.adapter.isEmpty()) {
+			owner.noDataView.setVisibility(View.VISIBLE);
+		}
 		UiHelper.showToast(DuoBaoApplication.appContext, "获取失败");
 		owner.loading = false;
 	}
@@ -68,15 +70,15 @@ class RecordDataListener extends JsonHttpListener<DuobaoRecordModel> {
 			long timeStamp = 0;
 			try {
 				// Server time. If it cannot be parsed it stays 0, and every countdown then keeps
-				// 600000.
+				// 600 seconds.
 				timeStamp = Long.parseLong(model.getTime());
 			} catch (NumberFormatException e) {
 				// keeps the default of 0
 			}
 			for (SingleDuobaoRecordModel record : owner.records) {
 				if (TextUtils.equals(record.getStatus(), "2")) {
-					// Default before scaling: 600000 × 1000 = 600000000.
-					long countDown = 600000;
+					// Default before scaling: 600 s × 1000 = 600000 ms.
+					long countDown = 600;
 					try {
 						long kjTime = TextUtils.isEmpty(record.getKj_time()) ? 0
 								: Long.parseLong(record.getKj_time());

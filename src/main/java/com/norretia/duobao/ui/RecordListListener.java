@@ -73,14 +73,14 @@ class RecordListListener extends JsonHttpListener<DuobaoRecordModel> {
             long curTime = 0;
             try {
                 // An unparseable server time leaves curTime at 0. Every status "2" row then keeps
-                // the default 600000, stored as 600000000.
+                // the default of 600 seconds, stored as 600000 ms.
                 curTime = Long.parseLong(data.getTime());
             } catch (NumberFormatException ignore) {
             }
             // For records with status "2" the countdown is the draw time minus the server time
             for (SingleDuobaoRecordModel record : owner.records) {
                 if (TextUtils.equals(record.getStatus(), "2")) {
-                    long countDownTime = 600000L;
+                    long countDownTime = 600L;
 
                     try {
                         // An empty kj_time counts as 0, which gives a negative difference that is

@@ -139,6 +139,7 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
                 bottomEditLayout.setVisibility(View.GONE);
                 detailText.setVisibility(View.VISIBLE);
                 submitButton.setText(getResources().getText(R.string.shopping_car_count));
+                refreshView.setPullRefreshEnable(true);
             }
             Analytics.onEvent(getContext(), "buyListTabClick");
         }

@@ -60,9 +60,9 @@ public class CutImageRectangleView extends View {
         }
         int sw = size[0];
         int sh = size[1];
-        // The radius is half the screen width minus 10 px, e.g. a 1080x1920 screen gives centre
-        // (540, 960) and radius 530.
-        canvas.drawCircle(sw/2, sh/2, sw/2 - 10, paint);// 画圆形框
+        // The radius is half the screen width minus borderOffset, e.g. a 1080x1920 screen gives
+        // centre (540, 960) and radius 530 with the default 10 px.
+        canvas.drawCircle(sw/2, sh/2, sw/2 - borderOffset, paint);// 画圆形框
     }
 
     /**

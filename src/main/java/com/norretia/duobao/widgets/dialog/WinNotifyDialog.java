@@ -24,6 +24,8 @@ public class WinNotifyDialog extends Dialog implements View.OnClickListener {
     private TextView closeView;
     private SingleWinNotifyModel winModel;
     private Context context;
+    /** Set by either button, which reports its own code, so onStop does not report a close. */
+    private boolean buttonReported;
 
     public WinNotifyDialog(Context context, SingleWinNotifyModel winModel) {
         super(context, R.style.Dialog_delete);
@@ -48,6 +50,7 @@ public class WinNotifyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        buttonReported = true;
         switch (v.getId()) {
             case R.id.win_notify_close:
                 StatsReporter.getInstance().reportPageDetail("", "", "101", "", false);
@@ -66,8 +69,8 @@ public class WinNotifyDialog extends Dialog implements View.OnClickListener {
                 // NEW_TASK is required when the context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
-                // Each button reports its own code, and onStop reports the close code again on
-                // every dismissal.
+                // Each button reports its own code; onStop reports the close code only for the
+                // other dismissals (back key, outside touch).
                 StatsReporter.getInstance().reportPageDetail("", "", "102", "", false);
                 dismiss();
                 break;
@@ -78,7 +81,9 @@ public class WinNotifyDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        StatsReporter.getInstance().reportPageDetail("", "", "101", "", false);
+        if (!buttonReported) {
+            StatsReporter.getInstance().reportPageDetail("", "", "101", "", false);
+        }
         PageNavigator.removeParam("WinNotifyDialog");
     }
 }
