@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
@@ -23,10 +24,13 @@ import com.norretia.duobao.model.CommonLoginInfoModel;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.ui.RedBaoDialog;
 import com.norretia.duobao.util.AppHelper;
+import com.norretia.duobao.util.HashUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import stubs.server.StubServer;
@@ -51,6 +55,9 @@ public class StartFlowTest extends AppTestBase {
         assertEquals(uid, AppState.loginInfo.getUid());
         assertEquals("13800000001", AppState.loginInfo.getPhone());
         waitUntil(() -> uid.equals(loginPrefs.getString("login_info_uid", "")));
+        // The saved session is kept in the app's own storage, not on the shared storage.
+        File shared = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getPackageName());
+        assertFalse(new File(shared, HashUtils.hashKey(".registry")).exists());
 
         StubServer.reset();
         restart();

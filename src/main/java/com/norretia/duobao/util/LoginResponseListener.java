@@ -27,8 +27,7 @@ class LoginResponseListener extends JsonHttpListener<LoginModel>{
     }
     
     protected void handleLoginResult(LoginModel loginModel) {
-        if (loginModel != null && loginModel.getCode() == 200 && AppState.enableAnalytics
-                && loginModel.getData() != null) {
+        if (loginModel != null && loginModel.getCode() == 200 && loginModel.getData() != null) {
             AppLogger.error("onReceive");
             AppState.loginInfo.setUid(loginModel.getData().getU_info().getUid());
             AppState.loginInfo.setPhone(loginModel.getData().getU_info().getPhone());

@@ -10,6 +10,7 @@ import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.state.PayConstants;
 
+import java.io.File;
 import java.io.IOException;
 
 public class SessionManager {
@@ -36,8 +37,12 @@ public class SessionManager {
     public boolean tryAutoLogin() {
         boolean returnVal = false;
         loadWholeVariables();
-        String registry = FileUtils2.readFromExternalFile(DuoBaoApplication.appContext.getPackageName(),
-                registryFileName);
+        String registry = "";
+        try {
+            registry = FileUtils2.readFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         if (!TextUtils.isEmpty(registry)) {
             redBaoPrefs = PreferenceProvider.getRedBaoPrefs();
             redBaoPrefs.putBoolean("red_bao_has_register", true);
@@ -52,7 +57,7 @@ public class SessionManager {
                         AppState.loginInfo.setPhone(phone);
                         ApiRequests.init();
                         ApiRequests.autoLogin(password, userId, new LoginResponseListener(this));
-                        returnVal = loginSuccess;
+                        returnVal = true;
                     }
                 }    
             }
@@ -88,9 +93,8 @@ public class SessionManager {
     public void saveRegistry(String phone, String uid, String token) {
         StringBuffer registry = new StringBuffer();
         registry.append(phone).append("|").append(uid).append("|").append(token);
-        String pkgName = DuoBaoApplication.appContext.getPackageName();
         try {
-            FileUtils2.writeToExternalFile(pkgName, registryFileName, registry.toString());
+            FileUtils2.writeFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), registry.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }
