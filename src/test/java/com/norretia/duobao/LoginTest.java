@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.framework.ShareSDK;
@@ -55,6 +56,8 @@ public class LoginTest extends AppTestBase {
         waitUntil(AppHelper::isUserLoggedIn);
         assertEquals("13800000001", AppState.loginInfo.getPhone());
         assertTrue(login.isFinishing());
+        // The passwords went over TLS.
+        assertTrue(StubServer.tlsPaths().containsAll(List.of("/v1/account/regist", "/v1/account/login")));
     }
 
     @Test

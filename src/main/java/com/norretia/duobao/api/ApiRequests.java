@@ -130,7 +130,7 @@ public class ApiRequests {
 	}
 
 	public static <T> void login(String account, String pwd, String type, BaseHttpListener<T> httpListener) {
-		String url = "http://www.api-host.example/v1/account/login";
+		String url = "https://www.api-host.example/v1/account/login";
 		RequestMap data = buildBaseParams();
 		data.put("account", account);
 		data.put("password", pwd);
@@ -165,7 +165,7 @@ public class ApiRequests {
 	}
 
 	public static <T> void register(String phone, String code, String pwd, JsonHttpListener<T> httpListener) {
-		String url = "http://www.api-host.example/v1/account/regist";
+		String url = "https://www.api-host.example/v1/account/regist";
 		RequestMap data = buildBaseParams();
 		data.put("phone", phone);
 		data.put("password", pwd);
@@ -174,7 +174,7 @@ public class ApiRequests {
 	}
 
 	public static <T> void resetPassword(String phone, String code, String newPassword, String repeatPassword, JsonHttpListener<T> httpListener) {
-		String url = "http://www.api-host.example/v1/account/resetpass";
+		String url = "https://www.api-host.example/v1/account/resetpass";
 		RequestMap data = buildBaseParams();
 		data.put("phone", phone);
 		data.put("password", newPassword);
@@ -245,7 +245,7 @@ public class ApiRequests {
 	}
 
 	public static void getGoodsList(String categoryId, String page, BaseHttpListener httpListener) {
-		String apiUrl = String.format("http://www.api-host.example/v1/category/goodslist?c_id=%1$s&page=%2$s&size=20", categoryId,page, 20, buildQueryString());
+		String apiUrl = String.format("http://www.api-host.example/v1/category/goodslist?c_id=%1$s&page=%2$s&size=%3$s&%4$s", categoryId,page, 20, buildQueryString());
 		ApiClient.getInstance().get2(apiUrl, httpListener);
 	}
 
@@ -495,17 +495,17 @@ public class ApiRequests {
 	}
 
 	public static <T> void getCities(String id, BaseHttpListener<T> httpListener){
-		String url = String.format("http://www.api-host.example/system/getcity?id=%s", id, buildQueryString());
+		String url = String.format("http://www.api-host.example/system/getcity?id=%s&%s", id, buildQueryString());
 		ApiClient.getInstance().get2(url, httpListener);
 	}
 
 	public static <T> void getAreas(String id, BaseHttpListener<T> httpListener){
-		String url = String.format("http://www.api-host.example/system/getarea?id=%s", id, buildQueryString());
+		String url = String.format("http://www.api-host.example/system/getarea?id=%s&%s", id, buildQueryString());
 		ApiClient.getInstance().get2(url, httpListener);
 	}
 
 	public static <T> void getTowns(String id, BaseHttpListener<T> httpListener){
-		String url = String.format("http://www.api-host.example/system/gettown?id=%s", id, buildQueryString());
+		String url = String.format("http://www.api-host.example/system/gettown?id=%s&%s", id, buildQueryString());
 		ApiClient.getInstance().get2(url, httpListener);
 	}
 
