@@ -108,6 +108,7 @@ public class AgentSdk {
 		
 		if(!initialized){
 			Logger.logError("sdk初始化失败");
+			return;
 		}
 		
 		if(mainType == null || StringUtil.getGbkLength(mainType)>50){

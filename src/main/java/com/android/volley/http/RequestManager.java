@@ -209,6 +209,7 @@ public class RequestManager {
 		DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(timeoutMs,
 				retryTimes, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		stringRequest.setRetryPolicy(retryPolicy);
+		stringRequest.setTag(REQUEST_TAG);
 
 		// Nothing is sent, and onStart is not called, when init has not run or hasInQuene reports
 		// the request; onStart fires only for requests actually queued.

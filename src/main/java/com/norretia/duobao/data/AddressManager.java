@@ -63,6 +63,8 @@ public class AddressManager {
         public int compare(AddressModel o1, AddressModel o2) {
             if (o1.getIsdef().equals("1") && o2.getIsdef().equals("0")) {
                 return -1;
+            } else if (o1.getIsdef().equals(o2.getIsdef())) {
+                return 0;
             } else {
                 return 1;
             }

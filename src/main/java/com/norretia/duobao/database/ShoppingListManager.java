@@ -164,6 +164,7 @@ public class ShoppingListManager {
         ContentValues values = new ContentValues();
 
         values.put("g_buy_num", buyNum);
+        PreferenceProvider.getMallGoodsPrefs().putInt("shopping_list" + id, buyNum);
 
         try {
             rows = context.getContentResolver().update(

@@ -29,7 +29,7 @@ public class AppLogger {
     	Log.d (tag, formatMessage(msg, obj ) );
     }
     private static String formatMessage(String msg, Object... obj) {
-    	if (obj != null) {
+    	if (obj != null && obj.length > 0) {
         	msg = String.format(Locale.US, msg, obj);    		
     	}
 

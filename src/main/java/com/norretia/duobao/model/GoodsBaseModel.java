@@ -178,6 +178,7 @@ public class GoodsBaseModel implements Parcelable, Serializable {
         dest.writeString(this.g_name);
         dest.writeString(this.period);
         dest.writeString(this.corner);
+        dest.writeString(this.g_condition);
     }
 
     /**
@@ -197,6 +198,7 @@ public class GoodsBaseModel implements Parcelable, Serializable {
         this.g_name = in.readString();
         this.period = in.readString();
         this.corner = in.readString();
+        this.g_condition = in.readString();
     }
 
     /**

@@ -1,9 +1,11 @@
 package com.norretia.duobao.model;
 
+import java.io.Serializable;
+
 /**
  * 购物车商品的剩余份数；limit 为 "0" 时移出购物车
  */
-public class RefreshShoppingModel {
+public class RefreshShoppingModel implements Serializable {
     private String g_id;
     private String limit;
 

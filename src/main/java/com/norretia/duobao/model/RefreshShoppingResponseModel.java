@@ -18,7 +18,7 @@ public class RefreshShoppingResponseModel extends Model implements Serializable 
     /**
      * Non-static inner class. period_list stays null until it is set.
      */
-    public class RefreshShoppingListModel {
+    public class RefreshShoppingListModel implements Serializable {
 
         private List<RefreshShoppingModel> period_list;
 

@@ -74,11 +74,13 @@ public class SingleDuobaoRecordModel extends GoodsBaseModel {
     }
 
     /**
-     * Builds and starts a new CountDownTimer on every call. The field is replaced, so
-     * finishCountDownTime cancels only the latest one. Callbacks run on the Looper of the calling
-     * thread.
+     * Cancels the previous CountDownTimer, then builds and starts a new one. Callbacks run on the
+     * Looper of the calling thread.
      */
     public void setCountDownTime(long timer) {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
 
         // 每10毫秒刷新一次倒计时文字
         mCountDownTimer = new CountDownTimer(timer, 10) {

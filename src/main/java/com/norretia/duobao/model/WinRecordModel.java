@@ -88,8 +88,7 @@ public class WinRecordModel {
      */
     final void getLotteryInfo() {
         // Requests winner info for g_id and period. On a result with zjxx, status becomes "2" and
-        // the winner info is written into the existing expand, so expand must be set before the
-        // response arrives.
+        // expand is replaced by a new one holding the winner info.
         ApiRequests.getGoodsPeriodInfo(g_id, period,
                 new JsonHttpListener<GoodsLotteryInfoModel>() {
 
@@ -109,7 +108,7 @@ public class WinRecordModel {
                             info.setHit_code(lotteryModel.getHit_code());
                             info.setKj_time(lotteryModel.getKj_time());
                             expand.setWin_info(info);
-                            WinRecordModel.this.expand.setWin_info(info);
+                            WinRecordModel.this.expand = expand;
                             if (mHandler != null) {
                                 mHandler.sendMessage(Message.obtain(mHandler,
                                         3, lotteryModel));

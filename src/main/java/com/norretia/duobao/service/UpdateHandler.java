@@ -50,8 +50,8 @@ class UpdateHandler extends Handler {
                 }
                 return;
             case 1: // 下载失败
+                service.downloading = false;
                 if (service.updateType.equals("1")) {
-                    service.downloading = false;
                     service.stopSelf();
                     service.notification.flags = Notification.FLAG_AUTO_CANCEL;
                     service.notification.contentView.setTextViewText(R.id.xy_notication_progressTxt,
@@ -71,7 +71,7 @@ class UpdateHandler extends Handler {
                     service.notificationManager.notify(0, service.notification);
                     service.progressIntent.putExtra("progress", Integer.parseInt(msg.obj + ""));
                     service.sendBroadcast(service.progressIntent);
-                    break;
+                    return;
                 }
 
                 return;

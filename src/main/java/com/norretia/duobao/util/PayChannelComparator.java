@@ -19,7 +19,7 @@ public class PayChannelComparator implements Comparator<Object> {
         PayChannelModel model2 = (PayChannelModel)rhs;
         if (!TextUtils.isEmpty(model.getIndex()) && !TextUtils.isEmpty(model2.getIndex())) {
             //由小到大排序
-            return Integer.parseInt(model.getIndex()) <= Integer.parseInt(model2.getIndex())?-1:0;
+            return Integer.compare(Integer.parseInt(model.getIndex()), Integer.parseInt(model2.getIndex()));
         }
 
         return 0;

@@ -24,10 +24,12 @@ class WholeVariableListener extends JsonHttpListener<WholeVariableModel> {
                     && !TextUtils.isEmpty(wholeVariableModel.getData().getRegist_reward_gold_open().trim())) {
                 owner.wholeVariablePrefs.putString("whole_variable_regist_reward_gold_open",
                         wholeVariableModel.getData().getRegist_reward_gold_open().trim());
+                String desc = wholeVariableModel.getData().getRegist_reward_gold_desc();
+                String num = wholeVariableModel.getData().getRegist_reward_gold_num();
                 owner.wholeVariablePrefs.putString("whole_variable_regist_reward_gold_desc",
-                        wholeVariableModel.getData().getRegist_reward_gold_desc().trim());
-                owner.wholeVariablePrefs.putString("whole_variable_regist_reward_gold_num", "￥"
-                        + wholeVariableModel.getData().getRegist_reward_gold_num().trim() + ".00");
+                        desc == null ? "" : desc.trim());
+                owner.wholeVariablePrefs.putString("whole_variable_regist_reward_gold_num",
+                        num == null ? "" : "￥" + num.trim() + ".00");
             }
         }
     }
