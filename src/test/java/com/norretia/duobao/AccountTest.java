@@ -82,7 +82,7 @@ public class AccountTest extends AppTestBase {
         type(login, R.id.et_login_phone, "13800000006");
         type(login, R.id.et_login_password, "newpass");
         click(login, R.id.btn_login);
-        waitUntil(AppHelper::isUserLoggedIn);
+        waitUntil(login::isFinishing);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 /** Jobs B15 (latest draws tab) and B16 (rankings tab), after 坚果礼盒's first period is drawn. */
 @Config(qualifiers = "w360dp-h1800dp")
@@ -105,8 +106,8 @@ public class AnnounceRankTest extends AppTestBase {
         Logger.enabled = true;
         tap(first);
         Logger.enabled = false;
-        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("XYSDK");
-        assertTrue(sent.get(sent.size() - 1).msg.contains("\"value\":\"501\""));
+        List<String> sent = ShadowLog.getLogsForTag("XYSDK").stream().map(l -> l.msg).filter(m -> m.contains("\"value\":")).collect(Collectors.toList());
+        assertTrue(sent.get(sent.size() - 1).contains("\"value\":\"501\""));
         assertEquals("301", shadowOf(main).getNextStartedActivity().getStringExtra("id"));
         ((ViewPager) pager).setCurrentItem(2, false);
         waitUntil(() -> texts(pager, R.id.tv_rank_master_user_name).equals(List.of(NAME)));

@@ -23,10 +23,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StubServer;
@@ -68,6 +71,12 @@ public abstract class AppTestBase {
             }
             return now - quietSince[0] > 300;
         });
+        // The app's screens end with the test, and so do their timer threads, which would
+        // otherwise post to the next test's main looper.
+        for (int i = launched.size() - 1; i >= 0; i--) {
+            launched.get(i).pause().stop().destroy();
+        }
+        launched.clear();
     }
 
     /** Runs the main looper until the condition holds (HTTP answers arrive from worker threads). */
@@ -89,8 +98,12 @@ public abstract class AppTestBase {
         }
     }
 
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
+
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
+        return controller.get();
     }
 
     public static <T extends Activity> T launch(Class<T> cls) {

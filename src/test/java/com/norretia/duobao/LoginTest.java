@@ -53,9 +53,9 @@ public class LoginTest extends AppTestBase {
 
         type(login, R.id.et_login_password, "secret1");
         click(login, R.id.btn_login);
-        waitUntil(AppHelper::isUserLoggedIn);
+        // The registration saved a login already, so the screen closing tells that the answer came.
+        waitUntil(login::isFinishing);
         assertEquals("13800000001", AppState.loginInfo.getPhone());
-        assertTrue(login.isFinishing());
         // The passwords went over TLS.
         assertTrue(StubServer.tlsPaths().containsAll(List.of("/v1/account/regist", "/v1/account/login")));
     }
