@@ -207,12 +207,8 @@ public class CartTest extends AppTestBase {
 
         signUp("13800000002", "secret1");
         detail = openGoods("101");
-        click(detail, R.id.tv_buy_right_now);
+        GridView grid = PayTest.popupGrid(detail);
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView grid = popup.getContentView().findViewById(R.id.pop_select_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, 800);
         grid.performItemClick(grid.getChildAt(3), 3, 3);       // "20份"
         tap(popup.getContentView().findViewById(R.id.tv_buy_right_now));
         assertFalse(popup.isShowing());
@@ -225,12 +221,7 @@ public class CartTest extends AppTestBase {
     @Test
     public void typedAmountInBuyPopup() {
         GoodsDetailActivity detail = openGoods("301");   // 5 left, under 10
-        click(detail, R.id.tv_buy_right_now);
-        GridView grid = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.pop_select_view);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 480, 800);
+        GridView grid = PayTest.popupGrid(detail);
         EditText typed = (EditText) grid.getChildAt(5).findViewById(R.id.item_edit_text_view);
         typed.requestFocus();
         assertEquals(View.VISIBLE, typed.getVisibility());

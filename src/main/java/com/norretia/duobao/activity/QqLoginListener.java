@@ -8,6 +8,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.PlatformDb;
 
 import java.util.HashMap;
+import java.util.Objects;
 
 class QqLoginListener implements PlatformActionListener {
     final UserLoginActivity activity;
@@ -22,7 +23,7 @@ class QqLoginListener implements PlatformActionListener {
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         activity.qqLoginButton.setOnClickListener(activity);
         // Read before the action check. A result without the "figureurl_qq_1" key gives no avatar.
-        String avatar = hashMap == null || hashMap.get("figureurl_qq_1") == null ? null : hashMap.get("figureurl_qq_1").toString();
+        String avatar = hashMap == null ? null : Objects.toString(hashMap.get("figureurl_qq_1"), null);
         // Only the user-info action leads on to a login.
         if(i == Platform.ACTION_USER_INFOR){
             PlatformDb platDB = platform.getDb();//获取数平台数据DB

@@ -27,8 +27,6 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 
 	Resources resources;
 
-	int currentPosition;
-
 	public HotSaleAdapter(Context ctx) {
 		super(ctx);
 		resources = ctx.getResources();
@@ -51,9 +49,6 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 
 	public void bindRankItem(ViewHolder holder, int i) {
 		final RankGoodsModel model = (RankGoodsModel) getItem(i);
-		// Holds the position bound most recently; the stats values come from the tapped row's
-		// model instead.
-		currentPosition = i;
 		if (model == null) {
 			return;
 		}
