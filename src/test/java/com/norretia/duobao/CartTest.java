@@ -220,14 +220,17 @@ public class CartTest extends AppTestBase {
 
     @Test
     public void typedAmountInBuyPopup() {
+        signUp("13800000030", "secret1");
         GoodsDetailActivity detail = openGoods("301");   // 5 left, under 10
         GridView grid = PayTest.popupGrid(detail);
         EditText typed = (EditText) grid.getChildAt(5).findViewById(R.id.item_edit_text_view);
         typed.requestFocus();
         assertEquals(View.VISIBLE, typed.getVisibility());
-        // A cleared field goes back to one.
+        // A cleared field goes back to one, and the typed cell orders that one.
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
         typed.setText("");
         assertEquals("1", typed.getText().toString());
+        assertEquals(1, PayTest.ordered(detail, grid));
     }
 
     @Test

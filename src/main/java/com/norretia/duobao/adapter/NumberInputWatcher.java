@@ -35,7 +35,7 @@ class NumberInputWatcher implements TextWatcher {
          s.toString()) || "0".equalsIgnoreCase(s.toString()) && result == 0) {
             adapter.numberEdit.setText("1");
             adapter.numberEdit.setSelection(adapter.numberEdit.getText().length());
-            adapter.value = "0";
+            adapter.value = "1";
         } else {
             // A value above PayPopup.buyLimit is replaced by the limit, so 25 with a limit of 20
             // becomes 20. The setText call re-enters this watcher with a value that no longer
