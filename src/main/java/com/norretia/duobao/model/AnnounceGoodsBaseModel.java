@@ -5,7 +5,6 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 
-import com.android.volley.http.listener.BaseHttpListener;
 import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.api.ApiRequests;
 
@@ -32,7 +31,7 @@ public class AnnounceGoodsBaseModel {
      * with isError true.
      */
     final void getLotteryInfo() {
-        ApiRequests.getGoodsPeriodInfo(g_id, period, (BaseHttpListener) new JsonHttpListener<GoodsLotteryInfoModel>() {
+        ApiRequests.getGoodsPeriodInfo(g_id, period, new JsonHttpListener<GoodsLotteryInfoModel>() {
 
             @Override
             protected void onSuccess(GoodsLotteryInfoModel model) {
@@ -172,8 +171,8 @@ public class AnnounceGoodsBaseModel {
     /**
      * Without a handler no messages are sent, but status changes and the fetch still happen.
      */
-    public void setmHandler(Handler h) {
-        this.mHandler = h;
+    public void setmHandler(Handler handler) {
+        this.mHandler = handler;
     }
 
     public String getPeriod() {

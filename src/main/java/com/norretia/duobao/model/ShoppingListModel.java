@@ -65,22 +65,16 @@ public class ShoppingListModel implements Serializable {
         return isCheck;
     }
 
-    /**
-     * Writes isCheck only; is10Category stays unchanged whatever the parameter is called.
-     */
-    public void setIsCheck(boolean is10Category) {
-        this.isCheck = is10Category;
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
     }
 
     public boolean isEditable() {
         return isEditable;
     }
 
-    /**
-     * Writes isEditable only, whatever the parameter is called.
-     */
-    public void setIsEditable(boolean is10Category) {
-        this.isEditable = is10Category;
+    public void setIsEditable(boolean isEditable) {
+        this.isEditable = isEditable;
     }
 
     public GoodsBaseModel getGoods() {

@@ -136,7 +136,6 @@ public class SingleDuobaoRecordModel extends GoodsBaseModel {
                     // 中奖信息中没有商品id，所以，设置
                     lotteryModel.setmGoodsId(g_id);
                     setStatus("3");
-                    KaijiangxinxiModel expand = new KaijiangxinxiModel();
                     WinnerInfoModel info = new WinnerInfoModel();
                     // expand is replaced, not updated, so code still holding the old object keeps
                     // the old data.
@@ -145,7 +144,6 @@ public class SingleDuobaoRecordModel extends GoodsBaseModel {
                     info.setUname(lotteryModel.getUname());
                     info.setHit_code(lotteryModel.getHit_code());
                     info.setKj_time(lotteryModel.getKj_time());
-                    expand.setWin_info(info);
                     SingleDuobaoRecordModel.this.expand.setWin_info(info);
                     if (mHandler != null) {
                         mHandler.sendMessage(Message.obtain(mHandler, 3,
