@@ -46,13 +46,13 @@ public class EmptyViewController {
         holder = new EmptyViewHolder();
         holder.loadingView = loadingView;
         holder.rootView = rootView;
-        holder.toastView = (TextView) UiHelper
+        holder.toastView = UiHelper
                 .findView(rootView, R.id.no_data_toast);
-        holder.retryButton = (Button) UiHelper.findView(
+        holder.retryButton = UiHelper.findView(
                 rootView, R.id.no_data_retry_btn);
-        holder.imageView = (ImageView) UiHelper
+        holder.imageView = UiHelper
                 .findView(rootView, R.id.no_data_iv);
-        holder.gotoButton = (TextView) UiHelper.findView(rootView,
+        holder.gotoButton = UiHelper.findView(rootView,
                 R.id.no_data_goto_duobao);
 
         // The listeners read the callback fields at click time, so callbacks set later still take

@@ -137,17 +137,17 @@ public class UiHelper {
     }
 
     /**
-     * When flag is true, the calling activity is finished after the new one starts.
+     * When finishCaller is true, the calling activity is finished after the new one starts.
      */
-    public static void startActivityOptionallyFinish(Context context, Class<?> clazz, boolean flag) {
-        launchActivity(context, clazz, null, flag);
+    public static void startActivityOptionallyFinish(Context context, Class<?> clazz, boolean finishCaller) {
+        launchActivity(context, clazz, null, finishCaller);
     }
 
     /**
      * A null context does nothing. Finishing and the slide transition apply only when context is
      * an Activity. The transition call must come after startActivity to take effect.
      */
-    public static void launchActivity(Context context, Class<?> clazz, Bundle bundle, boolean flag) {
+    public static void launchActivity(Context context, Class<?> clazz, Bundle bundle, boolean finishCaller) {
         if (context != null) {
             Intent intent = new Intent(context, clazz);
             if (bundle != null) {
@@ -155,7 +155,7 @@ public class UiHelper {
             }
             context.startActivity(intent);
             if (context instanceof Activity) {
-                if (flag) {
+                if (finishCaller) {
                     ((Activity) context).finish();
                 }
                 ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
@@ -169,32 +169,32 @@ public class UiHelper {
      * "...?id=5&title=Foo" gives "Foo". Returns "" if there is no match.
      */
     public static String extractTitleFromUrl(String url) {
-        String s = "";
+        String title = "";
         if (!TextUtils.isEmpty(url) && url.startsWith("http") && url.contains("?")) {
-            String as[] = url.split("\\?");
-            if (as.length >= 2) {
-                String as1[] = as[1].split("&");
-                int i = as1.length;
-                for (int j = 0; j < i; j++) {
-                    String s1 = as1[j];
-                    if (s1.contains("title")) {
-                        String as2[] = s1.split("=");
-                        if (as2.length < 2) {
-                            s = "";
+            String urlParts[] = url.split("\\?");
+            if (urlParts.length >= 2) {
+                String params[] = urlParts[1].split("&");
+                int count = params.length;
+                for (int j = 0; j < count; j++) {
+                    String param = params[j];
+                    if (param.contains("title")) {
+                        String keyValue[] = param.split("=");
+                        if (keyValue.length < 2) {
+                            title = "";
                         } else {
-                            s = as2[1];
+                            title = keyValue[1];
                         }
                         break;
                     }
                 }
             }
         }
-        return s;
+        return title;
     }
 
-    public static void hideSoftKeyboard(Context context, View mEditText) {
-        if (context != null && ((Activity) context).getWindow() != null && ((Activity) context).getWindow().getAttributes() != null && mEditText != null) {
-            ((InputMethodManager) context.getSystemService("input_method")).hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
+    public static void hideSoftKeyboard(Context context, View editText) {
+        if (context != null && ((Activity) context).getWindow() != null && ((Activity) context).getWindow().getAttributes() != null && editText != null) {
+            ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(editText.getWindowToken(), 0);
         }
     }
 
@@ -223,7 +223,7 @@ public class UiHelper {
                     progress = (progress - 0.9f) * 0.4f + 0.9f;
                 }
                 // Max is countdown, so the rescaled ratio is mapped back onto that scale.
-                progressBar.setProgress((int) Math.round(progress * countdown));
+                progressBar.setProgress(Math.round(progress * countdown));
             }
         }
     }
