@@ -87,11 +87,11 @@ public class BitmapUtils {
 	 * @return
 	 */
 	public static final Bitmap downloadBitmap(String urlString) {
-		URL URLS = null;
+		URL url = null;
 		Bitmap bitmap = null;
 		try {
-			URLS = new URL(urlString);
-			HttpURLConnection connection = (HttpURLConnection) URLS
+			url = new URL(urlString);
+			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoInput(true);
 			connection.connect();
@@ -179,14 +179,14 @@ public class BitmapUtils {
 	    return output;   
 	}
 	
-	public static int getBitmapByteSize(Bitmap map) {
+	public static int getBitmapByteSize(Bitmap bitmap) {
 	    int bitmapSize = 0;
 	    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-	        bitmapSize = map.getAllocationByteCount();
+	        bitmapSize = bitmap.getAllocationByteCount();
 	    }else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1){
-	        bitmapSize = map.getByteCount();
+	        bitmapSize = bitmap.getByteCount();
 	    }else{
-	        bitmapSize = map.getRowBytes() * map.getHeight();
+	        bitmapSize = bitmap.getRowBytes() * bitmap.getHeight();
 	    }
 	    return bitmapSize;
 	}
@@ -205,12 +205,12 @@ public class BitmapUtils {
         if (options.outWidth != -1 && options.outHeight != -1) {
             // Decode bitmap
             int originalSize = options.outHeight > options.outWidth ? options.outHeight : options.outWidth;
-            String l = "bitmap originalSize:" + originalSize;
-            AppLogger.info("%s", l);
+            String message = "bitmap originalSize:" + originalSize;
+            AppLogger.info("%s", message);
             double ratio = (originalSize > maxSize) ? (originalSize / maxSize) : 1.0;
             options.inSampleSize = calcSampleSize(ratio);
-            l = "bitmap samplesize:" + options.inSampleSize;
-            AppLogger.info("%s", l);
+            message = "bitmap samplesize:" + options.inSampleSize;
+            AppLogger.info("%s", message);
             options.inJustDecodeBounds = false;
             options.inDither = true;
             options.inPreferredConfig = Config.ARGB_8888;
@@ -219,8 +219,8 @@ public class BitmapUtils {
             AppLogger.verbose("bitmap = " + bitmap.getWidth() + "*" + bitmap.getHeight());
             in.close();
             long bitmapSize = BitmapUtils.getBitmapByteSize(bitmap);
-            l = "bitmap bitmapSize:" + bitmapSize;
-            AppLogger.info("%s", l);
+            message = "bitmap bitmapSize:" + bitmapSize;
+            AppLogger.info("%s", message);
             int scaleSize = 1;
             if (bitmapSize > maxSize) {
                 ratio = bitmapSize / maxSize;

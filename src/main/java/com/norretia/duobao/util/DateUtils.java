@@ -57,8 +57,7 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		timestamp *= 1000;
-		String result = 0 == timestamp ? "" : formatDate(new Date((long)timestamp), "yyy-MM-dd HH:mm:ss.SSS");
-		return result;
+		return 0 == timestamp ? "" : formatDate(new Date((long)timestamp), "yyy-MM-dd HH:mm:ss.SSS");
 	}
 	
 	/**
@@ -183,7 +182,6 @@ public class DateUtils {
 			e.printStackTrace();
 		}
 		timestamp *= 1000;
-		String result = 0 == timestamp ? "" : formatDate(new Date(timestamp), "yyyy-MM-dd HH:mm:ss");
-		return result;
+		return 0 == timestamp ? "" : formatDate(new Date(timestamp), "yyyy-MM-dd HH:mm:ss");
 	}
 }

@@ -59,9 +59,9 @@ public class DeviceUtils {
                                 deviceId = UUID.nameUUIDFromBytes(androidId
                                         .getBytes("utf8"));
                             } else {
-                                final String deviceId2 = getImei();
-                                deviceId = deviceId2 != null ? UUID
-                                        .nameUUIDFromBytes(deviceId2.getBytes("utf8"))
+                                final String imei = getImei();
+                                deviceId = imei != null ? UUID
+                                        .nameUUIDFromBytes(imei.getBytes("utf8"))
                                         : UUID.randomUUID();
                             }
                         } catch (UnsupportedEncodingException e) {
@@ -103,7 +103,7 @@ public class DeviceUtils {
 					String imei = getImei();
 					// A null IMEI is concatenated as the text "null". The result is always a
 					// 32-character lowercase hex string.
-					uuid = com.norretia.duobao.util.Md5Utils.md5(deviceId.toString() + imei + getAndroidId());
+					uuid = Md5Utils.md5(deviceId.toString() + imei + getAndroidId());
 					//存唯一标识符到preference里
 					sp.edit().putString("device_uuid", uuid).commit();
 					//存唯一标识符到file里

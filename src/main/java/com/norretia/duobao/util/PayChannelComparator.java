@@ -15,11 +15,11 @@ public class PayChannelComparator implements Comparator<Object> {
 
         // Only PayChannelModel can be compared, and other types throw ClassCastException. Indexes
         // must parse as ints, or NumberFormatException escapes from the sort.
-        PayChannelModel model = (PayChannelModel)lhs;
-        PayChannelModel model2 = (PayChannelModel)rhs;
-        if (!TextUtils.isEmpty(model.getIndex()) && !TextUtils.isEmpty(model2.getIndex())) {
+        PayChannelModel left = (PayChannelModel)lhs;
+        PayChannelModel right = (PayChannelModel)rhs;
+        if (!TextUtils.isEmpty(left.getIndex()) && !TextUtils.isEmpty(right.getIndex())) {
             //由小到大排序
-            return Integer.compare(Integer.parseInt(model.getIndex()), Integer.parseInt(model2.getIndex()));
+            return Integer.compare(Integer.parseInt(left.getIndex()), Integer.parseInt(right.getIndex()));
         }
 
         return 0;

@@ -60,12 +60,12 @@ public class SignUtil {
 	public static RequestMap signRequest(RequestMap map) {
         if(signEnabled) {
             StringBuffer signStrBuffer = new StringBuffer("");
-            String mParams = "";
+            String params = "";
             String signStr = "";
             try {
-                mParams = map.toString();
+                params = map.toString();
                 // Expects map.toString() in the form "key=value&key=value".
-                String[] signArrays = mParams.split("&");
+                String[] signArrays = params.split("&");
                 AppLogger.verbose("%s", signArrays + " length = " + signArrays.length);
                 if (signArrays != null && signArrays.length > 1) {
                     // Sorting whole "key=value" strings orders the entries by key, so the digest
@@ -116,7 +116,7 @@ public class SignUtil {
             StringBuffer finalUrlBuffer = new StringBuffer("");
             StringBuffer paramBuffer = new StringBuffer("");
             String signParams = "";
-            String finalUrl = "";
+            String sign = "";
             try {
                 // The regex matches "?". Anything after a second "?" is dropped.
                 String[] originUrlArrays = originUrl.split("\\u003F");
@@ -155,13 +155,13 @@ public class SignUtil {
                     signParams = "SIGN_KEY_PLACEHOLDER" + paramBuffer;
                 }
                 if (!TextUtils.isEmpty(signParams)) {
-                    finalUrl = sha1Hex(signParams);
+                    sign = sha1Hex(signParams);
                 }
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }
-            if (!TextUtils.isEmpty(finalUrl)) {
-                finalUrlBuffer.append("&sign=" + finalUrl);
+            if (!TextUtils.isEmpty(sign)) {
+                finalUrlBuffer.append("&sign=" + sign);
             }
             signedUrl = finalUrlBuffer.toString();
         }
@@ -169,7 +169,6 @@ public class SignUtil {
 	}
 
 	public static String getSignedUrl(String originUrl) {
-		String finalUrl = signUrl(originUrl);
-		return finalUrl;
+		return signUrl(originUrl);
 	}
 }

@@ -165,17 +165,17 @@ public class StatsReporter {
         AppLogger.error("after save routs:" + rout);
 
         // These stack and param dumps only feed the log; nothing sent depends on them.
-        String temp = "";
+        String stackDump = "";
         for (int i = 0; i < PageNavigator.pageStack.size(); i++) {
-            temp += i + ":" + PageNavigator.pageStack.get(i) + ".";
+            stackDump += i + ":" + PageNavigator.pageStack.get(i) + ".";
         }
 
-        String temp1 = "";
+        String paramDump = "";
         for (int i = 0; i < PageNavigator.pageParams.size(); i++) {
-            temp1 += i + ":" + PageNavigator.pageParams.get(i) + ".";
+            paramDump += i + ":" + PageNavigator.pageParams.get(i) + ".";
         }
-        AppLogger.error("viewlist:" + temp);
-        AppLogger.error("actionlist:" + temp1);
+        AppLogger.error("viewlist:" + stackDump);
+        AppLogger.error("actionlist:" + paramDump);
 
 
         sendEvent(operate_id, hit_id, "1", newHitId, rout, hit_tittle,force);
