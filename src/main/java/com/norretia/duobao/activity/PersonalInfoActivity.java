@@ -17,7 +17,7 @@ import com.norretia.duobao.cache.SharedPrefsHelper;
 import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.state.AppState;
 import com.norretia.duobao.state.PayConstants;
-import com.norretia.duobao.util.BitmapUtils2;
+import com.norretia.duobao.util.BitmapFileUtils;
 import com.norretia.duobao.util.SessionManager;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.PickPhotoPopup;
@@ -126,7 +126,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 // by Uri.
                 Bitmap photo = (Bitmap) data.getExtras().get("data");
                 if (photo != null) {
-                    String photoPath = BitmapUtils2.saveBitmap(this, "tempphoto.jpg", photo);
+                    String photoPath = BitmapFileUtils.saveBitmap(this, "tempphoto.jpg", photo);
                     if (!TextUtils.isEmpty(photoPath)) {
                         openCutImage(Uri.fromFile(new File(photoPath)));
                     }

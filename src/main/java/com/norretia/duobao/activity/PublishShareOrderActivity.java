@@ -20,7 +20,7 @@ import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.model.PublishImgModle;
 import com.norretia.duobao.model.PublishShareOrderGoodsInfo;
 import com.norretia.duobao.util.BitmapUtils;
-import com.norretia.duobao.util.BitmapUtils2;
+import com.norretia.duobao.util.BitmapFileUtils;
 import com.norretia.duobao.util.DateUtils;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.PickPhotoPopup;
@@ -167,7 +167,7 @@ public class PublishShareOrderActivity extends BaseActivity implements AdapterVi
      * image or removes the tile again.
      */
     private void uploadImage(Bitmap bitmap) {
-        String path = BitmapUtils2.saveBitmap(this, "publish_" + System.currentTimeMillis() + ".jpg", bitmap);
+        String path = BitmapFileUtils.saveBitmap(this, "publish_" + System.currentTimeMillis() + ".jpg", bitmap);
         if (TextUtils.isEmpty(path)) {
             UiHelper.showToastRes(context, R.string.publish_img_upload_fail);
             return;

@@ -17,7 +17,7 @@ import android.view.View;
 import com.norretia.duobao.log.AppLogger;
 import com.norretia.duobao.model.CutImageInfoBean;
 import com.norretia.duobao.util.BitmapUtils;
-import com.norretia.duobao.util.BitmapUtils2;
+import com.norretia.duobao.util.BitmapFileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -493,7 +493,7 @@ public class CutImageView extends View implements View.OnTouchListener {
                 Bitmap scaledBitmap = BitmapUtils.decodeSampledBytes(BitmapUtils.toJpegBytes(clipBitmap), clipBitmap.getWidth()/sampleSize, clipBitmap.getWidth()/sampleSize);
                 // 质量100，不压缩
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-                String path = BitmapUtils2.saveBitmap(context, "temphead.jpg", scaledBitmap);
+                String path = BitmapFileUtils.saveBitmap(context, "temphead.jpg", scaledBitmap);
                 bean.setCutPath(path);
                 //调用回收函数
                 if (scaledBitmap != null) {

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class BitmapUtils2 {
+public class BitmapFileUtils {
     /***
      * 保存一个bitmap到默认目录 sdcard/duobao/下
      * @param context
