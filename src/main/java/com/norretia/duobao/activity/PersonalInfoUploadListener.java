@@ -7,7 +7,7 @@ import com.android.volley.http.listener.JsonHttpListener;
 import com.norretia.duobao.data.PreferenceProvider;
 import com.norretia.duobao.model.UploadIconModel;
 import com.norretia.duobao.state.AppState;
-import com.norretia.duobao.util.FileUtils2;
+import com.norretia.duobao.util.FileIoUtils;
 import com.norretia.duobao.util.SessionManager;
 import com.norretia.duobao.util.UiHelper;
 
@@ -44,7 +44,7 @@ class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
             UiHelper.showToast(this.activity.context, "" + result.getMsg());
             return;
         }
-        FileUtils2.deleteFile(Environment.getExternalStorageDirectory() + imagePath);
+        FileIoUtils.deleteFile(Environment.getExternalStorageDirectory() + imagePath);
         AppState.loginInfo.setAvatar(SessionManager.getAvatarUrl(result.getData().getAvatar()));
         this.activity.loginInfoPrefs = PreferenceProvider.getLoginInfoPrefs();
         this.activity.loginInfoPrefs.putString("login_info_avatar", AppState.loginInfo.getAvatar());

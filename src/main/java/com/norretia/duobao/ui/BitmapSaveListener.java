@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.android.volley.Response;
 import com.norretia.duobao.data.PreferenceProvider;
-import com.norretia.duobao.util.FileUtils2;
+import com.norretia.duobao.util.FileIoUtils;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ class BitmapSaveListener implements Response.Listener<Bitmap> {
     public void onResponse(Bitmap response) {
         if (response != null) {
             try {
-                FileUtils2.saveBitmap(response, Environment.getExternalStorageDirectory() + path);
+                FileIoUtils.saveBitmap(response, Environment.getExternalStorageDirectory() + path);
                 PreferenceProvider.getDefaultPrefs().putString("user_older_icon", url);
             } catch (IOException e) {
                 e.printStackTrace();

@@ -97,7 +97,7 @@ public class DeviceUtils {
 				String packageName = context.getPackageName();
 				// The file is named "unique" in a directory named after the package. The same path
 				// is written below, so a later read finds it when preferences are empty.
-				uuid = FileUtils2.readFromExternalFile(packageName, "unique");
+				uuid = FileIoUtils.readFromExternalFile(packageName, "unique");
 				//内外部目录都没有读到之前写在那里的设备唯一标识符
 				if(TextUtils.isEmpty(uuid)) {
 					String imei = getImei();
@@ -110,7 +110,7 @@ public class DeviceUtils {
 					try {
 						// A failed file write is only logged, and the copy in preferences still
 						// serves later calls.
-						FileUtils2.writeToExternalFile(packageName, "unique", uuid);
+						FileIoUtils.writeToExternalFile(packageName, "unique", uuid);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}

@@ -39,7 +39,7 @@ public class SessionManager {
         loadWholeVariables();
         String registry = "";
         try {
-            registry = FileUtils2.readFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), "UTF-8");
+            registry = FileIoUtils.readFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -94,7 +94,7 @@ public class SessionManager {
         StringBuffer registry = new StringBuffer();
         registry.append(phone).append("|").append(uid).append("|").append(token);
         try {
-            FileUtils2.writeFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), registry.toString());
+            FileIoUtils.writeFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), registry.toString());
         } catch (IOException e) {
             e.printStackTrace();
         }

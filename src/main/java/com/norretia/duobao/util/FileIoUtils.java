@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import org.apache.http.util.EncodingUtils;
 
-public class FileUtils2 {
+public class FileIoUtils {
 
 	
 	/**
