@@ -26,19 +26,19 @@ public class AppHelper {
 	}
 
 	public static boolean isFileReady(Context context, File file) {
-		boolean flag = true;
+		boolean ready = true;
 		if(file != null && file.exists()){
 			if(FileUtils.isExternalStorageMounted()){
 				String pkgName = PackageUtils.getArchivePackageName(context, file.getAbsolutePath());
-				flag = !TextUtils.isEmpty(pkgName) && file.exists();
+				ready = !TextUtils.isEmpty(pkgName) && file.exists();
 			}else{
 				String pkgName = PackageUtils.getArchivePackageName(context, file.getAbsolutePath());
-				flag = !TextUtils.isEmpty(pkgName) && file.exists();
+				ready = !TextUtils.isEmpty(pkgName) && file.exists();
 			}
 		}else{
-			flag = false;
+			ready = false;
 		}
-		return flag;
+		return ready;
 	}
 
 	public static File getCacheFile(Context context, String url) {
