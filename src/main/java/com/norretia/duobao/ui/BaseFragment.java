@@ -166,7 +166,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		}
 
 		// These pages are left out of page tracking
-		if (this instanceof RankFragment || this instanceof RecordListFragment2
+		if (this instanceof RankFragment || this instanceof DuobaoRecordListFragment
 				|| this instanceof AnnounceFragment
 				|| this instanceof WinRecordFragment
 				|| this instanceof RecordListFragment)

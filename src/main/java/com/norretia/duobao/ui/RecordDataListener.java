@@ -15,12 +15,12 @@ import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter.LoadingState;
 
 /**
- * Handles RecordListFragment2 requests and clears owner.loading on both success and failure.
+ * Handles DuobaoRecordListFragment requests and clears owner.loading on both success and failure.
  */
 class RecordDataListener extends JsonHttpListener<DuobaoRecordModel> {
-	final RecordListFragment2 owner;
+	final DuobaoRecordListFragment owner;
 
-	RecordDataListener(RecordListFragment2 recordListFragment2) {
+	RecordDataListener(DuobaoRecordListFragment recordListFragment2) {
 		this.owner = recordListFragment2;
 	}
 

@@ -6,11 +6,11 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshBase;
 
-class RecordRefreshListener2 implements
+class DuobaoRecordRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<RecyclerView> {
-	final RecordListFragment2 owner;
+	final DuobaoRecordListFragment owner;
 
-	RecordRefreshListener2(RecordListFragment2 recordListFragment2) {
+	DuobaoRecordRefreshListener(DuobaoRecordListFragment recordListFragment2) {
 		this.owner = recordListFragment2;
 	}
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * 
  * 
  */
-public class RecordListFragment2 extends BaseFragment implements
+public class DuobaoRecordListFragment extends BaseFragment implements
 		LoadMoreListener {
 	protected RecyclerView recyclerView;
 	protected DuobaoRecordRecyclerViewAdapter adapter;
@@ -42,8 +42,8 @@ public class RecordListFragment2 extends BaseFragment implements
 
 	// 区分：全部、进行中及已揭晓
 
-	public static RecordListFragment2 newInstance(int tag) {
-		RecordListFragment2 f = new RecordListFragment2();
+	public static DuobaoRecordListFragment newInstance(int tag) {
+		DuobaoRecordListFragment f = new DuobaoRecordListFragment();
 
 		Bundle args = new Bundle();
 		args.putInt("id", tag);
@@ -72,7 +72,7 @@ public class RecordListFragment2 extends BaseFragment implements
 		headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
 				0));
-		refreshLayout.setOnRefreshListener(new RecordRefreshListener2(this));
+		refreshLayout.setOnRefreshListener(new DuobaoRecordRefreshListener(this));
 		recyclerView.setAdapter(headerAdapter);
 		refreshLayout.setOnListLoadNextPageListener(this);
 	}
