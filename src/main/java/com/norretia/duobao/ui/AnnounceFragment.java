@@ -167,7 +167,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
         }
         // The page is sent as a string. Objects.requireNonNull throws NullPointerException if
         // stateHelper has not been set.
-        ApiRequests.getJoinRecords("" + page, "4", new RecordListListener2(this, Objects.requireNonNull(stateHelper)));
+        ApiRequests.getJoinRecords("" + page, "4", new AnnounceRecordListener(this, Objects.requireNonNull(stateHelper)));
     }
 
     private void loadAllAnnounce(){

@@ -16,10 +16,10 @@ import java.util.List;
 class AnnounceGoodsListener extends EmptyViewController.BaseModelJsonListener<AnnounceGoodsModel> {
     final AnnounceFragment owner;
 
-    AnnounceGoodsListener(AnnounceFragment announceFragment, EmptyViewController stateHelper2) {
-        // Qualified super call binds this listener to stateHelper2 as its enclosing
+    AnnounceGoodsListener(AnnounceFragment announceFragment, EmptyViewController stateHelper) {
+        // Qualified super call binds this listener to stateHelper as its enclosing
         // EmptyViewController.
-        stateHelper2.super();
+        stateHelper.super();
         this.owner = announceFragment;
     }
 

@@ -10,8 +10,8 @@ class DuobaoRecordRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<RecyclerView> {
 	final DuobaoRecordListFragment owner;
 
-	DuobaoRecordRefreshListener(DuobaoRecordListFragment recordListFragment2) {
-		this.owner = recordListFragment2;
+	DuobaoRecordRefreshListener(DuobaoRecordListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter.LoadingSt
 class RecordDataListener extends JsonHttpListener<DuobaoRecordModel> {
 	final DuobaoRecordListFragment owner;
 
-	RecordDataListener(DuobaoRecordListFragment recordListFragment2) {
-		this.owner = recordListFragment2;
+	RecordDataListener(DuobaoRecordListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override

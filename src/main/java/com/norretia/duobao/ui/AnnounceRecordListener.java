@@ -13,14 +13,14 @@ import com.norretia.duobao.widgets.pulltorefresh.recycle.LoadingFooter.LoadingSt
 
 import java.util.List;
 
-class RecordListListener2 extends EmptyViewController.BaseModelJsonListener<DuobaoRecordModel> {
+class AnnounceRecordListener extends EmptyViewController.BaseModelJsonListener<DuobaoRecordModel> {
 
 	final AnnounceFragment owner;
 
-	RecordListListener2(AnnounceFragment announceFragment, EmptyViewController stateHelper2) {
-		// Qualified super call binds this listener to stateHelper2 as its enclosing
+	AnnounceRecordListener(AnnounceFragment announceFragment, EmptyViewController stateHelper) {
+		// Qualified super call binds this listener to stateHelper as its enclosing
 		// EmptyViewController.
-		stateHelper2.super();
+		stateHelper.super();
 		this.owner = announceFragment;
 	}
 
