@@ -106,7 +106,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
                 page = 1;
                 isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadData2();
+                loadAnnounce();
             } else if(!AppHelper.isUserLoggedIn() && goodsType == 0){
                 if(!adapter.isEmpty()){
                     adapter.clear();
@@ -139,11 +139,11 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
             refreshLayout.setFooterState(LoadingFooter.LoadingState.TheEnd);
         } else {
             isFirstLoad = false;
-            loadData2();
+            loadAnnounce();
         }
     }
 
-    final void loadData2() {
+    final void loadAnnounce() {
         if (goodsType == 0) {
 
             loadMyAnnounce();
@@ -245,7 +245,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
                 page = 1;
                 isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadData2();
+                loadAnnounce();
             } else {
                 refreshLayout.setVisibility(View.GONE);
                 UiHelper.showToastRes(activity, R.string.network_is_unvailable);

@@ -22,7 +22,7 @@ class FragmentRefreshListener implements
 			owner.isFirstLoad = true;
 			owner.isEnd = false;
 			owner.page = 1;
-			owner.loadData2();
+			owner.loadAnnounce();
 		} else if (owner.refreshLayout.isRefreshingFromEnd()) {
 			if (owner.isEnd) {
 				UiHelper.showToastRes(owner.activity,
@@ -30,7 +30,7 @@ class FragmentRefreshListener implements
 				// No request is made on this branch, so the pull indicator has to be ended here.
 				owner.refreshLayout.onRefreshComplete();
 			} else {
-				owner.loadData2();
+				owner.loadAnnounce();
 			}
 		}
 

@@ -78,10 +78,10 @@ public class RankFragment extends BaseFragment implements EmptyViewController.Re
         if (viewCreated && visibleToUser) {
             if (rankType == 0) {
                 Analytics.onEvent(activity,"rankSecondKillTabClick");
-                trackVisibility(true);
+                requestRank(true);
             } else {
                 if (adapter.isEmpty()) {
-                    trackVisibility(true); //first refresh
+                    requestRank(true); //first refresh
                 } else {
                     adapter.notifyDataSetChanged(); // just redraw
                 }
@@ -110,24 +110,24 @@ public class RankFragment extends BaseFragment implements EmptyViewController.Re
      */
     @Override
     public void onRefresh() {
-        trackVisibility(true);
+        requestRank(true);
     }
 
     @Override
     public void onLoadMore() {
-        trackVisibility(false);
+        requestRank(false);
     }
 
     @Override
     public void onRetry() {
-        trackVisibility(true);
+        requestRank(true);
     }
 
     /**
      * Issues the request that matches rankType. isRefresh is captured by the callback and later
      * passed to setItems.
      */
-    protected void trackVisibility(boolean isRefresh) {
+    protected void requestRank(boolean isRefresh) {
         switch (rankType) {
             case 0:
 

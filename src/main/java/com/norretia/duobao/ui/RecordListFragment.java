@@ -44,7 +44,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
     int page = 1;
     /**
      * The listener sets this to true when a request starts and back to false when it finishes.
-     * loadData3 drops calls while it is true.
+     * loadRecords drops calls while it is true.
      */
     boolean loading = false;
 
@@ -94,7 +94,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
                 isRefresh = true;
                 isFirstLoad = true;
                 page = 1;
-                loadData3();
+                loadRecords();
             } else {
                 adapter.notifyDataSetChanged();
             }
@@ -113,7 +113,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
             refreshLayout.setFooterState(LoadingFooter.LoadingState.TheEnd);
         } else {
             isRefresh = false;
-            loadData3();
+            loadRecords();
         }
     }
 
@@ -131,7 +131,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
                 page = 1;
                 isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadData3();
+                loadRecords();
             } else {
                 refreshLayout.setVisibility(View.GONE);
                 UiHelper.showToastRes(activity, R.string.network_is_unvailable);
@@ -153,7 +153,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
      * resets page to 1 but sends nothing. With no network, the no-network state is shown and no
      * request is sent.
      */
-    final void loadData3() {
+    final void loadRecords() {
         if (!loading) {
             if (!NetworkUtils.isNetworkAvailable(getContext().getApplicationContext())) {
                 showNoNet();

@@ -33,7 +33,7 @@ class RecordListListener extends JsonHttpListener<DuobaoRecordModel> {
 
     /**
      * The loading view is shown only for the first load. Setting loading here blocks further
-     * loadData3 calls until this request ends.
+     * loadRecords calls until this request ends.
      */
     @Override
     public void onStart() {

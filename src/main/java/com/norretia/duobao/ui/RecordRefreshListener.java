@@ -24,13 +24,13 @@ class RecordRefreshListener implements PullToRefreshBase.OnRefreshListener<Recyc
             owner.isRefresh = true;
             owner.isEnd = false;
             owner.page = 1;
-            owner.loadData3();
+            owner.loadRecords();
         } else if (owner.refreshLayout.isRefreshingFromEnd()) {
             if (owner.isEnd) {
                 UiHelper.showToastRes(owner.activity, R.string.donot_have_more_content);
                 owner.refreshLayout.onRefreshComplete();
             } else {
-                owner.loadData3();
+                owner.loadRecords();
             }
         }
     }

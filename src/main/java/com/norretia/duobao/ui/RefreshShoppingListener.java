@@ -45,7 +45,7 @@ class RefreshShoppingListener extends JsonHttpListener<RefreshShoppingResponseMo
                 }
             }
 
-            shoppingFragment.trackVisibility(false);
+            shoppingFragment.setEditMode(false);
             // Reads the list back from storage after every removal and update, so the adapter
             // shows the merged result.
             List<ShoppingListModel> shoppingListModels = AppHelper.getShoppingList();

@@ -12,7 +12,7 @@ class ReloadListener implements EmptyViewController.RetryCallback {
 	@Override
 	public void onRetry() {
 		// Retries with the fragment's current page and flags left as they are.
-		owner.loadData2();
+		owner.loadAnnounce();
 
 	}
 

@@ -170,10 +170,10 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
                 if (!listAdapter.isEmpty()) {
                     if (rightButtonText.getText().toString().equalsIgnoreCase(getResources().getString(R.string.my_collection_edit))) {
                         StatsReporter.getInstance().reportPageDetail("", "", "102", "", false);
-                        trackVisibility(true);
+                        setEditMode(true);
                     } else {
                         StatsReporter.getInstance().reportPageDetail("", "", "103", "", false);
-                        trackVisibility(false);
+                        setEditMode(false);
                     }
                 }
                 break;
@@ -212,7 +212,7 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
      * Switches mode and re-arms selectAll. Pull refresh stays off while editing and returns only
      * for a non-empty cart. The selected counter restarts at 0.
      */
-    void trackVisibility(boolean editing) {
+    void setEditMode(boolean editing) {
         selectAll = true;
         if (editing) {
             refreshView.setPullRefreshEnable(false);
