@@ -39,7 +39,7 @@ public class HomeFragment extends BaseFragment {
 
     private RelativeLayout titleBar;
 
-    private TextView titleText6;
+    private TextView homeTitleText;
 
     PullToRefreshRecyclerView refreshView;
 
@@ -100,7 +100,7 @@ public class HomeFragment extends BaseFragment {
         fakeSubtitle = UiHelper.findView(parent, R.id.fl_home_fake_subtitle);
         titleBar = UiHelper.findView(parent, R.id.rl_home_head);
         titleBar.setBackgroundColor(ContextCompat.getColor(activity, R.color.text_ec5453));
-        titleText6 = UiHelper.findView(titleBar, R.id.tv_home_title);
+        homeTitleText = UiHelper.findView(titleBar, R.id.tv_home_title);
         refreshView = UiHelper.findView(parent, R.id.home_recycleview);
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshView.setOnRefreshListener(new HomeRefreshListener(this));

@@ -80,11 +80,11 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
         stateHelper.setEmptyTextRes(R.string.shopping_car_no_content);
         listAdapter.setOnTotalChangeListener(new ShoppingPriceListener(this));
         listAdapter.setOnCheckedCountListener(new ShoppingCountListener(this));
-        stateHelper.setGotoDuobaoCallback(new ShoppingLoginCallback(this));
+        stateHelper.setGotoDuobaoCallback(new ShoppingGotoDuobaoCallback(this));
         selectAllBox.setOnTouchListener(new ShoppingTouchListener(this));
-        // When the soft keyboard hides, ShoppingDeleteCallback has the adapter save its edited
+        // When the soft keyboard hides, ShoppingKeyboardCallback has the adapter save its edited
         // numbers.
-        SoftKeyboardHelper.attachKeyboardListener(getActivity(), new ShoppingDeleteCallback(this));
+        SoftKeyboardHelper.attachKeyboardListener(getActivity(), new ShoppingKeyboardCallback(this));
     }
 
     private void initTitle() {

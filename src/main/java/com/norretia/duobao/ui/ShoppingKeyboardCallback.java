@@ -2,11 +2,11 @@ package com.norretia.duobao.ui;
 
 import com.norretia.duobao.ui.keyboard.KeyboardVisibilityCallback;
 
-class ShoppingDeleteCallback implements KeyboardVisibilityCallback {
+class ShoppingKeyboardCallback implements KeyboardVisibilityCallback {
 
     final ShoppingListFragment owner;
 
-    ShoppingDeleteCallback(ShoppingListFragment fragment) {
+    ShoppingKeyboardCallback(ShoppingListFragment fragment) {
         owner = fragment;
     }
 

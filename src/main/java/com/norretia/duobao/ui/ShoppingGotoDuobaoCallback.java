@@ -7,11 +7,11 @@ import com.norretia.duobao.util.EmptyViewController;
  * The empty-cart button switches the host to tab 0. The host must be a MainActivity or the cast
  * throws.
  */
-class ShoppingLoginCallback implements EmptyViewController.GotoDuobaoCallback {
+class ShoppingGotoDuobaoCallback implements EmptyViewController.GotoDuobaoCallback {
 
     final ShoppingListFragment owner;
 
-    ShoppingLoginCallback(ShoppingListFragment fragment) {
+    ShoppingGotoDuobaoCallback(ShoppingListFragment fragment) {
         owner = fragment;
     }
 
