@@ -199,17 +199,16 @@ public class ExpandableTextView extends RelativeLayout implements
 	}
 
 	/**
-	 * The styleable is read by index 0 to 4, so this order must match its declaration. The view
-	 * starts GONE until setText gives it non-empty text.
+	 * The view starts GONE until setText gives it non-empty text.
 	 */
 	private void parseAttributes(final AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs,
                 R.styleable.ExpandableTextView);
-		maxCollapsedLines = a.getInt(0, MAX_COLLAPSED_LINES);
-		animationDuration = a.getInt(1, DEFAULT_ANIM_DURATION);
-		textAlpha = a.getFloat(2, DEFAULT_ANIM_ALPHA_START);
-		expandIcon = a.getDrawable(3);
-		collapseIcon = a.getDrawable(4);
+		maxCollapsedLines = a.getInt(R.styleable.ExpandableTextView_etv_maxCollapsedLines, MAX_COLLAPSED_LINES);
+		animationDuration = a.getInt(R.styleable.ExpandableTextView_etv_animDuration, DEFAULT_ANIM_DURATION);
+		textAlpha = a.getFloat(R.styleable.ExpandableTextView_etv_animAlphaStart, DEFAULT_ANIM_ALPHA_START);
+		expandIcon = a.getDrawable(R.styleable.ExpandableTextView_etv_expandDrawable);
+		collapseIcon = a.getDrawable(R.styleable.ExpandableTextView_etv_collapseDrawable);
 
 		if (expandIcon == null) {
 			expandIcon = loadDrawable(getContext(),

@@ -17,8 +17,8 @@ class PickPhotoTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int top = this.popup.contentView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
-        // Action 1 is ACTION_UP, so a release above the top of pop_layout dismisses the popup.
-        if (event.getAction() == 1 && y < top) {
+        // A release above the top of pop_layout dismisses the popup.
+        if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
             this.popup.dismiss();
         }
 

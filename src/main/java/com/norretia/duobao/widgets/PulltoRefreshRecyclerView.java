@@ -56,12 +56,11 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PulltoRefreshRecyclerView);
 
-        // styleable indices: 0 = layout type, 1 = orientation, 2 = grid span count
-        int recyclerViewLayoutType = a.getInt(0, 0);
+        int recyclerViewLayoutType = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_layoutType, 0);
         // Default 1 equals LinearLayoutManager.VERTICAL, so an unset orientation gives a vertical
         // list.
-        int orientation = a.getInt(1, 1);
-        int span = a.getInt(2, 2);
+        int orientation = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_orientation, 1);
+        int span = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_spanCount, 2);
 
         a.recycle();
 

@@ -28,10 +28,9 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyle) {
         super(context,attrs, defStyle);
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
-        // Index 2 is the stroke width and index 1 is the progress colour. Without the attribute,
-        // the stroke is 5 pixels.
-        strokeWidth = mTypedArray.getDimension(2, 5.0F);
-        roundColor = mTypedArray.getColor(1, ContextCompat.getColor(context,R.color.red));
+        // Without the attribute, the stroke is 5 pixels.
+        strokeWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpb_strokeWidth, 5.0F);
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpb_progressColor, ContextCompat.getColor(context,R.color.red));
         mTypedArray.recycle();
     }
 

@@ -17,9 +17,9 @@ class SelectPopupTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         int top = this.popup.popupView.findViewById(R.id.pop_layout).getTop();
         int y = (int) event.getY();
-        // Action 1 is ACTION_UP, so a release above the top of pop_layout, on the dimmed area,
+        // A release above the top of pop_layout, on the dimmed area,
         // dismisses the popup.
-        if (event.getAction() == 1 && y < top) {
+        if (event.getAction() == MotionEvent.ACTION_UP && y < top) {
             this.popup.dismiss();
         }
 

@@ -31,18 +31,18 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 		int width = 0;
 		int height = 0;
 		for (int i = 0; i < getItemCount(); i++){
-			// 0 is horizontal: widths add up, and the height comes from the first item.
-			if (getOrientation() == 0)
+			// Horizontal: widths add up, and the height comes from the first item.
+			if (getOrientation() == HORIZONTAL)
 			{
-				// A spec of 0/0 is UNSPECIFIED, so the item takes its natural width.
-				measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(0, 0), heightMeasureSpec, this.measureCache);
+				// An UNSPECIFIED width lets the item take its natural width.
+				measureItem(recycler, i, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), heightMeasureSpec, this.measureCache);
 				width += this.measureCache[0];
 				if (i == 0) {
 					height = this.measureCache[1];
 				}
 			}
 			else {
-				measureItem(recycler, i, widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, 0), this.measureCache);
+				measureItem(recycler, i, widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), this.measureCache);
 				height += this.measureCache[1];
 				if (i == 0) {
 					width = this.measureCache[0];
@@ -51,16 +51,15 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 		}
 		switch (widthMode)
 		{
-			// 1073741824 is MeasureSpec.EXACTLY. An exact size overrides the summed size; AT_MOST
-			// is not clamped.
-			case 1073741824: 
+			// An exact size overrides the summed size; AT_MOST is not clamped.
+			case View.MeasureSpec.EXACTLY: 
 				width = widthSize;
 				break;
 			default:
 				break;
 		}
 		switch (heightMode){
-			case 1073741824: 
+			case View.MeasureSpec.EXACTLY: 
 				height = heightSize;
 				break;
 			default:
@@ -71,8 +70,8 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 
 	private void measureItem(RecyclerView.Recycler recycler, int position, int parentWidthSpec, int parentHeightSpec, int[] ouptput){
 		View view = recycler.getViewForPosition(position);
-		// 8 is View.GONE. Such items count as zero size.
-		if (view.getVisibility() == 8)
+		// GONE items count as zero size.
+		if (view.getVisibility() == View.GONE)
 		{
 			ouptput[0] = 0;
 			ouptput[1] = 0;
