@@ -71,7 +71,7 @@ public class DuobaoRecordListFragment extends BaseFragment implements
 				category);
 		headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
 		recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-				0));
+				LinearLayoutManager.HORIZONTAL));
 		refreshLayout.setOnRefreshListener(new DuobaoRecordRefreshListener(this));
 		recyclerView.setAdapter(headerAdapter);
 		refreshLayout.setOnListLoadNextPageListener(this);

@@ -66,7 +66,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
         adapter = new PerDuobaoRecordAdapter(getContext(), records, uid);
         headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
-                0));
+                LinearLayoutManager.HORIZONTAL));
         refreshLayout.setOnRefreshListener(new RecordRefreshListener(this));
         recyclerView.setAdapter(headerAdapter);
         refreshLayout.setOnListLoadNextPageListener(this);

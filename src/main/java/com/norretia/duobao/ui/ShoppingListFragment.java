@@ -1,5 +1,6 @@
 package com.norretia.duobao.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -90,9 +91,9 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
     private void initTitle() {
         setTitle(R.string.tab_shopping_list);
         setRightButtonText(R.string.my_collection_edit);
-        // A unit of 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimensionPixelSize.
+        // Pixel units, which match getDimensionPixelSize.
         if (rightButtonText != null) {
-            rightButtonText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_14));
+            rightButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
             rightButtonText.setOnClickListener(this);
         }
     }

@@ -64,7 +64,7 @@ public class WinRecordFragment extends BaseFragment implements EmptyViewControll
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WinRecordRecyclerViewAdapter(getContext(), records, false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
         headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         refreshLayout.setOnRefreshListener(new WinRecordRefreshListener(this));
         recyclerView.setAdapter(headerAdapter);

@@ -77,8 +77,7 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         // attribute value is passed straight through.
         layoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(layoutManager);
-        // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(recyclerView, lp);
     }
 

@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ import com.norretia.duobao.util.UiHelper;
  		}
  		this.tabContainer = new LinearLayout(getContext());
  		// The container wraps its width and matches the height.
- 		addView(this.tabContainer, new ViewGroup.LayoutParams(-2, -1));
+ 		addView(this.tabContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
  	}
 
  	int maxTabWidth;
@@ -136,29 +137,29 @@ import com.norretia.duobao.util.UiHelper;
      	// The tab's position is kept as its tag.
      	view.setTag(Integer.valueOf(position));
      	// Width 0 with weight 1 gives every tab an equal share.
-     	this.tabContainer.addView(view, position, new LinearLayout.LayoutParams(0, -1, 1.0F));
+     	this.tabContainer.addView(view, position, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F));
      }
 
      	@Override
-     	public void onPageScrollStateChanged(int arg0){
+     	public void onPageScrollStateChanged(int state){
      		if (this.pageChangeListener != null){
-     			this.pageChangeListener.onPageScrollStateChanged(arg0);
+     			this.pageChangeListener.onPageScrollStateChanged(state);
      		}
      	}
 
      	@Override
-     	public void onPageScrolled(int arg0, float arg1, int arg2){
+     	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels){
      		if (this.pageChangeListener != null){
-     			this.pageChangeListener.onPageScrolled(arg0, arg1, arg2);
+     			this.pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
      		}
      	}
 
      	@Override
-     	public void onPageSelected(int arg0){
+     	public void onPageSelected(int position){
      		// The tab highlight is updated before the external listener runs.
-     		setCurrentItem(arg0);
+     		setCurrentItem(position);
      		if (this.pageChangeListener != null){
-     			this.pageChangeListener.onPageSelected(arg0);
+     			this.pageChangeListener.onPageSelected(position);
      		}
      	}
 
@@ -248,10 +249,9 @@ import com.norretia.duobao.util.UiHelper;
      				continue;
      			}
      			if (selected){
-     				// Unit 0 is pixels, so the sizes are raw px.
-     				textView.setTextSize(0, currentSize);
+     				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, currentSize);
      			} else {
-     				textView.setTextSize(0, otherSize);
+     				textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, otherSize);
      			}
      		}
      	}
