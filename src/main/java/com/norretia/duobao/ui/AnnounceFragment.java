@@ -59,7 +59,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
     @Override
     public void initViews(View fgView) {
         goodsType = getArguments().getInt("id");
-        refreshLayout = (PullToRefreshRecyclerView) UiHelper.findView(fgView, R.id.prv_announce);
+        refreshLayout = UiHelper.findView(fgView, R.id.prv_announce);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         refreshLayout.setOnRefreshListener(new FragmentRefreshListener(this));
         recyclerView = refreshLayout.getRefreshableView();

@@ -41,8 +41,8 @@ public class AnnounceTabFragment extends BaseFragment {
     public void initViews(View rootView) {
         this.rootView = rootView;
 
-        viewPager = (ViewPager) UiHelper.findView(rootView, R.id.tab_announce_pager);
-        indicator = (TabPageIndicator) UiHelper.findView(this.rootView, R.id.tab_announce_indicator);
+        viewPager = UiHelper.findView(rootView, R.id.tab_announce_pager);
+        indicator = UiHelper.findView(this.rootView, R.id.tab_announce_indicator);
         pagerAdapter = new TwoTabAdapter(activity, getResources().getStringArray(R.array.announce_tab_text), getChildFragmentManager());
         viewPager.setOffscreenPageLimit(2);
         setupListeners();

@@ -42,7 +42,7 @@ class HomeBannerListener extends JsonHttpListener<HomeBannerAndToolBar> {
         if (result != null && result.getData() != null) {
             HomeBannerAndToolBar.HomeBannerAndToolBarDataModel data = result.getData();
             if (!CollectionUtils.isNullOrEmpty(data.getBanner())) {
-                owner.bannerView.setBanners(((HomeBannerAndToolBar.HomeBannerAndToolBarDataModel) result.getData()).getBanner());
+                owner.bannerView.setBanners(result.getData().getBanner());
             }
 
             if (!CollectionUtils.isNullOrEmpty(data.getToolbar())) {

@@ -42,10 +42,10 @@ class HomeGoodsListener extends EmptyViewController.BaseModelJsonListener<HomeCo
         owner.stateHelper.holder.loadingView.setVisibility(View.GONE);
         owner.refreshView.onRefreshComplete();
         owner.headerLayout.setVisibility(View.VISIBLE);
-        if (CollectionUtils.isNullOrEmpty(((HomeCommonGoods.HomeNewGoodsData) goods.getData()).getGoods_list())) {
+        if (CollectionUtils.isNullOrEmpty(goods.getData().getGoods_list())) {
             UiHelper.showToastRes(owner.getContext(), R.string.data_fail_please_try);
         } else {
-            owner.gridAdapter.appendGoods(((HomeCommonGoods.HomeNewGoodsData) goods.getData()).getGoods_list(), true);
+            owner.gridAdapter.appendGoods(goods.getData().getGoods_list(), true);
         }
 
         // Cleared on success and failure alike, so the next tab switch clears the grid before

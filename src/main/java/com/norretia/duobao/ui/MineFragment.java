@@ -73,41 +73,41 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public void initViews(View contentView) {
-        meInfoLayout = (RelativeLayout) UiHelper.findView(contentView,
+        meInfoLayout = UiHelper.findView(contentView,
                 R.id.layout_me_info);
         meInfoLayout.setBackgroundResource(R.color.home_title_bg_foo);
-        ivPortrait = (RoundImageView) UiHelper.findView(contentView,
+        ivPortrait = UiHelper.findView(contentView,
                 R.id.iv_me_user_portrait);
-        tvUserName = (TextView) UiHelper.findView(contentView,
+        tvUserName = UiHelper.findView(contentView,
                 R.id.tv_me_user_name);
         tvUserName.setOnClickListener(this);
-        tvBalance = (TextView) UiHelper.findView(contentView,
+        tvBalance = UiHelper.findView(contentView,
                 R.id.tv_me_account_balance);
-        tvRecharge = (TextView) UiHelper.findView(contentView,
+        tvRecharge = UiHelper.findView(contentView,
                 R.id.tv_me_user_recharge);
         blackView = contentView.findViewById(R.id.view_black);
 
-        tvSetting = (TextView) UiHelper.findView(contentView,
+        tvSetting = UiHelper.findView(contentView,
                 R.id.tv_setting);
         tvSetting.setOnClickListener(this);
 
-        tvDuobaoRecord = (TextView) UiHelper.findView(contentView,
+        tvDuobaoRecord = UiHelper.findView(contentView,
                 R.id.tv_my_duobao_record);
         tvDuobaoRecord.setOnClickListener(this);
 
-        tvBingoRecord = (TextView) UiHelper.findView(contentView,
+        tvBingoRecord = UiHelper.findView(contentView,
                 R.id.tv_my_bingo_record);
         tvBingoRecord.setOnClickListener(this);
 
-        tvAddress = (TextView) UiHelper.findView(contentView,
+        tvAddress = UiHelper.findView(contentView,
                 R.id.tv_my_address);
         tvAddress.setOnClickListener(this);
 
-        rechargeLayout = (RelativeLayout) UiHelper.findView(contentView,
+        rechargeLayout = UiHelper.findView(contentView,
                 R.id.recharge_right_now);
         rechargeLayout.setOnClickListener(this);
 
-        tvCollection = (TextView) UiHelper.findView(contentView,
+        tvCollection = UiHelper.findView(contentView,
                 R.id.tv_my_collection);
         tvCollection.setOnClickListener(this);
         // UserGoldListener writes the fetched balance through this field, so it must be set before

@@ -121,17 +121,17 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
     private void setupViews(int buyNum) {
         buyCount = buyNum;
 
-        closeButton = (ImageView) UiHelper.findView(popupRoot, R.id.pop_close_image);
+        closeButton = UiHelper.findView(popupRoot, R.id.pop_close_image);
         closeButton.setOnClickListener(this);
-        submitButton = (TextView) UiHelper.findView(popupRoot, R.id.pop_submit);
+        submitButton = UiHelper.findView(popupRoot, R.id.pop_submit);
 
         setupGrid();
 
 
-        buyNowButton = (TextView) UiHelper.findView(popupRoot, R.id.tv_buy_right_now);
+        buyNowButton = UiHelper.findView(popupRoot, R.id.tv_buy_right_now);
         buyNowButton.setOnClickListener(this);
 
-        newPeriodTip = (TextView) UiHelper.findView(popupRoot, R.id.tv_go_new_period_tip);
+        newPeriodTip = UiHelper.findView(popupRoot, R.id.tv_go_new_period_tip);
         // buyAgain only changes the label. Submit stays hidden and buy-now visible either way.
         if (buyAgain) {
             buyNowButton.setText(R.string.goods_detail_buy_again);
@@ -168,7 +168,7 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
             priceItems = priceOptions;
         }
 
-        gridView = (GridView) UiHelper.findView(popupRoot, R.id.pop_select_view);
+        gridView = UiHelper.findView(popupRoot, R.id.pop_select_view);
         gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridAdapter = new NumberGridAdapter(context, priceItems);
 

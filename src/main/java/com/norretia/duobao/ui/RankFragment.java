@@ -42,7 +42,7 @@ public class RankFragment extends BaseFragment implements EmptyViewController.Re
     public void initViews(View fgView) {
         rankType = getArguments().getInt("id");
         findContentView(R.id.in_common_head).setVisibility(View.GONE);
-        recyclerView = (PulltoRefreshRecyclerView) findContentView(R.id.prrv_container);
+        recyclerView = findContentView(R.id.prrv_container);
         recyclerView.setRefreshLoadMoreListener(this);
         // Load-more starts disabled. This also affects SecondKillCallback.isSilent for type 0.
         recyclerView.setPullLoadMoreEnable(false);

@@ -39,8 +39,8 @@ public class RankTabFragment extends BaseFragment {
 
     @Override
     public void initViews(View rootView) {
-        viewPager = (ViewPager) findContentView(R.id.rank_pager);
-        indicator = (TabPageIndicator) findContentView(R.id.rank_indicator);
+        viewPager = findContentView(R.id.rank_pager);
+        indicator = findContentView(R.id.rank_indicator);
         pagerAdapter = new CategoryPagerAdapter(activity, getResources().getStringArray(R.array.rank_tab_text), getChildFragmentManager());
         // With three tabs, an offscreen limit of 3 keeps every tab's fragment alive once it has
         // been created.

@@ -59,7 +59,7 @@ public class RecordListFragment extends BaseFragment implements LoadMoreListener
         if (args != null)
             uid = args.getString("uid");
 
-        refreshLayout = (PullToRefreshRecyclerView) UiHelper.findView(fgView, R.id.rv_duobao_record_total);
+        refreshLayout = UiHelper.findView(fgView, R.id.rv_duobao_record_total);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -56,9 +56,9 @@ public class WinRecordFragment extends BaseFragment implements EmptyViewControll
         }
 
 
-        headRoot = (RelativeLayout) findContentView(R.id.in_winrecord_common_head);
+        headRoot = findContentView(R.id.in_winrecord_common_head);
         headRoot.setVisibility(View.GONE);
-        refreshLayout = (PullToRefreshRecyclerView) findContentView(R.id.rv_win_record);
+        refreshLayout = findContentView(R.id.rv_win_record);
         // Only pull-from-start is enabled. Further pages come through onLoadNextPage.
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView = refreshLayout.getRefreshableView();

@@ -98,7 +98,7 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         this.setHeaderViewBackgroundColor(0x00000000);
         View headerView = LayoutInflater.from(context).inflate(R.layout.pullrefresh_head, this, false);
         setHeaderView(headerView);
-        headerImage = (ImageView) UiHelper.findView(headerView, R.id.iv_pullrefresh_head);
+        headerImage = UiHelper.findView(headerView, R.id.iv_pullrefresh_head);
     }
 
     private void initFooterView() {
@@ -107,8 +107,8 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         loadMoreAnimation.setInterpolator(interpolator);
 
         View footerView = LayoutInflater.from(context).inflate(R.layout.load_more_layout, this, false);
-        footerImage = (ImageView) UiHelper.findView(footerView, R.id.infoOperating);
-        footerTipText = (TextView) UiHelper.findView(footerView, R.id.tv_load_more_tip);
+        footerImage = UiHelper.findView(footerView, R.id.infoOperating);
+        footerTipText = UiHelper.findView(footerView, R.id.tv_load_more_tip);
         setFooterView(footerView);
 
     }

@@ -42,9 +42,9 @@ public class SelectPositionPopup extends PopupWindow implements SelectPositionAd
                 Context.LAYOUT_INFLATER_SERVICE);
         popupView = minflater.inflate(R.layout.popup_select_position_layout, null);
         this.addresses = addresses;
-        titleView = (TextView) UiHelper.findView(popupView, R.id.add_address_popup_title);
-        closeView = (TextView) UiHelper.findView(popupView, R.id.add_address_pop_retract);
-        recyclerView = (RecyclerView) UiHelper.findView(popupView, R.id.rv_add_address_popup);
+        titleView = UiHelper.findView(popupView, R.id.add_address_popup_title);
+        closeView = UiHelper.findView(popupView, R.id.add_address_pop_retract);
+        recyclerView = UiHelper.findView(popupView, R.id.rv_add_address_popup);
         titleView.setText(title);
         this.listener = l;
         this.position = position;

@@ -244,7 +244,7 @@ import com.norretia.duobao.util.UiHelper;
      		for (int i = 0; i < childCount; i++){
      			View child = this.tabContainer.getChildAt(i);
      			boolean selected = i == currentPosition;
-     			TextView textView = (TextView)UiHelper.findView(child, android.R.id.text1);
+     			TextView textView = UiHelper.findView(child, android.R.id.text1);
      			if (textView == null){
      				continue;
      			}

@@ -79,14 +79,14 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         // Skipped when the activity is finishing, to avoid window token errors on a dead window. A
         // null context is also skipped.
-        if ((Activity) context != null && !((Activity) context).isFinishing())
+        if (context != null && !((Activity) context).isFinishing())
             super.dismiss();
     }
 
     @Override
     public void show() {
         // Showing on a finishing activity would fail, so it is skipped.
-        if ((Activity) context != null && !((Activity) context).isFinishing())
+        if (context != null && !((Activity) context).isFinishing())
             super.show();
     }
 
