@@ -380,15 +380,15 @@ public class MineFragment extends BaseFragment {
      * cannot decode. Either case makes the caller download the avatar.
      */
     private static Bitmap decodeBitmapFile(String path) {
-        Bitmap band = null;
+        Bitmap bitmap = null;
         {
             try (FileInputStream in = new FileInputStream(path)) {
-                band = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return band;
+        return bitmap;
     }
 
     /**

@@ -466,8 +466,7 @@ public class CutImageView extends View implements View.OnTouchListener {
             float scale = showRect.width() / imageRect.width();
             int newX = (int) ((clipLeft - showRect.left) / scale);
             int newY = (int) ((clipTop - showRect.top) / scale);
-            int floatX = (int) (clipSize / scale);
-            int floatWidth = floatX;
+            int floatWidth = (int) (clipSize / scale);
             int floatHeight = floatWidth;
 
             if (newX < 0) {

@@ -57,10 +57,10 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(i);
             RecyclerView mRecyclerView = new RecyclerView(parent.getContext());
             // Children of a RecyclerView carry RecyclerView.LayoutParams, so this cast holds.
-            RecyclerView.LayoutParams from = (RecyclerView.LayoutParams) child.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             // The divider begins below the child's bottom margin and spans the parent width
             // between paddings.
-            final int top = child.getBottom() + from.bottomMargin;
+            final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + divider.getIntrinsicHeight();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);

@@ -24,9 +24,9 @@ public class PickPhotoPopup extends PopupWindow {
     @SuppressLint("InflateParams")
     public PickPhotoPopup(Context context, View.OnClickListener onClickListener) {
         super(context);
-        LayoutInflater minflater = (LayoutInflater) context.getSystemService(
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        contentView = minflater.inflate(R.layout.dialog_select_pic_layout, null);
+        contentView = inflater.inflate(R.layout.dialog_select_pic_layout, null);
         takePhotoButton = (Button) contentView.findViewById(R.id.takePhotoBtn);
         pickPhotoButton = (Button) contentView.findViewById(R.id.pickPhotoBtn);
         cancelButton = (Button) contentView.findViewById(R.id.cancelBtn);

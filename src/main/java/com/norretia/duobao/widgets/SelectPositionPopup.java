@@ -38,9 +38,9 @@ public class SelectPositionPopup extends PopupWindow implements SelectPositionAd
     @SuppressLint("InflateParams")
     public SelectPositionPopup(Context context, ArrayList<SingleAddressCellModel> addresses, String title, final AddressSelectListener l, final int position) {
         super(context);
-        LayoutInflater minflater = (LayoutInflater) context.getSystemService(
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
-        popupView = minflater.inflate(R.layout.popup_select_position_layout, null);
+        popupView = inflater.inflate(R.layout.popup_select_position_layout, null);
         this.addresses = addresses;
         titleView = UiHelper.findView(popupView, R.id.add_address_popup_title);
         closeView = UiHelper.findView(popupView, R.id.add_address_pop_retract);

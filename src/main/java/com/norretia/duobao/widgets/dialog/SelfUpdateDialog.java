@@ -40,11 +40,11 @@ public class SelfUpdateDialog extends Dialog implements View.OnClickListener {
         updateInfoView = (TextView) findViewById(R.id.update_info);
         // Lines are joined with newlines and no trailing newline, e.g. {"a", "b"} becomes "a\nb".
         // updateInfo is appended to, so this relies on onCreate running once.
-        for (int skim = 0; skim < updateLines.length; skim++) {
-            if (skim == updateLines.length - 1) {
-                updateInfo = updateInfo + updateLines[skim];
+        for (int i = 0; i < updateLines.length; i++) {
+            if (i == updateLines.length - 1) {
+                updateInfo = updateInfo + updateLines[i];
             } else {
-                updateInfo = updateInfo + updateLines[skim] + "\n";
+                updateInfo = updateInfo + updateLines[i] + "\n";
             }
         }
         updateInfoView.setText(updateInfo);
