@@ -51,10 +51,10 @@ public class HttpImageView extends NetworkImageView {
         super.setImageUrl(url, ImageCacheManager.getInstance(getContext()).getImageLoader());
     }
 
-    public void setImageUrlWithListeners(String url, Response.ProgressListener pl, Response.Listener rl) {
+    public void setImageUrlWithListeners(String url, Response.ProgressListener progressListener, Response.Listener bitmapListener) {
         // Listeners are set before the load starts, so this request reaches them.
-        mProgressListener = pl;
-        mGetBitmapListener = rl;
+        mProgressListener = progressListener;
+        mGetBitmapListener = bitmapListener;
         super.setImageUrl(url, ImageCacheManager.getInstance(getContext()).getImageLoader());
     }
 
