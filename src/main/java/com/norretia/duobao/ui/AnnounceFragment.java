@@ -61,7 +61,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
         goodsType = getArguments().getInt("id");
         refreshLayout = UiHelper.findView(fgView, R.id.prv_announce);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshLayout.setOnRefreshListener(new FragmentRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new AnnounceRefreshListener(this));
         recyclerView = refreshLayout.getRefreshableView();
         adapter = new AnnounceAdapter(getContext(),goodsType);
         final HeaderAndFooterRecyclerViewAdapter headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);

@@ -6,11 +6,11 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshBase;
 
-class FragmentRefreshListener implements
+class AnnounceRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<RecyclerView> {
 	final AnnounceFragment owner;
 
-	FragmentRefreshListener(AnnounceFragment announceFragment) {
+	AnnounceRefreshListener(AnnounceFragment announceFragment) {
 		this.owner = announceFragment;
 	}
 
