@@ -59,9 +59,9 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
     @Override
     public void initViews(View fgView) {
         goodsType = getArguments().getInt("id");
-        refreshLayout = (PullToRefreshRecyclerView) UiHelper.findView(fgView, R.id.prv_announce);
+        refreshLayout = UiHelper.findView(fgView, R.id.prv_announce);
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshLayout.setOnRefreshListener(new FragmentRefreshListener(this));
+        refreshLayout.setOnRefreshListener(new AnnounceRefreshListener(this));
         recyclerView = refreshLayout.getRefreshableView();
         adapter = new AnnounceAdapter(getContext(),goodsType);
         final HeaderAndFooterRecyclerViewAdapter headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
@@ -106,7 +106,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
                 page = 1;
                 isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadData2();
+                loadAnnounce();
             } else if(!AppHelper.isUserLoggedIn() && goodsType == 0){
                 if(!adapter.isEmpty()){
                     adapter.clear();
@@ -139,11 +139,11 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
             refreshLayout.setFooterState(LoadingFooter.LoadingState.TheEnd);
         } else {
             isFirstLoad = false;
-            loadData2();
+            loadAnnounce();
         }
     }
 
-    final void loadData2() {
+    final void loadAnnounce() {
         if (goodsType == 0) {
 
             loadMyAnnounce();
@@ -167,7 +167,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
         }
         // The page is sent as a string. Objects.requireNonNull throws NullPointerException if
         // stateHelper has not been set.
-        ApiRequests.getJoinRecords("" + page, "4", new RecordListListener2(this, Objects.requireNonNull(stateHelper)));
+        ApiRequests.getJoinRecords("" + page, "4", new AnnounceRecordListener(this, Objects.requireNonNull(stateHelper)));
     }
 
     private void loadAllAnnounce(){
@@ -245,7 +245,7 @@ public class AnnounceFragment extends BaseFragment implements LoadMoreListener {
                 page = 1;
                 isEnd = false;
                 refreshLayout.setVisibility(View.VISIBLE);
-                loadData2();
+                loadAnnounce();
             } else {
                 refreshLayout.setVisibility(View.GONE);
                 UiHelper.showToastRes(activity, R.string.network_is_unvailable);

@@ -1,5 +1,6 @@
 package com.norretia.duobao.ui;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -80,19 +81,19 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
         stateHelper.setEmptyTextRes(R.string.shopping_car_no_content);
         listAdapter.setOnTotalChangeListener(new ShoppingPriceListener(this));
         listAdapter.setOnCheckedCountListener(new ShoppingCountListener(this));
-        stateHelper.setGotoDuobaoCallback(new ShoppingLoginCallback(this));
+        stateHelper.setGotoDuobaoCallback(new ShoppingGotoDuobaoCallback(this));
         selectAllBox.setOnTouchListener(new ShoppingTouchListener(this));
-        // When the soft keyboard hides, ShoppingDeleteCallback has the adapter save its edited
+        // When the soft keyboard hides, ShoppingKeyboardCallback has the adapter save its edited
         // numbers.
-        SoftKeyboardHelper.attachKeyboardListener(getActivity(), new ShoppingDeleteCallback(this));
+        SoftKeyboardHelper.attachKeyboardListener(getActivity(), new ShoppingKeyboardCallback(this));
     }
 
     private void initTitle() {
         setTitle(R.string.tab_shopping_list);
         setRightButtonText(R.string.my_collection_edit);
-        // A unit of 0 is TypedValue.COMPLEX_UNIT_PX, which matches getDimensionPixelSize.
+        // Pixel units, which match getDimensionPixelSize.
         if (rightButtonText != null) {
-            rightButtonText.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.text_size_14));
+            rightButtonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_14));
             rightButtonText.setOnClickListener(this);
         }
     }
@@ -170,10 +171,10 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
                 if (!listAdapter.isEmpty()) {
                     if (rightButtonText.getText().toString().equalsIgnoreCase(getResources().getString(R.string.my_collection_edit))) {
                         StatsReporter.getInstance().reportPageDetail("", "", "102", "", false);
-                        trackVisibility(true);
+                        setEditMode(true);
                     } else {
                         StatsReporter.getInstance().reportPageDetail("", "", "103", "", false);
-                        trackVisibility(false);
+                        setEditMode(false);
                     }
                 }
                 break;
@@ -212,7 +213,7 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
      * Switches mode and re-arms selectAll. Pull refresh stays off while editing and returns only
      * for a non-empty cart. The selected counter restarts at 0.
      */
-    void trackVisibility(boolean editing) {
+    void setEditMode(boolean editing) {
         selectAll = true;
         if (editing) {
             refreshView.setPullRefreshEnable(false);

@@ -56,15 +56,15 @@ public class WinRecordFragment extends BaseFragment implements EmptyViewControll
         }
 
 
-        headRoot = (RelativeLayout) findContentView(R.id.in_winrecord_common_head);
+        headRoot = findContentView(R.id.in_winrecord_common_head);
         headRoot.setVisibility(View.GONE);
-        refreshLayout = (PullToRefreshRecyclerView) findContentView(R.id.rv_win_record);
+        refreshLayout = findContentView(R.id.rv_win_record);
         // Only pull-from-start is enabled. Further pages come through onLoadNextPage.
         refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         recyclerView = refreshLayout.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new WinRecordRecyclerViewAdapter(getContext(), records, false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.HORIZONTAL));
         headerAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         refreshLayout.setOnRefreshListener(new WinRecordRefreshListener(this));
         recyclerView.setAdapter(headerAdapter);

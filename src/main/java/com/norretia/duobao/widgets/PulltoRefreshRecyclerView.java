@@ -56,12 +56,11 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PulltoRefreshRecyclerView);
 
-        // styleable indices: 0 = layout type, 1 = orientation, 2 = grid span count
-        int recyclerViewLayoutType = a.getInt(0, 0);
+        int recyclerViewLayoutType = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_layoutType, 0);
         // Default 1 equals LinearLayoutManager.VERTICAL, so an unset orientation gives a vertical
         // list.
-        int orientation = a.getInt(1, 1);
-        int span = a.getInt(2, 2);
+        int orientation = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_orientation, 1);
+        int span = a.getInt(R.styleable.PulltoRefreshRecyclerView_ptr_spanCount, 2);
 
         a.recycle();
 
@@ -78,8 +77,7 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         // attribute value is passed straight through.
         layoutManager.setOrientation(orientation);
         recyclerView.setLayoutManager(layoutManager);
-        // -1 is MATCH_PARENT in both directions.
-        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(recyclerView, lp);
     }
 
@@ -100,7 +98,7 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         this.setHeaderViewBackgroundColor(0x00000000);
         View headerView = LayoutInflater.from(context).inflate(R.layout.pullrefresh_head, this, false);
         setHeaderView(headerView);
-        headerImage = (ImageView) UiHelper.findView(headerView, R.id.iv_pullrefresh_head);
+        headerImage = UiHelper.findView(headerView, R.id.iv_pullrefresh_head);
     }
 
     private void initFooterView() {
@@ -109,8 +107,8 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         loadMoreAnimation.setInterpolator(interpolator);
 
         View footerView = LayoutInflater.from(context).inflate(R.layout.load_more_layout, this, false);
-        footerImage = (ImageView) UiHelper.findView(footerView, R.id.infoOperating);
-        footerTipText = (TextView) UiHelper.findView(footerView, R.id.tv_load_more_tip);
+        footerImage = UiHelper.findView(footerView, R.id.infoOperating);
+        footerTipText = UiHelper.findView(footerView, R.id.tv_load_more_tip);
         setFooterView(footerView);
 
     }

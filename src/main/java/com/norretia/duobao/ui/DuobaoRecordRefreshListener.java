@@ -6,12 +6,12 @@ import com.norretia.duobao.R;
 import com.norretia.duobao.util.UiHelper;
 import com.norretia.duobao.widgets.pulltorefresh.PullToRefreshBase;
 
-class RecordRefreshListener2 implements
+class DuobaoRecordRefreshListener implements
 		PullToRefreshBase.OnRefreshListener<RecyclerView> {
-	final RecordListFragment2 owner;
+	final DuobaoRecordListFragment owner;
 
-	RecordRefreshListener2(RecordListFragment2 recordListFragment2) {
-		this.owner = recordListFragment2;
+	DuobaoRecordRefreshListener(DuobaoRecordListFragment fragment) {
+		this.owner = fragment;
 	}
 
 	@Override
