@@ -182,7 +182,7 @@ public class StatisticsManager {
 
 
 	private void recordCount(String type){
-		int count = PrefsUtil.getInt2(logType, appContext, type);
+		int count = PrefsUtil.getInt(logType, appContext, type);
 		PrefsUtil.putInt(logType, appContext, type, ++count);
 	}
 	
@@ -190,7 +190,7 @@ public class StatisticsManager {
 	public void reportStatistics() {
 
 
-		String date = PrefsUtil.getString2("main",appContext, "date");
+		String date = PrefsUtil.getString("main",appContext, "date");
 		if (date == null || "".equals(date))
 			return;
 
@@ -232,41 +232,41 @@ public class StatisticsManager {
 
 		ItemDto itemDto = new ItemDto();
 		itemDto.setTitle("httpact");
-		int failer = PrefsUtil.getInt2("httpact", appContext, "failure");
+		int failer = PrefsUtil.getInt("httpact", appContext, "failure");
 		itemDto.setValue(""+failer);
-		int success = PrefsUtil.getInt2("httpact", appContext, "success");
+		int success = PrefsUtil.getInt("httpact", appContext, "success");
 		itemDto.setKey(""+success);
 		statItems.add(itemDto);
 
 		ItemDto itemDto1 = new ItemDto();
 		itemDto1.setTitle("httpatt");
-		int failer1 = PrefsUtil.getInt2("httpatt", appContext, "failure");
+		int failer1 = PrefsUtil.getInt("httpatt", appContext, "failure");
 		itemDto1.setValue(""+failer1);
-		int success1 = PrefsUtil.getInt2("httpatt", appContext, "success");
+		int success1 = PrefsUtil.getInt("httpatt", appContext, "success");
 		itemDto1.setKey(""+success1);
 		statItems.add(itemDto1);
 
 		ItemDto itemDto2 = new ItemDto();
 		itemDto2.setTitle("httperror");
-		int failer2 = PrefsUtil.getInt2("httperror", appContext, "failure");
+		int failer2 = PrefsUtil.getInt("httperror", appContext, "failure");
 		itemDto2.setValue(""+failer2);
-		int success2 = PrefsUtil.getInt2("httperror", appContext, "success");
+		int success2 = PrefsUtil.getInt("httperror", appContext, "success");
 		itemDto2.setKey(""+success2);
 		statItems.add(itemDto2);
 
 		ItemDto itemDto3 = new ItemDto();
 		itemDto3.setTitle("httplogin");
-		int failer3 = PrefsUtil.getInt2("httplogin", appContext, "failure");
+		int failer3 = PrefsUtil.getInt("httplogin", appContext, "failure");
 		itemDto3.setValue(""+failer3);
-		int success3 = PrefsUtil.getInt2("httplogin", appContext, "success");
+		int success3 = PrefsUtil.getInt("httplogin", appContext, "success");
 		itemDto3.setKey(""+success3);
 		statItems.add(itemDto3);
 
 		ItemDto itemDto4 = new ItemDto();
 		itemDto4.setTitle("httppay");
-		int failer4 = PrefsUtil.getInt2("httppay", appContext, "failure");
+		int failer4 = PrefsUtil.getInt("httppay", appContext, "failure");
 		itemDto4.setValue(""+failer4);
-		int success4 = PrefsUtil.getInt2("httppay", appContext, "success");
+		int success4 = PrefsUtil.getInt("httppay", appContext, "success");
 		itemDto4.setKey(""+success4);
 		statItems.add(itemDto4);
 

@@ -42,12 +42,12 @@ public class StatsTest extends AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         SettingActivity setting = launch(SettingActivity.class);
         click(setting, R.id.tv_setting_clear_cache);
-        waitUntil(() -> sent("stats-a.example") == 1 && PrefsUtil.getInt2("httpact", app, "success") == 1);
-        assertEquals(DateUtil.getCurrentDate(), PrefsUtil.getString2("main", app, "date"));
+        waitUntil(() -> sent("stats-a.example") == 1 && PrefsUtil.getInt("httpact", app, "success") == 1);
+        assertEquals(DateUtil.getCurrentDate(), PrefsUtil.getString("main", app, "date"));
 
         // On a later day the summary goes out and a "0" reply clears the counts.
         PrefsUtil.putString("main", app, "date", "2000-01-01");
         AgentSdk.getInstance().init(app, "-1");
-        waitUntil(() -> sent("stats-b.example") == 1 && PrefsUtil.getInt2("httpact", app, "success") == 0);
+        waitUntil(() -> sent("stats-b.example") == 1 && PrefsUtil.getInt("httpact", app, "success") == 0);
     }
 }

@@ -28,7 +28,7 @@ public class PrefsUtil {
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public static String getString2(String table, Context ctx, String key) {
+	public static String getString(String table, Context ctx, String key) {
 		return getStringOrDefault(table, ctx, key, null);
 	}
 
@@ -61,7 +61,7 @@ public class PrefsUtil {
 	/**
 	 * Returns 0 when the key is absent, so a stored 0 and a missing key look the same.
 	 */
-	public static int getInt2(String table, Context ctx, String key) {
+	public static int getInt(String table, Context ctx, String key) {
 		return getIntOrDefault(table, ctx, key, 0);
 	}
 
