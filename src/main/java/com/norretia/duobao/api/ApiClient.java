@@ -27,16 +27,16 @@ public class ApiClient {
 
 	}
 
-	public void init2(Context context) {
+	public void init(Context context) {
 		VolleyLog.DEBUG = true;
 		RequestManager.getInstance().init(context);
 	}
 
-	public <T> void get2(String url, BaseHttpListener<T> httpListener) {
+	public <T> void get(String url, BaseHttpListener<T> httpListener) {
 		request(url, null, null, httpListener);
 	}
 
-	public <T> void post2(String url, RequestMap params, BaseHttpListener<T> httpListener) {
+	public <T> void post(String url, RequestMap params, BaseHttpListener<T> httpListener) {
 		request(url, null, params, httpListener);
 	}
 

@@ -135,7 +135,7 @@ public class ApiRequests {
 		data.put("account", account);
 		data.put("password", pwd);
 		data.put("type", type);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void bindPhone(String phone, String code, String nickname, File file, BaseHttpListener<T> httpListener) {
@@ -153,7 +153,7 @@ public class ApiRequests {
 		RequestMap data = buildBaseParams();
 		data.put("session_token", sessionToken);
 		data.put("uid", uid);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void sendSmsCode(String phone, String type, JsonHttpListener<T> httpListener) {
@@ -161,7 +161,7 @@ public class ApiRequests {
 		RequestMap data = buildBaseParams();
 		data.put("phone", phone);
 		data.put("type", type);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void register(String phone, String code, String pwd, JsonHttpListener<T> httpListener) {
@@ -170,7 +170,7 @@ public class ApiRequests {
 		data.put("phone", phone);
 		data.put("password", pwd);
 		data.put("code", code);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void resetPassword(String phone, String code, String newPassword, String repeatPassword, JsonHttpListener<T> httpListener) {
@@ -180,7 +180,7 @@ public class ApiRequests {
 		data.put("password", newPassword);
 		data.put("passwordrepeat", repeatPassword);
 		data.put("code", code);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 
@@ -188,56 +188,56 @@ public class ApiRequests {
 		String apiUrl = "http://www.api-host.example/v1/homepage/indexnew?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeHot(BaseHttpListener httpListener) {
 		String apiUrl = "http://www.api-host.example/v1/homepage/hot?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeLatest(BaseHttpListener httpListener) {
 		String apiUrl = "http://www.api-host.example/v1/homepage/latest?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeByPrice(String sort, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/homepage/price?sort=%1$s", sort);
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += ("&" + queryString.toString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getCategoryPage(String categoryId, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/category/syzq?page=%1$s", categoryId);
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += ("&" + queryString.toString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeFeatured(String page, BaseHttpListener httpListener) {
 		String url = String.format("http://www.api-host.example/v1/homepage/zxjx?page=%s", page);
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += ("&" + queryString.toString());
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void getCategoryList(BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/v1/category/categoryslist?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += queryString.toString();
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void getCollection(BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/v1/user/collection?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += queryString.toString();
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void collectGoods(String goodsId, BaseHttpListener httpListener) {
@@ -246,14 +246,14 @@ public class ApiRequests {
 
 	public static void getGoodsList(String categoryId, String page, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/category/goodslist?c_id=%1$s&page=%2$s&size=%3$s&%4$s", categoryId,page, 20, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getGoodsPeriodInfo(String goodsId, String period, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/goods/periodzjxx?g_id=%s&period=%s", goodsId, period);
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += ("&" + queryString.toString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static String getDuibaLoginUrl(){
@@ -266,12 +266,12 @@ public class ApiRequests {
 
 	public static <T> void getGoodsIndex(String goodsId, String period, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/goods/index?period=%s&g_id=%s&%s", (TextUtils.isEmpty(period) ? "" : period), goodsId, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getGoodsPeriods(String goodsId, int page, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/goods/wqjx?g_id=%s&page=%d&size=%d&%s", goodsId, page, 20, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getGoodsBaskList(int baskType, String goodsId, int page, BaseHttpListener<T> httpListener) {
@@ -286,27 +286,27 @@ public class ApiRequests {
 				apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/goodsbask/my?page=%d&size=%d&%s", page, 20, buildQueryString());
 				break;
 		}
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getBuyRecords(String goodsId, String period, int page, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/goods/buyrecord?g_id=%s&period=%s&page=%d&size=%d&%s", goodsId, period, page, 20, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getPeriodResult(String period, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/goods/periodkj?period=%s&%s", period, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void saveUserAddress(String id, String _name, String _phone, String _province, String _city, String _area, String _town, String _detail,String _def, String _province_code, String _city_code, String _area_code, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/user/upaddress?id=%s&name=%s&phone=%s&province=%s&city=%s&area=%s&town=%s&detail=%s&isdef=%s&province_code=%s&city_code=%s&area_code=%s&%s", id, _name, _phone, _province, _city, _area, _town, _detail, _def, _province_code , _city_code, _area_code, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void deleteUserAddress(String id, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/user/deluseraddress?id=%s&%s", id, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 
@@ -314,7 +314,7 @@ public class ApiRequests {
 
 	public static void getUsableChannels(BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/sdk/pay/usableChannel";
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void createPayment(float amount, String channel, BaseHttpListener httpListener) {
@@ -323,21 +323,21 @@ public class ApiRequests {
 		data.put("price", amount + "");
 		data.put("payChannel", channel);
 		data.put("type", 1);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void getMultiOrderGoods(String payHash, BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/sdk/order/mutiorderGoods";
 		RequestMap data = buildCommonParams();
 		data.put("orderId", payHash);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void getOrderGoods(String payHash, BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/sdk/order/orderGoods";
 		RequestMap data = buildCommonParams();
 		data.put("orderId", payHash);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 
@@ -345,14 +345,14 @@ public class ApiRequests {
 		String url = "http://www.api-host.example/v1/code/limit";
 		RequestMap data = buildCommonParams();
 		data.put("buylist", goodsJsons);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void multiBuy(String goodsJsonList, BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/sdk/pay/mutibuy";
 		RequestMap data = buildCommonParams();
 		data.put("buylist", goodsJsonList);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 
@@ -363,38 +363,38 @@ public class ApiRequests {
 		data.put("payChannel", channel);
 		data.put("type", 2);
 		data.put("buylist", goodsJsonList);
-		ApiClient.getInstance().post2(url, data, httpListener);
+		ApiClient.getInstance().post(url, data, httpListener);
 	}
 
 	public static <T> void getJoinRecords(String page, String type, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/record/joinRecord?status=%s&page=%s&%s", type, page, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getUserJoinRecords(String uid, String page, String type, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/record/joinRecord?status=%s&page=%s&%s", type, page, buildQueryString(uid));
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 
 	public static <T> void getWinRecords(String page, String size, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/record/winRecord?page=%s&size=%s&%s", page, size, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getUserWinRecords(String uid, String page, String size, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/record/winRecord?page=%s&size=%s&%s", page, size, buildQueryString(uid));
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getLotteryCode(String goodsId, String period, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/code/get?g_id=%s&period=%s&%s", goodsId, period, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getUserLotteryCode(String uid, String goodsId, String period, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/code/get?g_id=%s&period=%s&%s", goodsId, period, buildQueryString(uid));
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void uploadAvatar(File file, BaseHttpListener<T> httpListener) {
@@ -406,14 +406,14 @@ public class ApiRequests {
 
 	public static <T> void updateUserInfo(String nickname, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/user/upuserinfo?uname=%s&%s", nickname, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getVersionUpdate(BaseHttpListener<T> httpListener){
 		String apiUrl = "http://www.api-host.example/system/updateVersions?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void sendFeedback(String phone, String content, BaseHttpListener<T> httpListener) {
@@ -421,26 +421,26 @@ public class ApiRequests {
 		RequestMap data = buildCommonParams();
 		data.put("contact", phone);
 		data.put("content", content);
-		ApiClient.getInstance().post2(apiUrl, data, httpListener);
+		ApiClient.getInstance().post(apiUrl, data, httpListener);
 	}
 
 	public static <T> void confirmAddress(String address_id, String goodsId, String period, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/record/confirmAddress?address_id=%s&g_id=%s&period=%s&%s", address_id, goodsId, period, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getWinNotice(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/user/winnotice?");
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getSystemVariables(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/system/variable?");
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		apiUrl += queryString.toString();
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void uploadImage(File file, BaseHttpListener<T> httpListener) {
@@ -462,57 +462,57 @@ public class ApiRequests {
 
 	public static <T> void getRankProcess(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/rank/process?%s", buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getRankBestSale(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/rank/bestsale?%s", buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getRankTopMan(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/rank/topman?%s", buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void requestGoodsCollection(String goodsId, BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format(Locale.CHINA, "http://www.api-host.example/v1/goods/collection?g_id=[%s]&%s", goodsId, buildQueryString());
-		ApiClient.getInstance().get2(apiUrl, httpListener);
+		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getUserGold(BaseHttpListener<T> httpListener) {
 		String url = "http://www.api-host.example/v1/account/getUserGold?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += queryString.toString();
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getProvinces(BaseHttpListener<T> httpListener){
 		String url = "http://www.api-host.example/system/getprovinces?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += queryString.toString();
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getCities(String id, BaseHttpListener<T> httpListener){
 		String url = String.format("http://www.api-host.example/system/getcity?id=%s&%s", id, buildQueryString());
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getAreas(String id, BaseHttpListener<T> httpListener){
 		String url = String.format("http://www.api-host.example/system/getarea?id=%s&%s", id, buildQueryString());
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getTowns(String id, BaseHttpListener<T> httpListener){
 		String url = String.format("http://www.api-host.example/system/gettown?id=%s&%s", id, buildQueryString());
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getUserAddresses(BaseHttpListener httpListener){
 		String url = "http://www.api-host.example/v1/user/getaddress?";
 		StringBuffer queryString = new StringBuffer(buildQueryString());
 		url += queryString.toString();
-		ApiClient.getInstance().get2(url, httpListener);
+		ApiClient.getInstance().get(url, httpListener);
 	}
 }

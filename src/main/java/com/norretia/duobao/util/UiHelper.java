@@ -58,7 +58,7 @@ public class UiHelper {
      */
     public static void initAppServices() {
         ImageCacheManager.getInstance().init(DuoBaoApplication.appContext);
-        ApiClient.getInstance().init2(DuoBaoApplication.appContext);
+        ApiClient.getInstance().init(DuoBaoApplication.appContext);
         ApiRequests.init();
         RequestManager.getInstance();
         StatsReporter.getInstance().init(DuoBaoApplication.appContext);
