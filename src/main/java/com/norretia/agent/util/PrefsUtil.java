@@ -21,8 +21,7 @@ public class PrefsUtil {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously and returns whether the change reached storage.
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 
 	/**
@@ -54,8 +53,7 @@ public class PrefsUtil {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 
 	/**
