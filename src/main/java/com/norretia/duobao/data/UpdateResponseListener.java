@@ -22,9 +22,8 @@ class UpdateResponseListener extends JsonHttpListener<UpdateModel> {
     }
 
     @Override
-    protected void onSuccess(UpdateModel object) {
-        UpdateModel data = object;
-        handleUpdateResponse(data);
+    protected void onSuccess(UpdateModel updateBody) {
+        handleUpdateResponse(updateBody);
     }
 
     protected void handleUpdateResponse(UpdateModel updateBody) {

@@ -28,13 +28,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int arg1, int arg2) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
 	}
 	
 	private static String getDatabasePath(Context context) {
-		String path = FileUtils.getDatabaseFile(context, "shoppingListDB").getPath();
-		return path; 
+		return FileUtils.getDatabaseFile(context, "shoppingListDB").getPath();
 	}
 
 }
