@@ -299,8 +299,8 @@ public class ApiRequests {
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
-	public static <T> void saveUserAddress(String id, String _name, String _phone, String _province, String _city, String _area, String _town, String _detail,String _def, String _province_code, String _city_code, String _area_code, BaseHttpListener<T> httpListener) {
-		String apiUrl = String.format("http://www.api-host.example/v1/user/upaddress?id=%s&name=%s&phone=%s&province=%s&city=%s&area=%s&town=%s&detail=%s&isdef=%s&province_code=%s&city_code=%s&area_code=%s&%s", id, _name, _phone, _province, _city, _area, _town, _detail, _def, _province_code , _city_code, _area_code, buildQueryString());
+	public static <T> void saveUserAddress(String id, String name, String phone, String province, String city, String area, String town, String detail,String isDefault, String provinceCode, String cityCode, String areaCode, BaseHttpListener<T> httpListener) {
+		String apiUrl = String.format("http://www.api-host.example/v1/user/upaddress?id=%s&name=%s&phone=%s&province=%s&city=%s&area=%s&town=%s&detail=%s&isdef=%s&province_code=%s&city_code=%s&area_code=%s&%s", id, name, phone, province, city, area, town, detail, isDefault, provinceCode , cityCode, areaCode, buildQueryString());
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 

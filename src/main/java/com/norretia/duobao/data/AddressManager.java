@@ -27,19 +27,19 @@ public class AddressManager {
     }
 
     public ArrayList<AddressModel> getAddresses() {
-        ArrayList<AddressModel> _AddressModels = null;
+        ArrayList<AddressModel> addresses = null;
         if (preferences.getString("save_address", null) != null) {
-            _AddressModels = (ArrayList<AddressModel>)JSON.parseArray
+            addresses = (ArrayList<AddressModel>)JSON.parseArray
                     (preferences.getString("save_address", null),
                             AddressModel.class);
         }
-        if (CollectionUtils.isNullOrEmpty(_AddressModels)) {
-            _AddressModels = new ArrayList<AddressModel>();
+        if (CollectionUtils.isNullOrEmpty(addresses)) {
+            addresses = new ArrayList<AddressModel>();
         }
-        if (_AddressModels != null) {
-            Collections.sort(_AddressModels, new AddressComparator());
+        if (addresses != null) {
+            Collections.sort(addresses, new AddressComparator());
         }
-        return _AddressModels;
+        return addresses;
 
     }
 

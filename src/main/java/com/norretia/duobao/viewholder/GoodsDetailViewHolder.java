@@ -160,10 +160,10 @@ public class GoodsDetailViewHolder extends RecyclerView.ViewHolder {
             luckyInfoLayout = UiHelper.findView(itemView, R.id.ll_lucky_info);
             // In the lucky-info layout the countdown views sit inside the in_countdown include.
             // This replaces any countdown fields set by initCountdownViews.
-            View incount_down = itemView.findViewById(R.id.in_countdown);
-            countdownTip = UiHelper.findView(incount_down, R.id.tv_goods_detail_countdown_tip);
-            countdownText = UiHelper.findView(incount_down, R.id.tv_goods_detail_countdown);
-            calculationButton = UiHelper.findView(incount_down, R.id.iv_calculation_detail_btn);
+            View countdownInclude = itemView.findViewById(R.id.in_countdown);
+            countdownTip = UiHelper.findView(countdownInclude, R.id.tv_goods_detail_countdown_tip);
+            countdownText = UiHelper.findView(countdownInclude, R.id.tv_goods_detail_countdown);
+            calculationButton = UiHelper.findView(countdownInclude, R.id.iv_calculation_detail_btn);
             luckyUserInfo = UiHelper.findView(itemView, R.id.include_lunky_user_info);
             luckyUserHead = UiHelper.findView(itemView, R.id.riv_lucky_user_head);
             luckyUserNickname = UiHelper.findView(itemView, R.id.tv_lucky_user_nickname);
