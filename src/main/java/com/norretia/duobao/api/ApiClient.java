@@ -41,8 +41,7 @@ public class ApiClient {
 	}
 
 	private <T> void request(String url, Map<String, String> headers, Object params, BaseHttpListener<T> httpListener) {
-		boolean netCheckOk = DuobaoUtils.checkHttpUrl(url, httpListener);
-		if (!netCheckOk) {
+		if (!DuobaoUtils.checkHttpUrl(url, httpListener)) {
 			return;
 		}
 		if (params == null) {  //get
@@ -53,8 +52,7 @@ public class ApiClient {
 	}
 
 	public <T> void upload(String fileKey, String url, RequestMap data, BaseHttpListener<T> httpListener) {
-		boolean netCheckOk = DuobaoUtils.checkHttpUrl(url, httpListener);
-		if (!netCheckOk) {
+		if (!DuobaoUtils.checkHttpUrl(url, httpListener)) {
 			return;
 		}
 		// keep the file field out of the url params
