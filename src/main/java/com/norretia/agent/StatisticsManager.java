@@ -145,9 +145,9 @@ public class StatisticsManager {
 		recordCount(type);
 	}
 	
-	final void handleError(String tag,XyClickEventRequest request){
-		Logger.logDebug("error :"+tag+"main_type:"+request.getMain_type()+"sub_type:"+request.getSub_type());
-		appendToLogFile("error:"+tag+"&main_type:"+request.getMain_type()+"&sub_type:"+request.getSub_type()+"\r\n");
+	final void handleError(String error,XyClickEventRequest request){
+		Logger.logDebug("error :"+error+"main_type:"+request.getMain_type()+"sub_type:"+request.getSub_type());
+		appendToLogFile("error:"+error+"&main_type:"+request.getMain_type()+"&sub_type:"+request.getSub_type()+"\r\n");
 		recordCount("failure");
 	}
 	
