@@ -227,47 +227,47 @@ public class StatisticsManager {
 		ConfigDto config = new ConfigDto();
 		ResponseDto responseDto = new ResponseDto();
 		String date = DateUtil.getCurrentDate();
-		responseDto.setCode(date);
+		responseDto.setDate(date);
 		statItems = new ArrayList<ItemDto>();
 
 		ItemDto itemDto = new ItemDto();
-		itemDto.setTitle("httpact");
+		itemDto.setLogType("httpact");
 		int failer = PrefsUtil.getInt("httpact", appContext, "failure");
-		itemDto.setValue(""+failer);
+		itemDto.setFailure(""+failer);
 		int success = PrefsUtil.getInt("httpact", appContext, "success");
-		itemDto.setKey(""+success);
+		itemDto.setSuccess(""+success);
 		statItems.add(itemDto);
 
 		ItemDto itemDto1 = new ItemDto();
-		itemDto1.setTitle("httpatt");
+		itemDto1.setLogType("httpatt");
 		int failer1 = PrefsUtil.getInt("httpatt", appContext, "failure");
-		itemDto1.setValue(""+failer1);
+		itemDto1.setFailure(""+failer1);
 		int success1 = PrefsUtil.getInt("httpatt", appContext, "success");
-		itemDto1.setKey(""+success1);
+		itemDto1.setSuccess(""+success1);
 		statItems.add(itemDto1);
 
 		ItemDto itemDto2 = new ItemDto();
-		itemDto2.setTitle("httperror");
+		itemDto2.setLogType("httperror");
 		int failer2 = PrefsUtil.getInt("httperror", appContext, "failure");
-		itemDto2.setValue(""+failer2);
+		itemDto2.setFailure(""+failer2);
 		int success2 = PrefsUtil.getInt("httperror", appContext, "success");
-		itemDto2.setKey(""+success2);
+		itemDto2.setSuccess(""+success2);
 		statItems.add(itemDto2);
 
 		ItemDto itemDto3 = new ItemDto();
-		itemDto3.setTitle("httplogin");
+		itemDto3.setLogType("httplogin");
 		int failer3 = PrefsUtil.getInt("httplogin", appContext, "failure");
-		itemDto3.setValue(""+failer3);
+		itemDto3.setFailure(""+failer3);
 		int success3 = PrefsUtil.getInt("httplogin", appContext, "success");
-		itemDto3.setKey(""+success3);
+		itemDto3.setSuccess(""+success3);
 		statItems.add(itemDto3);
 
 		ItemDto itemDto4 = new ItemDto();
-		itemDto4.setTitle("httppay");
+		itemDto4.setLogType("httppay");
 		int failer4 = PrefsUtil.getInt("httppay", appContext, "failure");
-		itemDto4.setValue(""+failer4);
+		itemDto4.setFailure(""+failer4);
 		int success4 = PrefsUtil.getInt("httppay", appContext, "success");
-		itemDto4.setKey(""+success4);
+		itemDto4.setSuccess(""+success4);
 		statItems.add(itemDto4);
 
 		responseDto.setItems(statItems);
@@ -276,13 +276,13 @@ public class StatisticsManager {
 
 		JSONArray jsonArray = new JSONArray();
 		try {
-			jsonObject.put("date", responseDto.getCode());
+			jsonObject.put("date", responseDto.getDate());
 
 			for (ItemDto dto : statItems) {
 				JSONObject json = new JSONObject();
-				json.put("logType", dto.getTitle());
-				json.put("success", dto.getKey());
-				json.put("failure", dto.getValue());
+				json.put("logType", dto.getLogType());
+				json.put("success", dto.getSuccess());
+				json.put("failure", dto.getFailure());
 				jsonArray.put(json);
 			}
 			jsonObject.put("info", jsonArray);
@@ -291,31 +291,31 @@ public class StatisticsManager {
 			e.printStackTrace();
 		}
 
-		config.setSign(DeviceInfoUtil.getCarrier((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)));
-		config.setAppKey(DeviceInfoUtil.getTerminal());
-		config.setTimestamp(jsonObject.toString());
-		config.setNonce(DeviceInfoUtil.getDeviceId(appContext));
-		config.setToken(DeviceInfoUtil.getManufacturer());
-		config.setUserId(DeviceInfoUtil.getModel());
-		config.setPlatform(DeviceInfoUtil.getNetworkType(appContext));
-		config.setAppId("android");
-		config.setChannel(Build.VERSION.RELEASE);
-		config.setVersion(DeviceInfoUtil.getResolution(appContext));
-		config.setDeviceId("1.0");
+		config.setCarrier(DeviceInfoUtil.getCarrier((TelephonyManager) appContext.getSystemService(Context.TELEPHONY_SERVICE)));
+		config.setTerminal(DeviceInfoUtil.getTerminal());
+		config.setContent(jsonObject.toString());
+		config.setDeviceId(DeviceInfoUtil.getDeviceId(appContext));
+		config.setManufacturer(DeviceInfoUtil.getManufacturer());
+		config.setModel(DeviceInfoUtil.getModel());
+		config.setNetType(DeviceInfoUtil.getNetworkType(appContext));
+		config.setOs("android");
+		config.setOsVersion(Build.VERSION.RELEASE);
+		config.setResolution(DeviceInfoUtil.getResolution(appContext));
+		config.setSdkVersion("1.0");
 
 		JSONObject object = new JSONObject();
 		try {
-			object.put("os", config.getAppId());
-			object.put("terminal", config.getAppKey());
-			object.put("osv", config.getChannel());
-			object.put("sdku", config.getDeviceId());
-			object.put("model", config.getUserId());
-			object.put("mfr", config.getToken());
-			object.put("res", config.getVersion());
-			object.put("nettype", config.getPlatform());
-			object.put("carrier", config.getSign());
-			object.put("did", config.getNonce());
-			object.put("content", config.getTimestamp());
+			object.put("os", config.getOs());
+			object.put("terminal", config.getTerminal());
+			object.put("osv", config.getOsVersion());
+			object.put("sdku", config.getSdkVersion());
+			object.put("model", config.getModel());
+			object.put("mfr", config.getManufacturer());
+			object.put("res", config.getResolution());
+			object.put("nettype", config.getNetType());
+			object.put("carrier", config.getCarrier());
+			object.put("did", config.getDeviceId());
+			object.put("content", config.getContent());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -328,8 +328,8 @@ public class StatisticsManager {
 	// Only the first entry decides whether the statistics are sent.
 	private boolean hasValidStats(List<ItemDto> statItems) {
 		for (ItemDto dto : statItems) {
-			String failer = dto.getValue();
-			String success = dto.getKey();
+			String failer = dto.getFailure();
+			String success = dto.getSuccess();
 			if (failer != null && success != null && !failer.equals("0") && !success.equals("0"))
 				return true;
 			else

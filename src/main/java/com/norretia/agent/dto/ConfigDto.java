@@ -1,48 +1,93 @@
 package com.norretia.agent.dto;
 
 /**
- * Plain holder of client settings. Every field is a string, even the timestamp, and none is
- * validated or defaulted, so unset fields stay null.
+ * Plain holder of the device fields and content of the daily statistics. Every field is a string,
+ * and none is validated or defaulted, so unset fields stay null.
  */
 public class ConfigDto {
-    private String appId;
-    private String appKey;
-    private String channel;
-    private String version;
-    private String deviceId;
-    private String platform;
-    private String userId;
-    private String token;
-  private String nonce;
-  private String timestamp;
+    private String os;
+    private String terminal;
+    private String osVersion;
+    private String resolution;
+    private String sdkVersion;
+    private String netType;
+    private String model;
+    private String manufacturer;
+  private String deviceId;
+  private String content;
 
-  /**
-   * The sign is stored as given; nothing in this class derives it from the other fields.
-   */
-  private String sign;
+  private String carrier;
 
-    public String getAppId() {
-        return appId;
+    public String getOs() {
+        return os;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setOs(String os) {
+        this.os = os;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getTerminal() {
+        return terminal;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setTerminal(String terminal) {
+        this.terminal = terminal;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getOsVersion() {
+        return osVersion;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
+    }
+
+    public String getSdkVersion() {
+        return sdkVersion;
+    }
+
+    public void setSdkVersion(String sdkVersion) {
+        this.sdkVersion = sdkVersion;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public String getManufacturer() {
+        return manufacturer;
+    }
+
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
+    }
+
+    public String getResolution() {
+        return resolution;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    public String getNetType() {
+        return netType;
+    }
+
+    public void setNetType(String netType) {
+        this.netType = netType;
+    }
+
+    public String getCarrier() {
+        return carrier;
+    }
+
+    public void setCarrier(String carrier) {
+        this.carrier = carrier;
     }
 
     public String getDeviceId() {
@@ -53,59 +98,11 @@ public class ConfigDto {
         this.deviceId = deviceId;
     }
 
-    public String getUserId() {
-        return userId;
+    public String getContent() {
+        return content;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public String getVersion() {
-        return version;
-    }
-
-    public void setVersion(String version) {
-        this.version = version;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
-    public void setPlatform(String platform) {
-        this.platform = platform;
-    }
-
-    public String getSign() {
-        return sign;
-    }
-
-    public void setSign(String sign) {
-        this.sign = sign;
-    }
-
-    public String getNonce() {
-        return nonce;
-    }
-
-    public void setNonce(String nonce) {
-        this.nonce = nonce;
-    }
-
-    public String getTimestamp() {
-        return timestamp;
-    }
-
-    public void setTimestamp(String timestamp) {
-        this.timestamp = timestamp;
+    public void setContent(String content) {
+        this.content = content;
     }
 }

@@ -1,35 +1,35 @@
 package com.norretia.agent.dto;
 
 /**
- * A titled key/value entry carried in ResponseDto's item list; every field may be null.
+ * One log type's success and failure counts in ResponseDto's item list; every field may be null.
  */
 public class ItemDto {
 
-    private String title;
-    private String key;
-    private String value;
+    private String logType;
+    private String success;
+    private String failure;
 
-    public String getTitle() {
-        return title;
+    public String getLogType() {
+        return logType;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setLogType(String logType) {
+        this.logType = logType;
     }
 
-    public String getKey() {
-        return key;
+    public String getSuccess() {
+        return success;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setSuccess(String success) {
+        this.success = success;
     }
 
-    public String getValue() {
-        return value;
+    public String getFailure() {
+        return failure;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setFailure(String failure) {
+        this.failure = failure;
     }
 }

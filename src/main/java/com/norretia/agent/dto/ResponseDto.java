@@ -3,18 +3,18 @@ package com.norretia.agent.dto;
 import java.util.List;
 
 /**
- * Holds a response code and an item list; the items can be set but are not read back here.
+ * Holds a date and an item list; the items can be set but are not read back here.
  */
 public class ResponseDto {
-    private String code;
+    private String date;
     private List<ItemDto> items;
 
-    public String getCode() {
-        return code;
+    public String getDate() {
+        return date;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     public void setItems(List<ItemDto> items) {
