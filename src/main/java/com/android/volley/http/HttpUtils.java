@@ -42,41 +42,41 @@ public class HttpUtils {
 	/**
 	 * 执行请求
 	 * @param url			请求地址
-	 * @param baseAuthListener	处理回调
+	 * @param httpListener	处理回调
 	 */
-	public <T> void exec(String url, BaseHttpListener<T> baseAuthListener) {
-		exec(url, null, null, baseAuthListener);
+	public <T> void exec(String url, BaseHttpListener<T> httpListener) {
+		exec(url, null, null, httpListener);
 	}
 	
 	/**
 	 * 执行请求
 	 * @param url			请求地址
 	 * @param header			请求头参数
-	 * @param baseAuthListener	处理回调
+	 * @param httpListener	处理回调
 	 */
-	public <T> void exec(String url, Map<String, String> header, BaseHttpListener<T> baseAuthListener) {
-		exec(url, header, null, baseAuthListener);
+	public <T> void exec(String url, Map<String, String> header, BaseHttpListener<T> httpListener) {
+		exec(url, header, null, httpListener);
 	}
 	
 	/**
 	 * 执行请求
 	 * @param url			请求地址
 	 * @param requestMap		请求参数
-	 * @param baseAuthListener	处理回调
+	 * @param httpListener	处理回调
 	 */
-	public <T> void exec(String url, RequestMap requestMap, BaseHttpListener<T> baseAuthListener) {
-		exec(url, null, requestMap, baseAuthListener);
+	public <T> void exec(String url, RequestMap requestMap, BaseHttpListener<T> httpListener) {
+		exec(url, null, requestMap, httpListener);
 	}
 	
 	/**
 	 * 执行请求
 	 * @param url			请求地址
 	 * @param content		请求参数
-	 * @param baseAuthListener	处理回调
+	 * @param httpListener	处理回调
 	 */
-	public <T> void exec(String url, String content, BaseHttpListener<T> baseAuthListener) {
+	public <T> void exec(String url, String content, BaseHttpListener<T> httpListener) {
 		// A String body is sent as POST, because any non-null param selects post.
-		exec(url, null, content, baseAuthListener);
+		exec(url, null, content, httpListener);
 	}
 	
 	/**
@@ -84,15 +84,15 @@ public class HttpUtils {
 	 * @param url			请求地址
 	 * @param headers		请求头参数
 	 * @param param			请求参数
-	 * @param baseAuthListener	处理回调
+	 * @param httpListener	处理回调
 	 */
 	@SuppressWarnings("unchecked")
-	private <T> void exec(String url, Map<String, String> headers, Object param, BaseHttpListener<T> baseAuthListener) {
+	private <T> void exec(String url, Map<String, String> headers, Object param, BaseHttpListener<T> httpListener) {
 		// Null param means GET; any param, even an empty string or map, means POST.
 		if (param == null) {
-			RequestManager.getInstance().get(url, headers, baseAuthListener);
+			RequestManager.getInstance().get(url, headers, httpListener);
 		} else {
-			RequestManager.getInstance().post(url, headers, param, baseAuthListener);
+			RequestManager.getInstance().post(url, headers, param, httpListener);
 		}
 	}
 	

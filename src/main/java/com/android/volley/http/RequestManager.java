@@ -115,10 +115,10 @@ public class RequestManager {
 	 * 
 	 * @param url
 	 * @param headers     
-	 * @param baseAuthListener
+	 * @param httpListener
 	 */
-	public <T> void get(String url, Map<String, String> headers, BaseHttpListener<T> baseAuthListener) {
-		get(url, headers, baseAuthListener, false, TIMEOUT_COUNT, RETRY_TIMES);
+	public <T> void get(String url, Map<String, String> headers, BaseHttpListener<T> httpListener) {
+		get(url, headers, httpListener, false, TIMEOUT_COUNT, RETRY_TIMES);
 	}
 	
 	/**
@@ -126,14 +126,14 @@ public class RequestManager {
 	 * 
 	 * @param url
 	 * @param headers       
-	 * @param baseAuthListener
+	 * @param httpListener
 	 * @param shouldCache     
 	 * @param timeoutCount   
 	 * @param retryTimes      
 	 */
-	private <T> void get(String url, Map<String, String> headers, BaseHttpListener<T> baseAuthListener,
+	private <T> void get(String url, Map<String, String> headers, BaseHttpListener<T> httpListener,
 			boolean shouldCache, int timeoutCount, int retryTimes) {
-		sendRequest(Method.GET, url, null, headers, baseAuthListener, shouldCache, timeoutCount, retryTimes);
+		sendRequest(Method.GET, url, null, headers, httpListener, shouldCache, timeoutCount, retryTimes);
 	}
 
 	/**
@@ -142,12 +142,12 @@ public class RequestManager {
 	 * @param url
 	 * @param headers        
 	 * @param param          
-	 * @param baseAuthListener      
+	 * @param httpListener      
 	 */
-	public <T> void post(String url, Map<String, String> headers, Object param, BaseHttpListener<T> baseAuthListener) {
+	public <T> void post(String url, Map<String, String> headers, Object param, BaseHttpListener<T> httpListener) {
 		// The private overload takes param before headers, so the order is swapped here. POST
 		// waits 20000 ms and is never retried.
-		post(url, param, headers, baseAuthListener, false, POST_TIMEOUT_COUNT, POST_RETRY_TIMES);
+		post(url, param, headers, httpListener, false, POST_TIMEOUT_COUNT, POST_RETRY_TIMES);
 	}
 
 	/**
@@ -155,16 +155,16 @@ public class RequestManager {
 	 * 
 	 * @param url
 	 * @param headers           
-	 * @param baseAuthListener    
+	 * @param httpListener    
 	 * @param shouldCache       
 	 * @param timeoutCount      
 	 * @param retryTimes        
 	 */
 	private <T> void post(String url, Object param, Map<String, String> headers,
-			BaseHttpListener<T> baseAuthListener, boolean shouldCache, int timeoutCount,
+			BaseHttpListener<T> httpListener, boolean shouldCache, int timeoutCount,
 			int retryTimes) {
 
-		sendRequest(Method.POST, url, param, headers, baseAuthListener, shouldCache, timeoutCount, retryTimes);
+		sendRequest(Method.POST, url, param, headers, httpListener, shouldCache, timeoutCount, retryTimes);
 	}
 
 	/**
@@ -174,16 +174,16 @@ public class RequestManager {
 	 * @param url            
 	 * @param headers      
 	 * @param param          
-	 * @param baseAuthListener 
+	 * @param httpListener 
 	 * @param shouldCache     
 	 * @param timeoutMs   
 	 * @param retryTimes      
 	 */
 	private <T> void sendRequest(int method, String url, Object param, Map<String, String> headers,
-			BaseHttpListener<T> baseAuthListener, boolean shouldCache,	int timeoutMs, int retryTimes) {
+			BaseHttpListener<T> httpListener, boolean shouldCache,	int timeoutMs, int retryTimes) {
 		// A new listener per request, so each request's handler binds to the thread calling
 		// sendRequest.
-		HttpResponseListener<T> responseListener = new HttpResponseListener<T>(baseAuthListener);
+		HttpResponseListener<T> responseListener = new HttpResponseListener<T>(httpListener);
 		Listener<String> successListener = responseListener;
 		ErrorListener errorListener = responseListener;
 		
@@ -215,8 +215,8 @@ public class RequestManager {
 		// the request; onStart fires only for requests actually queued.
 		if (mRequestQueue != null && !mRequestQueue.hasInQuene(stringRequest)) {
 			// 添加到队列中，执行请求
-			if (baseAuthListener != null) {
-				baseAuthListener.onStart();
+			if (httpListener != null) {
+				httpListener.onStart();
 			}
 			
 			mRequestQueue.add(stringRequest);
