@@ -186,57 +186,49 @@ public class ApiRequests {
 
 	public static void getHomeNew(BaseHttpListener httpListener) {
 		String apiUrl = "http://www.api-host.example/v1/homepage/indexnew?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeHot(BaseHttpListener httpListener) {
 		String apiUrl = "http://www.api-host.example/v1/homepage/hot?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeLatest(BaseHttpListener httpListener) {
 		String apiUrl = "http://www.api-host.example/v1/homepage/latest?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeByPrice(String sort, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/homepage/price?sort=%1$s", sort);
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += ("&" + queryString.toString());
+		apiUrl += ("&" + buildQueryString());
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getCategoryPage(String categoryId, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/category/syzq?page=%1$s", categoryId);
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += ("&" + queryString.toString());
+		apiUrl += ("&" + buildQueryString());
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static void getHomeFeatured(String page, BaseHttpListener httpListener) {
 		String url = String.format("http://www.api-host.example/v1/homepage/zxjx?page=%s", page);
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += ("&" + queryString.toString());
+		url += ("&" + buildQueryString());
 		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void getCategoryList(BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/v1/category/categoryslist?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += queryString.toString();
+		url += buildQueryString();
 		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static void getCollection(BaseHttpListener httpListener) {
 		String url = "http://www.api-host.example/v1/user/collection?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += queryString.toString();
+		url += buildQueryString();
 		ApiClient.getInstance().get(url, httpListener);
 	}
 
@@ -251,16 +243,14 @@ public class ApiRequests {
 
 	public static void getGoodsPeriodInfo(String goodsId, String period, BaseHttpListener httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/goods/periodzjxx?g_id=%s&period=%s", goodsId, period);
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += ("&" + queryString.toString());
+		apiUrl += ("&" + buildQueryString());
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static String getDuibaLoginUrl(){
 
 		String apiUrl = "http://www.api-host.example/Duiba/getLoginUrl?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		return apiUrl;
 	}
 
@@ -411,8 +401,7 @@ public class ApiRequests {
 
 	public static <T> void getVersionUpdate(BaseHttpListener<T> httpListener){
 		String apiUrl = "http://www.api-host.example/system/updateVersions?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
@@ -431,15 +420,13 @@ public class ApiRequests {
 
 	public static <T> void getWinNotice(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/v1/user/winnotice?");
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
 	public static <T> void getSystemVariables(BaseHttpListener<T> httpListener) {
 		String apiUrl = String.format("http://www.api-host.example/system/variable?");
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		apiUrl += queryString.toString();
+		apiUrl += buildQueryString();
 		ApiClient.getInstance().get(apiUrl, httpListener);
 	}
 
@@ -482,15 +469,13 @@ public class ApiRequests {
 
 	public static <T> void getUserGold(BaseHttpListener<T> httpListener) {
 		String url = "http://www.api-host.example/v1/account/getUserGold?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += queryString.toString();
+		url += buildQueryString();
 		ApiClient.getInstance().get(url, httpListener);
 	}
 
 	public static <T> void getProvinces(BaseHttpListener<T> httpListener){
 		String url = "http://www.api-host.example/system/getprovinces?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += queryString.toString();
+		url += buildQueryString();
 		ApiClient.getInstance().get(url, httpListener);
 	}
 
@@ -511,8 +496,7 @@ public class ApiRequests {
 
 	public static <T> void getUserAddresses(BaseHttpListener httpListener){
 		String url = "http://www.api-host.example/v1/user/getaddress?";
-		StringBuffer queryString = new StringBuffer(buildQueryString());
-		url += queryString.toString();
+		url += buildQueryString();
 		ApiClient.getInstance().get(url, httpListener);
 	}
 }
