@@ -12,15 +12,14 @@ import java.util.Map;
 /**
  * A POST whose form body comes from params and whose result is the raw response text.
  */
-public class PostStringRequest extends Request {
+public class PostStringRequest extends Request<String> {
 
     private final Map<String, String> params;
     private final Response.Listener<String> successListener;
 
     @Override
-    protected void deliverResponse(Object response) {
-        // The cast holds because parseNetworkResponse always yields a String.
-        notifySuccess((String) response);
+    protected void deliverResponse(String response) {
+        notifySuccess(response);
     }
 
     public PostStringRequest(String url, Map<String, String> params,
