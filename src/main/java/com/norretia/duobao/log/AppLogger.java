@@ -38,10 +38,10 @@ public class AppLogger {
         // frames 0 and 1 are this method and the public log method
         for (int i=2; i<stackTrace.length; ++i) {
         	if ( ! stackTrace[i].getClass().equals(AppLogger.class)) {
-        		String tempAct = stackTrace[i].getClassName();
-        		tempAct =  tempAct.substring(tempAct.lastIndexOf('.')+1);
-        		tempAct =  tempAct.substring(tempAct.lastIndexOf('$')+1);
-        		callingClass = tempAct + "." + stackTrace[i].getMethodName();
+        		String className = stackTrace[i].getClassName();
+        		className =  className.substring(className.lastIndexOf('.')+1);
+        		className =  className.substring(className.lastIndexOf('$')+1);
+        		callingClass = className + "." + stackTrace[i].getMethodName();
         		break;
         	}
         }

@@ -48,10 +48,10 @@ public class ErrorMessageHelper {
      * connection failure.
      */
     private static String getServerErrorMessage(Object error, Context ctx) {
-        VolleyError tempError = (VolleyError) error;
+        VolleyError volleyError = (VolleyError) error;
         String statusCode = "";
-        if (tempError.networkResponse != null) {
-            statusCode = String.valueOf(tempError.networkResponse.statusCode);
+        if (volleyError.networkResponse != null) {
+            statusCode = String.valueOf(volleyError.networkResponse.statusCode);
         } else {
             return "网络异常,请稍后再试";
         }
@@ -60,7 +60,7 @@ public class ErrorMessageHelper {
             case "401":
             case "404":
             case "422":
-                message = tempError.getMessage();
+                message = volleyError.getMessage();
                 break;
             default:
                 message = "连接服务器失败";
