@@ -193,10 +193,10 @@ public class UpdateService extends Service {
                 outputFile.seek(file.length());
                 inputStream = new BufferedInputStream(urlConnection.getInputStream());
 
-                Message msg0 = handler.obtainMessage();
-                msg0.what = 2;
-                msg0.obj = (int) (100 * currentDownLen / fileLength);
-                handler.sendMessage(msg0);
+                Message startMsg = handler.obtainMessage();
+                startMsg.what = 2;
+                startMsg.obj = (int) (100 * currentDownLen / fileLength);
+                handler.sendMessage(startMsg);
 
                 while ((tempDownlen < fileLength) && !cancelled) {
                     readSize = inputStream.read(data, 0, 1024);
@@ -214,10 +214,10 @@ public class UpdateService extends Service {
                     progressPercent = (int) (100 * currentDownLen / fileLength);
                     if (progressPercent >= lastReportedPercent + 5) {
                         lastReportedPercent = progressPercent;
-                        Message msg1 = handler.obtainMessage();
-                        msg1.what = 2;
-                        msg1.obj = Integer.valueOf(progressPercent);
-                        handler.sendMessage(msg1);
+                        Message progressMsg = handler.obtainMessage();
+                        progressMsg.what = 2;
+                        progressMsg.obj = Integer.valueOf(progressPercent);
+                        handler.sendMessage(progressMsg);
 
                     }
                 }
