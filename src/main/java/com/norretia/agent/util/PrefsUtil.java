@@ -21,14 +21,13 @@ public class PrefsUtil {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putString(key, value);
 		// commit() writes synchronously and returns whether the change reached storage.
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 
 	/**
 	 * Returns null when the key is absent.
 	 */
-	public static String getString2(String table, Context ctx, String key) {
+	public static String getString(String table, Context ctx, String key) {
 		return getStringOrDefault(table, ctx, key, null);
 	}
 
@@ -54,14 +53,13 @@ public class PrefsUtil {
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt(key, value);
-		boolean commit = editor.commit();
-		return commit;
+		return editor.commit();
 	}
 
 	/**
 	 * Returns 0 when the key is absent, so a stored 0 and a missing key look the same.
 	 */
-	public static int getInt2(String table, Context ctx, String key) {
+	public static int getInt(String table, Context ctx, String key) {
 		return getIntOrDefault(table, ctx, key, 0);
 	}
 

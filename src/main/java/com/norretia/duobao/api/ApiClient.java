@@ -27,22 +27,21 @@ public class ApiClient {
 
 	}
 
-	public void init2(Context context) {
+	public void init(Context context) {
 		VolleyLog.DEBUG = true;
 		RequestManager.getInstance().init(context);
 	}
 
-	public <T> void get2(String url, BaseHttpListener<T> httpListener) {
+	public <T> void get(String url, BaseHttpListener<T> httpListener) {
 		request(url, null, null, httpListener);
 	}
 
-	public <T> void post2(String url, RequestMap params, BaseHttpListener<T> httpListener) {
+	public <T> void post(String url, RequestMap params, BaseHttpListener<T> httpListener) {
 		request(url, null, params, httpListener);
 	}
 
 	private <T> void request(String url, Map<String, String> headers, Object params, BaseHttpListener<T> httpListener) {
-		boolean netCheckOk = DuobaoUtils.checkHttpUrl(url, httpListener);
-		if (!netCheckOk) {
+		if (!DuobaoUtils.checkHttpUrl(url, httpListener)) {
 			return;
 		}
 		if (params == null) {  //get
@@ -53,8 +52,7 @@ public class ApiClient {
 	}
 
 	public <T> void upload(String fileKey, String url, RequestMap data, BaseHttpListener<T> httpListener) {
-		boolean netCheckOk = DuobaoUtils.checkHttpUrl(url, httpListener);
-		if (!netCheckOk) {
+		if (!DuobaoUtils.checkHttpUrl(url, httpListener)) {
 			return;
 		}
 		// keep the file field out of the url params
