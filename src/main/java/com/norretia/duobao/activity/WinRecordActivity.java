@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class WinRecordActivity extends BaseActivity implements EmptyViewController.RetryCallback, LoadMoreListener {
 
-    PullToRefreshRecyclerView loadingFooter;
+    PullToRefreshRecyclerView refreshView;
     WinRecordRecyclerViewAdapter recordAdapter;
     ArrayList<SingleDuobaoRecordModel> recordList = new ArrayList<SingleDuobaoRecordModel>();
 
@@ -42,15 +42,15 @@ public class WinRecordActivity extends BaseActivity implements EmptyViewControll
     public void initViews() {
         super.initLayout(1);
         setHeaderTitleRes(R.string.win_record_title);
-        loadingFooter = UiHelper.findView(contentView, R.id.rv_win_record);
-        loadingFooter.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        RecyclerView recyclerView = loadingFooter.getRefreshableView();
+        refreshView = UiHelper.findView(contentView, R.id.rv_win_record);
+        refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        RecyclerView recyclerView = refreshView.getRefreshableView();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recordAdapter = new WinRecordRecyclerViewAdapter(this, recordList, true);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
         recyclerView.setAdapter(new HeaderAndFooterRecyclerViewAdapter(recordAdapter));
-        loadingFooter.setOnRefreshListener(new WinRecordRefreshListener(this));
-        loadingFooter.setOnListLoadNextPageListener(this);
+        refreshView.setOnRefreshListener(new WinRecordRefreshListener(this));
+        refreshView.setOnListLoadNextPageListener(this);
 
         loadingHelper.setEmptyTextRes(R.string.no_win_record);
         loadingHelper.setRetryCallback(this);
@@ -73,7 +73,7 @@ public class WinRecordActivity extends BaseActivity implements EmptyViewControll
     public void onLoadNextPage(View view) {
         if (isLastPage) {
             UiHelper.showToastRes(getApplicationContext(), R.string.donot_have_more_content);
-            loadingFooter.setFooterState(LoadingFooter.LoadingState.TheEnd);
+            refreshView.setFooterState(LoadingFooter.LoadingState.TheEnd);
         } else {
             isRefresh = false;
             loadRecords();

@@ -29,7 +29,7 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
         if (CollectionUtils.isNullOrEmpty(((DuobaoRecordListModel) response.getData()).getRows())) {
             failWith("data has error");
         } else {
-            activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
+            activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
             if(response.getData().getPages()!=null) {
                 activity.isLastPage = response.getData().getPages().isLastPage();
             }
@@ -44,6 +44,6 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
     @Override
     public void onFailure(VolleyError error, Throwable source) {
         super.onFailure(error, source);
-        activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
+        activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
     }
 }

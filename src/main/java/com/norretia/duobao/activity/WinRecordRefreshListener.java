@@ -16,15 +16,15 @@ class WinRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<Re
     public void onRefresh(PullToRefreshBase<RecyclerView> refresh) {
         // A pull-down restarts at page 1. isRefresh is later passed to updateRecords by
         // WinRecordCallback.
-        if(activity.loadingFooter.isRefreshingFromStart()){
+        if(activity.refreshView.isRefreshingFromStart()){
             activity.isRefresh=true;
             activity.pageNumber=1;
             activity.loadRecords();
-        }else if(activity.loadingFooter.isRefreshingFromEnd()){
+        }else if(activity.refreshView.isRefreshingFromEnd()){
             // On the last page the footer is set to the end and no request is made.
             if(activity.isLastPage){
                 UiHelper.showToastRes(activity, R.string.donot_have_more_content);
-                activity.loadingFooter.onRefreshComplete();
+                activity.refreshView.onRefreshComplete();
             }else{
                 // pageNumber is left as WinRecordCallback advanced it.
                 activity.isRefresh=false;
