@@ -38,7 +38,7 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
     public ViewGroup contentGroup;
     protected EmptyViewController loadingHelper;
     protected LoadingView loadingView;
-    protected FormValidator appManager;
+    protected FormValidator formValidator;
     protected Toolbar toolbar;
     protected LayoutInflater inflater;
     protected View contentView;
@@ -50,7 +50,7 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
         context = this;
         inflater = getLayoutInflater();
         contentView = inflater.inflate(getLayoutId(), null);
-        appManager = FormValidator.getInstance();
+        formValidator = FormValidator.getInstance();
         setContentView(contentView);
         if (contentView instanceof ViewGroup) {
             contentGroup = (ViewGroup) contentView;

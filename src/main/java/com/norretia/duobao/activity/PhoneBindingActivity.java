@@ -78,7 +78,7 @@ public class PhoneBindingActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         String phone = phoneEdit.getText().toString();
-        if (appManager.validatePhone(phone)) {
+        if (formValidator.validatePhone(phone)) {
             startCountDown();
             ApiRequests.sendSmsCode(phone, "bindphone", new PhoneBindingSendCallback(this, loadingHelper));
         }
@@ -91,7 +91,7 @@ public class PhoneBindingActivity extends BaseActivity {
     private void submitBinding() {
         String phone = phoneEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
-        if (appManager.validateBindingCode(phone, verifyCode)) {
+        if (formValidator.validateBindingCode(phone, verifyCode)) {
             progressDialog = new LoadingDialog(this);
             progressDialog.show();
             String nickname = loginInfoPrefs.getString("login_info_username_3", "");

@@ -113,7 +113,7 @@ public class UserLoginActivity extends BaseActivity {
     private void phoneLogin() {
         String phone = phoneEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        if (appManager.validateLogin(phone, password)) {
+        if (formValidator.validateLogin(phone, password)) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
             ApiRequests.login(phone, Md5Utils.md5(password), "1", new LoginCallback(this, loadingHelper));

@@ -81,7 +81,7 @@ public class UserRegisterActivity extends BaseActivity {
 
     private void requestVerifyCode() {
         String phone = phoneEdit.getText().toString();
-        if (appManager.validatePhone(phone)) {
+        if (formValidator.validatePhone(phone)) {
             startCountDown();
             ApiRequests.sendSmsCode(phone, "regist", new RegisterEmptyCallback(this, loadingHelper));
         }
@@ -91,7 +91,7 @@ public class UserRegisterActivity extends BaseActivity {
         String phone = phoneEdit.getText().toString();
         String verifyCode = verifyCodeEdit.getText().toString();
         String password = passwordEdit.getText().toString();
-        if (appManager.validateRegister(agreeCheckBox.isChecked(), verifyCode, password, phone)) {
+        if (formValidator.validateRegister(agreeCheckBox.isChecked(), verifyCode, password, phone)) {
             loadingDialog = new LoadingDialog(this);
             loadingDialog.show();
             ApiRequests.register(phone, verifyCode, Md5Utils.md5(password),
