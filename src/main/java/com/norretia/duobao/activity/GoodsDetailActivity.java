@@ -39,7 +39,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     private TextView addCollectButton;
     private TextView goNewPeriodTip;
     GoodsDetailContainerAdapter adapter;
-    private PayPopup payHelper;
+    private PayPopup payPopup;
     public TextView noBuyTip;
 
     String period;
@@ -75,7 +75,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                 PushManager.getInstance().sendFeedbackMessage(getApplicationContext(), pushInfo.getTaskId(), pushInfo.getMessageId(), 90011);
             }
         }
-        payHelper = new PayPopup();
+        payPopup = new PayPopup();
         UiHelper.findView(contentGroup, R.id.head_comm_back_image).setOnClickListener(this);
         goBuyListLayout = UiHelper.findView(contentGroup, R.id.fl_goods_detail_go_buy_list);
         goBuyListLayout.setOnClickListener(this);
@@ -250,7 +250,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                     // currentPeriod with whichView 2, which trackEntry logs as entry from itself.
                     if (Integer.parseInt(goodsInfo.g_status) == 1) {
                         boolean buyAgain = (boolean) (v.getTag());
-                        trackPageState(buyAgain);
+                        showBuyPopup(buyAgain);
                         if (!buyAgain && pushInfo != null) {
                             PushManager.getInstance().sendFeedbackMessage(getApplicationContext(), pushInfo.getTaskId(), pushInfo.getMessageId(), 90012);
                         }
@@ -278,14 +278,14 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             case R.id.tv_add_buy_list:
                 Analytics.onEvent(context, "goodsDetailAddBuyListBtnClick");
                 // Reports the click and adds goodsInfo to the shopping list.
-                setTranslucentFlag(v.isSelected());
+                addToBuyList(v.isSelected());
                 break;
             default:
                 break;
         }
     }
 
-    private void setTranslucentFlag(boolean selected) {
+    private void addToBuyList(boolean selected) {
         StatsReporter.getInstance().reportPageDetail("", "", "108", goodsId, false);
         AppHelper.addToShoppingList(goodsInfo);
     }
@@ -301,7 +301,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
     }
 
     // 统计点击并弹出购买窗口
-    private void trackPageState(boolean buyAgain) {
+    private void showBuyPopup(boolean buyAgain) {
         // Empty values fall back: buy limit "" -> 0, total "" -> 0, copies "" -> 1. A limit of 0
         // opens no popup and logs no event; "5" gives overplus 5.
         int overplus = Integer.parseInt(TextUtils.isEmpty(goodsInfo.getG_buy_limit()) ? "0" : goodsInfo.getG_buy_limit());
@@ -321,7 +321,7 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
             payModel.setValue(Integer.parseInt(TextUtils.isEmpty(goodsInfo.getG_buy_copies()) ? "1" : goodsInfo.getG_buy_copies()));
             ShoppingListModel shoppingListModel = new ShoppingListModel();
             shoppingListModel.setGoods(goodsInfo);
-            payHelper.show(context, buyNowButton, shoppingListModel, buyAgain);
+            payPopup.show(context, buyNowButton, shoppingListModel, buyAgain);
         }
     }
 
