@@ -30,30 +30,30 @@ public class CommonWebActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setTranslucentFlag(true);
+        trackPageState(true);
     }
 
     @Override
     protected void onDestroy() {
-        setTranslucentFlag(false);
+        trackPageState(false);
         super.onDestroy();
 
     }
 
-    private void setTranslucentFlag(boolean state) {
+    private void trackPageState(boolean entered) {
         switch (pageType) {
             case 3:
-                PageNavigator.trackPage(getClass(), "_goods_detail", state);
+                PageNavigator.trackPage(getClass(), "_goods_detail", entered);
                 break;
             case 4:
-                PageNavigator.trackPage(getClass(), "_lottery", state);
+                PageNavigator.trackPage(getClass(), "_lottery", entered);
                 break;
             case 5:
-                PageNavigator.trackPage(getClass(), "_question", state);
+                PageNavigator.trackPage(getClass(), "_question", entered);
                 break;
             case 0:
             default:
-                PageNavigator.trackPage(getClass(), "_defult", state);
+                PageNavigator.trackPage(getClass(), "_defult", entered);
                 break;
         }
     }

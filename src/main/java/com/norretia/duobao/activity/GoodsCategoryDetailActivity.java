@@ -134,7 +134,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         ShoppingListManager.getInstance().addCountListener(this);
         // Page tracking is set to true here and false in onDestroy. It uses "0" for the ten zone
         // and "1" otherwise.
-        setTranslucentFlag(true);
+        trackPageState(true);
     }
 
     @Override
@@ -177,17 +177,17 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         return new DetailResponseCallback(this, loadingHelper);
     }
 
-    private void setTranslucentFlag(boolean flag){
+    private void trackPageState(boolean entered){
         if (isTenZone){
-            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"0",flag);
+            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"0",entered);
         }else{
-            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"1",flag);
+            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"1",entered);
         }
     }
 
     @Override
     protected void onDestroy() {
-        setTranslucentFlag(false);
+        trackPageState(false);
         super.onDestroy();
     }
 
