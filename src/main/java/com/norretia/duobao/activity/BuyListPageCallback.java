@@ -6,17 +6,17 @@ import com.norretia.duobao.util.EmptyViewController;
 
 class BuyListPageCallback extends EmptyViewController.BaseModelJsonListener<CurrentRecordModel> {
     final GoodsDetailActivity activity;
-    final boolean loadMore;
+    final boolean isFirstPage;
 
-    BuyListPageCallback(GoodsDetailActivity activity, EmptyViewController emptyViewController, boolean loadMore) {
+    BuyListPageCallback(GoodsDetailActivity activity, EmptyViewController emptyViewController, boolean isFirstPage) {
         emptyViewController.super();
         this.activity = activity;
-        this.loadMore = loadMore;
+        this.isFirstPage = isFirstPage;
     }
 
     @Override
     protected boolean shouldShowError() {
-        return !loadMore;
+        return !isFirstPage;
     }
 
     @Override
@@ -24,8 +24,8 @@ class BuyListPageCallback extends EmptyViewController.BaseModelJsonListener<Curr
         if (model.getData().getPages() != null) {
             activity.noMoreData = model.getData().getPages().isLastPage();
         }
-        activity.adapter.setParticipateUsers(model.getData().getRows(), loadMore);
-        activity.refreshView.setLoadMoreCompleted(loadMore);
+        activity.adapter.setParticipateUsers(model.getData().getRows(), isFirstPage);
+        activity.refreshView.setLoadMoreCompleted(isFirstPage);
         activity.pageIndex++;
     }
 

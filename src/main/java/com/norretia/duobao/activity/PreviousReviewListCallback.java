@@ -8,12 +8,12 @@ import com.norretia.duobao.util.EmptyViewController;
 class PreviousReviewListCallback extends EmptyViewController.BaseModelJsonListener<PreviousLuckyUserModel> {
 
     final PreviousReviewActivity activity;
-    final boolean loadMore;
+    final boolean refresh;
 
-    PreviousReviewListCallback(PreviousReviewActivity previousReviewActivity, EmptyViewController emptyViewController, boolean flag) {
+    PreviousReviewListCallback(PreviousReviewActivity previousReviewActivity, EmptyViewController emptyViewController, boolean refresh) {
         emptyViewController.super();
         this.activity = previousReviewActivity;
-        this.loadMore = flag;
+        this.refresh = refresh;
     }
 
     @Override
@@ -30,8 +30,8 @@ class PreviousReviewListCallback extends EmptyViewController.BaseModelJsonListen
         if (model.getData().getPage_info() != null) {
             this.activity.isLastPage = model.getData().getPage_info().isLastPage();
         }
-        this.activity.listAdapter.setUsers(this.loadMore, model.getData().getWqjx_list());
-        if (loadMore) {
+        this.activity.listAdapter.setUsers(this.refresh, model.getData().getWqjx_list());
+        if (refresh) {
             this.activity.listView.stopRefresh();
         } else {
             this.activity.listView.setLoadMoreCompleted(false);
@@ -42,7 +42,7 @@ class PreviousReviewListCallback extends EmptyViewController.BaseModelJsonListen
     @Override
     public void onFailure(VolleyError error, Throwable msg) {
         super.onFailure(error, msg);
-        if (loadMore) {
+        if (refresh) {
             this.activity.listView.stopRefresh();
         } else {
             this.activity.listView.stopLoadMore();
