@@ -105,8 +105,8 @@ public class FeedbackActivity extends BaseActivity {
 
     // 提交反馈
     private void submitFeedback() {
-        String addr = descEdit.getText().toString();
-        String phone = contactEdit.getText().toString();
+        String content = descEdit.getText().toString();
+        String contact = contactEdit.getText().toString();
         RequestMap requestMap = new RequestMap();
         // A field counts as empty when it is blank or only whitespace. If both fields are empty
         // one message is shown; if only the description is empty, another.
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActivity {
         try {
             // UTF-8 form encoding, so a space becomes "+" and each Chinese character becomes three
             // %XX bytes, e.g. "反" -> "%E5%8F%8D".
-            addr = URLEncoder.encode(descEdit.getText().toString(), "UTF-8");
+            content = URLEncoder.encode(descEdit.getText().toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             sendButton.setOnClickListener(this);
             loadingDialog.dismiss();
@@ -141,18 +141,18 @@ public class FeedbackActivity extends BaseActivity {
             return;
         }
         try {
-            phone = URLEncoder.encode(contactEdit.getText().toString(), "UTF-8");
+            contact = URLEncoder.encode(contactEdit.getText().toString(), "UTF-8");
         } catch (UnsupportedEncodingException e) {
             sendButton.setOnClickListener(this);
             loadingDialog.dismiss();
             e.printStackTrace();
         }
 
-        requestMap.put("content", addr);
-        requestMap.put("contact", phone);
+        requestMap.put("content", content);
+        requestMap.put("contact", contact);
         StatsReporter.getInstance().reportPageDetail("", "", "102", "", false);
         // The encoded contact is passed first and the encoded description second.
-        ApiRequests.sendFeedback(phone, addr, new FeedbackSubmitListener(FeedbackActivity.this));
+        ApiRequests.sendFeedback(contact, content, new FeedbackSubmitListener(FeedbackActivity.this));
     }
 
 
