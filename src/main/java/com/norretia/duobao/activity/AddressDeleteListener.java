@@ -18,8 +18,7 @@ class AddressDeleteListener extends JsonHttpListener<UplodaAddressResponesModel>
 
     @Override
     protected void onSuccess(UplodaAddressResponesModel resp) {
-        UplodaAddressResponesModel model = resp;
-        handleDeleteResult(model);
+        handleDeleteResult(resp);
     }
 
     @Override

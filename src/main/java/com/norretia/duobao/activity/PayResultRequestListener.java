@@ -19,8 +19,7 @@ class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> 
 
     @Override
     protected void onSuccess(ShoppingPayResultModel resp) {
-        ShoppingPayResultModel payResult = resp;
-        handlePayResult(payResult);
+        handlePayResult(resp);
     }
 
     protected void handlePayResult(ShoppingPayResultModel payResult) {

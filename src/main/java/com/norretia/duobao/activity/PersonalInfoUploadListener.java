@@ -23,8 +23,7 @@ class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
 
     @Override
     protected void onSuccess(UploadIconModel resp) {
-        UploadIconModel temp = resp;
-        handleUploadResult(temp);
+        handleUploadResult(resp);
     }
 
     @Override

@@ -20,8 +20,7 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
 
     @Override
     protected void onSuccess(CommonUploadImgModel resp) {
-        CommonUploadImgModel imgResult = resp;
-        handleImageUploadResult(imgResult);
+        handleImageUploadResult(resp);
     }
 
     @Override

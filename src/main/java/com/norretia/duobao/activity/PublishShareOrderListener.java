@@ -18,8 +18,7 @@ class PublishShareOrderListener extends JsonHttpListener<Model> {
 
     @Override
     protected void onSuccess(Model resp) {
-        Model temp = resp;
-        handlePublishResult(temp);
+        handlePublishResult(resp);
     }
 
     @Override

@@ -24,8 +24,7 @@ class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
 
     @Override
     protected void onSuccess(OrderResponseModel resp) {
-        OrderResponseModel orderData = resp;
-        handleOrderResponse(orderData);
+        handleOrderResponse(resp);
     }
 
     @Override

@@ -17,8 +17,7 @@ class RechargeResultListener extends JsonHttpListener<PayResultModel> {
 
     @Override
     protected void onSuccess(PayResultModel resp) {
-        PayResultModel resultModel = resp;
-        handleRechargeResult(resultModel);
+        handleRechargeResult(resp);
     }
 
     protected void handleRechargeResult(PayResultModel resultModel) {

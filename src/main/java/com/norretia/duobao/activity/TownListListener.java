@@ -25,8 +25,7 @@ class TownListListener extends JsonHttpListener<AddressListModel> {
 
 	@Override
 	protected void onSuccess(AddressListModel data) {
-		AddressListModel model = data;
-		showTownList(model);
+		showTownList(data);
 	}
 
 	@Override
