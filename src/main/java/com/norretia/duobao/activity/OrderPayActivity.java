@@ -329,11 +329,11 @@ public class OrderPayActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int postion, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The tap is reported before the selection changes.
-        reportPayChannelClick(postion);
-        selectedChannel = payChannels.get(postion);
-        payWayAdapter.setSelectedPosition(postion);
+        reportPayChannelClick(position);
+        selectedChannel = payChannels.get(position);
+        payWayAdapter.setSelectedPosition(position);
     }
 
     // 根据支付方式上报点击数据

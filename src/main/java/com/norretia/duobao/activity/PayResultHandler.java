@@ -6,8 +6,8 @@ import android.os.Message;
 class PayResultHandler extends Handler {
     final PayResultActivity activity;
 
-    PayResultHandler(PayResultActivity activity2) {
-        this.activity = activity2;
+    PayResultHandler(PayResultActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,15 +13,15 @@ class PersonalCentralPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        StatsReporter.getInstance().reportPageDetail("", "", "" + (i + 102), "", false);
+    public void onPageSelected(int position) {
+        StatsReporter.getInstance().reportPageDetail("", "", "" + (position + 102), "", false);
     }
 }

@@ -16,9 +16,9 @@ class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
     final PersonalInfoActivity activity;
     final String imagePath;
 
-    PersonalInfoUploadListener(PersonalInfoActivity personalInfoActivity, String str) {
+    PersonalInfoUploadListener(PersonalInfoActivity personalInfoActivity, String imagePath) {
         this.activity = personalInfoActivity;
-        this.imagePath = str;
+        this.imagePath = imagePath;
     }
 
     @Override

@@ -13,9 +13,9 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
     final PublishShareOrderActivity activity;
     final PublishImgModle image;
 
-    PublishImageUploadListener(PublishShareOrderActivity publishShareOrderActivity, PublishImgModle p2) {
+    PublishImageUploadListener(PublishShareOrderActivity publishShareOrderActivity, PublishImgModle image) {
         this.activity = publishShareOrderActivity;
-        this.image = p2;
+        this.image = image;
     }
 
     @Override

@@ -11,15 +11,15 @@ class PublishShareOrderDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
-            case DialogInterface.BUTTON_NEGATIVE /*-2*/:
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_NEGATIVE:
                 if (this.activity.exitDialog != null) {
                     this.activity.exitDialog.dismiss();
                     return;
                 }
                 return;
-            case DialogInterface.BUTTON_POSITIVE /*-1*/:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (this.activity.exitDialog != null) {
                     this.activity.exitDialog.dismiss();
                 }

@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View selectedPayWayView, int position,
-      long arg3) {
+      long id) {
     reportPayWayClick(position);
     // On the first pick there is no old row to clear. The parameter shadows the field, so
     // this.selectedPayWayView is the old row.

@@ -17,9 +17,9 @@ class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
     final RechargeActivity activity;
     final float amount;
 
-    RechargeOrderListener(RechargeActivity rechargeActivity, float p2) {
+    RechargeOrderListener(RechargeActivity rechargeActivity, float amount) {
         this.activity = rechargeActivity;
-        this.amount = p2;
+        this.amount = amount;
     }
 
     @Override
