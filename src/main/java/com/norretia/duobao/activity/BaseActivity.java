@@ -150,15 +150,15 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
             contentGroup.addView(noDataView, index + 1, frameParams);
             contentGroup.addView(loadingView, index, frameParams);
         }
-        headTitle = (TextView) UiHelper.findView(contentView, R.id.head_comm_central_title);
-        rightButton = (TextView) UiHelper.findView(contentView, R.id.head_comm_right_button);
+        headTitle = UiHelper.findView(contentView, R.id.head_comm_central_title);
+        rightButton = UiHelper.findView(contentView, R.id.head_comm_right_button);
         View backView = UiHelper.findView(contentView, R.id.head_comm_back_image);
         if (backView != null) {
             backView.setOnClickListener(new BaseExitClickListener(this));
         }
-        toolbar = (Toolbar) UiHelper.findView(contentGroup, R.id.tb_top);
+        toolbar = UiHelper.findView(contentGroup, R.id.tb_top);
         if (toolbar != null) {
-            titleText = (TextView) UiHelper.findView(contentGroup, R.id.tv_toolbar_title);
+            titleText = UiHelper.findView(contentGroup, R.id.tv_toolbar_title);
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
             toolbar.setNavigationOnClickListener(new FinishClickListener(this));

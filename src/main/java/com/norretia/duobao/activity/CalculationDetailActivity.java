@@ -55,12 +55,12 @@ public class CalculationDetailActivity extends BaseActivity {
         super.initViews();
         period = getIntent().getStringExtra("period");
         resources = getResources();
-        last50TimestampList = (NoScrollListView) UiHelper.findView(contentGroup, R.id.rv_last_50_timestamp);
-        catNumDetailText = (TextView) UiHelper.findView(contentGroup, R.id.tv_cat_num_A_detail);
-        numAResultText = (TextView) UiHelper.findView(contentGroup, R.id.tv_num_A_result);
-        numBResultText = (TextView) UiHelper.findView(contentGroup, R.id.tv_num_B_result);
-        luckyNumResultText = (TextView) UiHelper.findView(contentGroup, R.id.tv_lucky_num_result);
-        catRecordText = (TextView) UiHelper.findView(contentGroup, R.id.tv_cat_record);
+        last50TimestampList = UiHelper.findView(contentGroup, R.id.rv_last_50_timestamp);
+        catNumDetailText = UiHelper.findView(contentGroup, R.id.tv_cat_num_A_detail);
+        numAResultText = UiHelper.findView(contentGroup, R.id.tv_num_A_result);
+        numBResultText = UiHelper.findView(contentGroup, R.id.tv_num_B_result);
+        luckyNumResultText = UiHelper.findView(contentGroup, R.id.tv_lucky_num_result);
+        catRecordText = UiHelper.findView(contentGroup, R.id.tv_cat_record);
         catRecordText.setOnClickListener(this);
         downArrowDrawable = resources.getDrawable(R.mipmap.blue_down_arrow);
         assert downArrowDrawable != null;

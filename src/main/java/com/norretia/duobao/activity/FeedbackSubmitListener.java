@@ -20,12 +20,12 @@ class FeedbackSubmitListener extends JsonHttpListener<Model> {
 
     @Override
     public Model parseResponse(String response) throws Throwable {
-        // Parsing goes through parseModel, which casts the base result to Model.
+        // Parsing goes through parseModel.
         return parseModel(response);
     }
 
     public Model parseModel(String response) throws Throwable {
-        return (Model) super.parseResponse(response);
+        return super.parseResponse(response);
     }
 
     protected void handleSubmitResult(Model model) {

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.http.listener.BaseHttpListener;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.GoodsCategoryDetailAdapter;
 import com.norretia.duobao.api.ApiRequests;
@@ -168,7 +167,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
                 // The page number is sent as a decimal string, e.g. 1 -> "1".
                 ApiRequests.getCategoryPage("" + pageIndex, createCallback());
             }else{
-                ApiRequests.getGoodsList(goodsId, "" + pageIndex, (BaseHttpListener) createCallback());
+                ApiRequests.getGoodsList(goodsId, "" + pageIndex, createCallback());
             }
         }
     }

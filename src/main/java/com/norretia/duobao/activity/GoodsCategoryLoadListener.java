@@ -18,8 +18,7 @@ class GoodsCategoryLoadListener extends EmptyViewController.BaseModelJsonListene
     }
 
     @Override
-    protected void onDataReceived(GoodsCategoryModel customMade) {
-        // getData() must be cast to the category data model before the list can be read.
-        activity.adapter.setCategories(((GoodsCategoryModel.GoodsCategoryDataModel) customMade.getData()).getCategory_list());
+    protected void onDataReceived(GoodsCategoryModel model) {
+        activity.adapter.setCategories(model.getData().getCategory_list());
     }
 }

@@ -82,42 +82,42 @@ public class OrderPayActivity extends BaseActivity implements
     public void initViews() {
         super.initViews();
         getWindow().setBackgroundDrawable(null);
-        payContentLayout = (RelativeLayout) UiHelper.findView(contentView,
+        payContentLayout = UiHelper.findView(contentView,
                 R.id.pay_content_layout);
-        backImage = (ImageView) UiHelper.findView(contentView,
+        backImage = UiHelper.findView(contentView,
                 R.id.head_comm_back_image);
         backImage.setOnClickListener(this);
 
         setHeaderTitleRes(R.string.order_pay_title);
-        payRightNowButton = (TextView) UiHelper.findView(contentView,
+        payRightNowButton = UiHelper.findView(contentView,
                 R.id.order_pay_right_now);
         payRightNowButton.setOnClickListener(this);
 
-        userBalanceText = (TextView) UiHelper.findView(contentView,
+        userBalanceText = UiHelper.findView(contentView,
                 R.id.order_user_balance);
-        balanceSelectImage = (ImageView) UiHelper.findView(contentView,
+        balanceSelectImage = UiHelper.findView(contentView,
                 R.id.pay_balance_select_image);
         balanceSelectImage.setOnClickListener(this);
 
-        payWayListView = (NoScrollListView) UiHelper.findView(contentView,
+        payWayListView = UiHelper.findView(contentView,
                 R.id.pay_way_listView);
 
-        surplusText = (TextView) UiHelper.findView(contentView,
+        surplusText = UiHelper.findView(contentView,
                 R.id.pay_surplus_to_other_way);
-        balanceNumText = (TextView) UiHelper.findView(contentView,
+        balanceNumText = UiHelper.findView(contentView,
                 R.id.pay_balance_num);
-        payWayLayout = (RelativeLayout) UiHelper.findView(contentView,
+        payWayLayout = UiHelper.findView(contentView,
                 R.id.pay_way_layout);
-        goodsInfoLayout = (RelativeLayout) UiHelper.findView(contentView,
+        goodsInfoLayout = UiHelper.findView(contentView,
                 R.id.ll_order_goods_info);
-        goodsTotalInfoText = (TextView) UiHelper.findView(contentView,
+        goodsTotalInfoText = UiHelper.findView(contentView,
                 R.id.order_goods_total_info);
-        goodsUpArrow = (ImageView) UiHelper.findView(contentView,
+        goodsUpArrow = UiHelper.findView(contentView,
                 R.id.im_order_good_up_arraw);
-        goodsDownArrow = (ImageView) UiHelper.findView(contentView,
+        goodsDownArrow = UiHelper.findView(contentView,
                 R.id.im_order_good_down_arraw);
 
-        goodsListView = (NoScrollListView) UiHelper.findView(contentView,
+        goodsListView = UiHelper.findView(contentView,
                 R.id.rv_goods_inshopcar);
 
         // 获取购买信息

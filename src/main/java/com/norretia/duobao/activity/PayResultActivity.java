@@ -61,17 +61,17 @@ public class PayResultActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		handler = createHandler();
 		getWindow().setBackgroundDrawable(null);
-		resultText = (TextView) UiHelper.findView(contentView, R.id.buy_result_text_view);
+		resultText = UiHelper.findView(contentView, R.id.buy_result_text_view);
 		setHeaderTitleRes(R.string.buy_result_pay_result);
-		headRightButton = (TextView) UiHelper.findView(contentView,
+		headRightButton = UiHelper.findView(contentView,
 				R.id.head_comm_right_button);
 		headRightButton.setVisibility(View.GONE);
-		joinNowText = (TextView) UiHelper.findView(contentView, R.id.pay_injoin_now);
-		failText = (TextView) UiHelper.findView(contentView, R.id.buy_result_text_fail_view);
+		joinNowText = UiHelper.findView(contentView, R.id.pay_injoin_now);
+		failText = UiHelper.findView(contentView, R.id.buy_result_text_fail_view);
 		joinNowText.setOnClickListener(this);
-		findRecordText = (TextView) UiHelper.findView(contentView, R.id.pay_find_record);
+		findRecordText = UiHelper.findView(contentView, R.id.pay_find_record);
 		findRecordText.setOnClickListener(this);
-		comeOnText = (TextView) UiHelper.findView(contentView, R.id.pay_come_on);
+		comeOnText = UiHelper.findView(contentView, R.id.pay_come_on);
 		comeOnText.setOnClickListener(this);
 		// A drawable loaded from resources starts with empty bounds. Sizing it to its minimum size
 		// here lets it draw where it is attached without further sizing.
@@ -84,12 +84,12 @@ public class PayResultActivity extends BaseActivity {
 				downArrowDrawable.getMinimumWidth(),
 				downArrowDrawable.getMinimumHeight());
 		
-		dividerView = (View) UiHelper.findView(contentView, R.id.reulst_devider);
-		successTip = (TextView) UiHelper.findView(contentView, R.id.pay_result_suc_tip);
-		failTip = (TextView) UiHelper.findView(contentView, R.id.pay_result_fail_tip);
-		successList = (NoScrollListView) UiHelper.findView(contentView,
+		dividerView = UiHelper.findView(contentView, R.id.reulst_devider);
+		successTip = UiHelper.findView(contentView, R.id.pay_result_suc_tip);
+		failTip = UiHelper.findView(contentView, R.id.pay_result_fail_tip);
+		successList = UiHelper.findView(contentView,
 				R.id.pay_result_suc_list);
-		failedList = (NoScrollListView) UiHelper.findView(contentView,
+		failedList = UiHelper.findView(contentView,
 				R.id.pay_result_fail_list);
 		successAdapter = new PayResultAdapter(PayResultActivity.this, successItems);
 		failedAdapter = new PayResultAdapter(PayResultActivity.this, failedItems);

@@ -26,7 +26,7 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
     @Override
     public void onStart() {
         super.onStart();
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_start);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_start);
     }
 
     @Override
@@ -34,14 +34,14 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
         super.onFailure(error, msg);
         this.activity.imageAdapter.removeImage(this.image);
         this.activity.imageAdapter.notifyDataSetChanged();
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_fail);
     }
 
     protected void handleImageUploadResult(CommonUploadImgModel result) {
         if (result.getCode() != 200 || result.getData() == null) {
             this.activity.imageAdapter.removeImage(this.image);
             this.activity.imageAdapter.notifyDataSetChanged();
-            UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+            UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_fail);
             return;
         }
         AppLogger.info("", "图像地址为：" + result.getData().getUrl());
@@ -50,6 +50,6 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
             this.image.setUploadSuccess(true);
             this.activity.imageAdapter.refreshImage(this.image);
         }
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_success);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_success);
     }
 }

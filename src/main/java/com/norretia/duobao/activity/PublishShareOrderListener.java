@@ -31,17 +31,17 @@ class PublishShareOrderListener extends JsonHttpListener<Model> {
     protected void handlePublishResult(Model model) {
         this.activity.loadingView.setVisibility(View.GONE);
         if (model != null && model.isSuccess()) {
-            UiHelper.showToastRes(this.activity.context, (int) R.string.publish_success);
+            UiHelper.showToastRes(this.activity.context, R.string.publish_success);
             this.activity.finish();
             return;
         }
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_fail);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_fail);
     }
 
     @Override
     public void onFailure(VolleyError error, Throwable msg) {
         super.onFailure(error, msg);
         this.activity.loadingView.setVisibility(View.GONE);
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_fail);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_fail);
     }
 }

@@ -1,7 +1,6 @@
 package com.norretia.duobao.activity;
 
 import com.android.volley.error.VolleyError;
-import com.norretia.duobao.model.DuobaoRecordListModel;
 import com.norretia.duobao.model.DuobaoRecordModel;
 import com.norretia.duobao.util.CollectionUtils;
 import com.norretia.duobao.util.EmptyViewController;
@@ -24,9 +23,8 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
 
     @Override
     protected void onDataReceived(DuobaoRecordModel response) {
-        // The cast assumes getData returns DuobaoRecordListModel. Empty rows go to failWith, and
-        // the page number stays put.
-        if (CollectionUtils.isNullOrEmpty(((DuobaoRecordListModel) response.getData()).getRows())) {
+        // Empty rows go to failWith, and the page number stays put.
+        if (CollectionUtils.isNullOrEmpty(response.getData().getRows())) {
             failWith("data has error");
         } else {
             activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
@@ -36,7 +34,7 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
             // Advances only after a non-empty page.
             activity.pageNumber++;
             // Replaced by this page's rows alone, so isSilent reflects the latest page.
-            activity.recordList= ((DuobaoRecordListModel) response.getData()).getRows();
+            activity.recordList= response.getData().getRows();
             activity.recordAdapter.updateRecords(activity.recordList,activity.isRefresh);
         }
     }
