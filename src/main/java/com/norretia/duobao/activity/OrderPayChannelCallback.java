@@ -23,7 +23,7 @@ class OrderPayChannelCallback extends EmptyViewController.ModelJsonListener<Chan
     @Override
     protected void onDataReceived(ChannelBaseModel model) {
         if (model.getData() != null && !model.getData().isEmpty()) {
-            this.activity.payContentLayout.setVisibility(0);
+            this.activity.payContentLayout.setVisibility(View.VISIBLE);
             this.activity.payChannels = PayChannelComparator.sortByIndex(model.getData());
             this.activity.setupPayChannelList();
         }
