@@ -11,7 +11,7 @@ import com.norretia.duobao.util.StatsReporter;
 public class AboutActivity extends BaseActivity {
 
 	private ImageView backImage;
-	private TextView titleText2;
+	private TextView titleText;
 	private TextView versionText;
 	
 	@Override
@@ -25,8 +25,8 @@ public class AboutActivity extends BaseActivity {
 	public void initViews() {
 		super.initViews();
 		backImage = (ImageView) findViewById(R.id.head_comm_back_image);
-		titleText2 = (TextView) findViewById(R.id.head_comm_central_title);
-		titleText2.setText(R.string.about_top_textView);
+		titleText = (TextView) findViewById(R.id.head_comm_central_title);
+		titleText.setText(R.string.about_top_textView);
 		versionText = (TextView) findViewById(R.id.about_copyright_version);
 		versionText.setText(getVersionText());
 	}

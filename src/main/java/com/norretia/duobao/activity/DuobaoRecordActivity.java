@@ -18,7 +18,7 @@ public class DuobaoRecordActivity extends BaseActivity {
     private ThreeTabAdapter pagerAdapter;
 
     private RelativeLayout headLayout;
-    private TextView titleText3;
+    private TextView titleText;
     private ImageView backImage;
 
     @Override
@@ -37,10 +37,10 @@ public class DuobaoRecordActivity extends BaseActivity {
         tabIndicator = (TabPageIndicator) findViewById(R.id.duobao_record_indicator);
         viewPager = (CustomViewPager) findViewById(R.id.duobao_record_pager);
         headLayout = (RelativeLayout) findViewById(R.id.head_commen);
-        titleText3 = (TextView) findViewById(R.id.head_comm_central_title);
+        titleText = (TextView) findViewById(R.id.head_comm_central_title);
         backImage = (ImageView) findViewById(R.id.head_comm_back_image);
 
-        titleText3.setText(getResources().getString(R.string.duobao_record));
+        titleText.setText(getResources().getString(R.string.duobao_record));
         backImage.setOnClickListener(this);
 
         pagerAdapter = new ThreeTabAdapter(this, getResources().getStringArray(R.array.record_tab_text), getSupportFragmentManager());

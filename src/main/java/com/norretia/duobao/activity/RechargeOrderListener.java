@@ -38,18 +38,18 @@ class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
         this.activity.loadingView.setVisibility(View.GONE);
         if (orderData.isSuccess() && orderData.getData() != null) {
             AppLogger.error("", "" + orderData.getData().getOrderId());
-            OrderModel modle = orderData.getData();
-            this.activity.payOrderNo = modle.getOrderId();
+            OrderModel order = orderData.getData();
+            this.activity.payOrderNo = order.getOrderId();
             if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_ALIPAY)) {
-                this.activity.launchPayment(modle, this.amount);
+                this.activity.launchPayment(order, this.amount);
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONPAY) || this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_UNIONCREDIT)) {
                 UnionPayLauncher.startUnionPay(this.activity, orderData.getData().getTn(), "");
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_HEEPAY)) {
-                PayHelper.payByHeepay(this.activity, modle.getAccesstoken(), modle.getAgentid(), modle.getOrderId());
+                PayHelper.payByHeepay(this.activity, order.getAccesstoken(), order.getAgentid(), order.getOrderId());
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_IAPPPAY)) {
-                UiHelper.openCommonWebWithOptions(this.activity.context, null, modle.getPayUrl(), false, true, false, -1);
+                UiHelper.openCommonWebWithOptions(this.activity.context, null, order.getPayUrl(), false, true, false, -1);
             } else if (this.activity.selectedPayChannel.getPaychannel().equalsIgnoreCase(PayConstants.PAY_CHANNEL_WEIXIN)) {
-                PayHelper.payByWeixin(this.activity, modle.getWeixin());
+                PayHelper.payByWeixin(this.activity, order.getWeixin());
             }
         }
     }

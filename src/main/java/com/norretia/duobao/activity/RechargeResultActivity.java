@@ -75,8 +75,8 @@ public class RechargeResultActivity extends BaseActivity {
     contentLayout.setVisibility(View.VISIBLE);
     if (resultData != null) {
       detailText = resultData.getDetail();
-      String playCountFormat = getResources().getString(R.string.buy_result_account_balance);
-      balanceText = String.format(playCountFormat, resultData.getGold());
+      String balanceFormat = getResources().getString(R.string.buy_result_account_balance);
+      balanceText = String.format(balanceFormat, resultData.getGold());
       successText.setText(detailText); // 支付结果信息
       balanceButtonText.setText(highlightGold(balanceText));
     }
