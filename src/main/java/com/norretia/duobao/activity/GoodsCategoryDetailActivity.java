@@ -75,7 +75,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headerAdapter);
         refreshView.setOnListLoadNextPageListener(this);
-        loadingHelper.setRetryCallback(new CartRefreshListener(this));
+        loadingHelper.setRetryCallback(new DetailRetryCallback(this));
         loadingHelper.setEmptyTextRes(R.string.no_content_common_tips);
         // Initial badge is the number of stored preference entries. Later changes arrive through
         // onCountChanged.

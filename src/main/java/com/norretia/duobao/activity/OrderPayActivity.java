@@ -165,7 +165,7 @@ public class OrderPayActivity extends BaseActivity implements
         // 重置界面中用户余额区域
         refreshBalanceState();
         // 设置加载取消时的返回监听
-        loadingHelper.setRetryCallback(new OrderPayDismissListener(this));
+        loadingHelper.setRetryCallback(new OrderPayRetryCallback(this));
     }
 
     /**

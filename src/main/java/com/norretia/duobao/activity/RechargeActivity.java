@@ -162,7 +162,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   private void initListeners() {
     otherAmountEdit.setOnFocusChangeListener(new RechargeFocusListener(this));
-    loadingHelper.setRetryCallback(new RechargeDismissListener(this));
+    loadingHelper.setRetryCallback(new RechargeRetryCallback(this));
   }
 
   @Override

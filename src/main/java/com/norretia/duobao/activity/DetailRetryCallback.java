@@ -2,10 +2,10 @@ package com.norretia.duobao.activity;
 
 import com.norretia.duobao.util.EmptyViewController;
 
-class CartRefreshListener implements EmptyViewController.RetryCallback {
+class DetailRetryCallback implements EmptyViewController.RetryCallback {
     final GoodsCategoryDetailActivity activity;
 
-    CartRefreshListener(GoodsCategoryDetailActivity activity) {
+    DetailRetryCallback(GoodsCategoryDetailActivity activity) {
         this.activity = activity;
     }
 

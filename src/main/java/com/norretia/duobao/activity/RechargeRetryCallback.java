@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.norretia.duobao.util.EmptyViewController;
 
-class RechargeDismissListener implements EmptyViewController.RetryCallback {
+class RechargeRetryCallback implements EmptyViewController.RetryCallback {
     final RechargeActivity activity;
 
-    RechargeDismissListener(RechargeActivity rechargeActivity) {
+    RechargeRetryCallback(RechargeActivity rechargeActivity) {
         this.activity = rechargeActivity;
     }
 

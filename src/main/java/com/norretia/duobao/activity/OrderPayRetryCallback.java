@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.norretia.duobao.util.EmptyViewController;
 
-class OrderPayDismissListener implements EmptyViewController.RetryCallback {
+class OrderPayRetryCallback implements EmptyViewController.RetryCallback {
 
     final OrderPayActivity activity;
 
-    OrderPayDismissListener(OrderPayActivity orderPayActivity) {
+    OrderPayRetryCallback(OrderPayActivity orderPayActivity) {
         this.activity = orderPayActivity;
     }
 
