@@ -57,7 +57,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 	ArrayList<SingleAddressCellModel> areaList = new ArrayList<SingleAddressCellModel>();
 	ArrayList<SingleAddressCellModel> townList = new ArrayList<SingleAddressCellModel>();
 
-	View loadingView2;
+	View saveLoadingView;
 	private InputMethodManager inputMethodManager;
 	int modifyPosition = -1;
 	ArrayList<AddressModel> addressList = new ArrayList<AddressModel>();
@@ -112,12 +112,12 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 		contentFrame = (FrameLayout) findViewById(R.id.fl_add_or_modify_address);
 		contentFrame.getLayoutParams();
-		loadingView2 = new LoadingView(this);
+		saveLoadingView = new LoadingView(this);
 
 		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		contentFrame.addView(loadingView2, frameParams);
-		loadingView2.setVisibility(View.GONE);
+		contentFrame.addView(saveLoadingView, frameParams);
+		saveLoadingView.setVisibility(View.GONE);
 		titleView.setText(getResources().getString(R.string.add_address));
 		saveButton = (TextView) this.findViewById(R.id.head_comm_right_button);
 		saveButton.setText(getResources().getString(R.string.my_addresses_save));

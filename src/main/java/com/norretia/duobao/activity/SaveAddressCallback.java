@@ -28,7 +28,7 @@ class SaveAddressCallback extends JsonHttpListener<UplodaAddressResponesModel> {
     public void onStart() {
 
         super.onStart();
-        activity.loadingView2.setVisibility(View.VISIBLE);
+        activity.saveLoadingView.setVisibility(View.VISIBLE);
     }
 
 
@@ -36,7 +36,7 @@ class SaveAddressCallback extends JsonHttpListener<UplodaAddressResponesModel> {
     public void onFailure(VolleyError error, Throwable e) {
 
         super.onFailure(error, e);
-        activity.loadingView2.setVisibility(View.GONE);
+        activity.saveLoadingView.setVisibility(View.GONE);
         UiHelper.showToast(activity.context,
                 activity.getResources().getString(R.string.add_address_fail));
         activity.saveButton.setEnabled(true);
@@ -44,7 +44,7 @@ class SaveAddressCallback extends JsonHttpListener<UplodaAddressResponesModel> {
 
 
     protected void handleResponse(UplodaAddressResponesModel response) {
-        activity.loadingView2.setVisibility(View.GONE);
+        activity.saveLoadingView.setVisibility(View.GONE);
         if (response.getCode() == 200) {
             UiHelper.showToast(activity.context,
                     activity.getResources().getString(R.string.add_address_suc));
