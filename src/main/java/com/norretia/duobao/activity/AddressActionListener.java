@@ -16,7 +16,7 @@ class AddressActionListener extends JsonHttpListener<Model> {
 
     @Override
     protected void onSuccess(Model object) {
-        handleSaveResult(object);
+        handleConfirmResult(object);
     }
 
     @Override
@@ -34,7 +34,7 @@ class AddressActionListener extends JsonHttpListener<Model> {
 
     }
 
-    protected void handleSaveResult(Model response) {
+    protected void handleConfirmResult(Model response) {
 
         if (response.getCode() == 200) {
 

@@ -80,7 +80,7 @@ public class ManagerAddressActivity extends BaseActivity {
     /**
      * Confirms the selected address for the win.
      */
-    void handleClick() {
+    void confirmSelectedAddress() {
         int index = addressAdapter.getSelectedIndex();
         if (addresses.size() == 0 || index == -1) {
             UiHelper.showToastRes(this, R.string.confirm_address_select_tip);

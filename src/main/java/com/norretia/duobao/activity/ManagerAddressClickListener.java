@@ -11,6 +11,6 @@ class ManagerAddressClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleClick();
+        activity.confirmSelectedAddress();
     }
 }
