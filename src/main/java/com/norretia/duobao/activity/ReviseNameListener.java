@@ -16,10 +16,6 @@ class ReviseNameListener extends JsonHttpListener<UplodaAddressResponesModel>{
         this.name=name;
     }
 
-    /**
-     * The cast assumes the request was parsed into UplodaAddressResponesModel. Any other type
-     * throws ClassCastException.
-     */
     @Override
     protected void onSuccess(UplodaAddressResponesModel response) {
         handleUploadResult(response);
