@@ -50,19 +50,19 @@ public class CreditActivity extends BaseActivity {
         /**
          * The page needs a logged-in user; url is the page to come back to.
          */
-        void loadUrl(WebView webView, String url);
+        void onLoginClick(WebView webView, String url);
 
         void share(WebView webView, String title, String desc, String imageUrl, String link);
 
         /**
          * The page hands over a code for the user to copy.
          */
-        void invokeWithData(WebView webView, String data);
+        void onCopyCode(WebView webView, String data);
 
         /**
          * The page reports the user's new credits.
          */
-        void invokeWithPayload(WebView webView, String payload);
+        void onLocalRefresh(WebView webView, String payload);
     }
 
     @Override

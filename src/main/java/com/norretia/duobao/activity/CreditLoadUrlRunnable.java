@@ -10,6 +10,6 @@ class CreditLoadUrlRunnable implements Runnable {
     @Override
     public void run() {
         // Reloads the WebView's current URL through the static bridge.
-        CreditActivity.bridge.loadUrl(activity.webView, activity.webView.getUrl());
+        CreditActivity.bridge.onLoginClick(activity.webView, activity.webView.getUrl());
     }
 }

@@ -13,6 +13,6 @@ class JsInvokeDataRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the data until run, then hands it with the activity's WebView to the bridge.
-        CreditActivity.bridge.invokeWithData(jsInterface.creditActivity.webView, data);
+        CreditActivity.bridge.onCopyCode(jsInterface.creditActivity.webView, data);
     }
 }

@@ -13,6 +13,6 @@ class JsInvokePayloadRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the payload until run, then hands it with the activity's WebView to the bridge.
-        CreditActivity.bridge.invokeWithPayload(jsInterface.creditActivity.webView, payload);
+        CreditActivity.bridge.onLocalRefresh(jsInterface.creditActivity.webView, payload);
     }
 }

@@ -11,6 +11,6 @@ class JsLoadUrlRunnable implements Runnable {
     public void run() {
         // Same reload as CreditLoadUrlRunnable, but the activity is reached through the JavaScript
         // interface.
-        CreditActivity.bridge.loadUrl(jsInterface.creditActivity.webView, jsInterface.creditActivity.webView.getUrl());
+        CreditActivity.bridge.onLoginClick(jsInterface.creditActivity.webView, jsInterface.creditActivity.webView.getUrl());
     }
 }

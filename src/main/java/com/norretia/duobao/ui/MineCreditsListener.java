@@ -24,7 +24,7 @@ public class MineCreditsListener implements CreditActivity.CreditsListener {
     }
 
     @Override
-    public void loadUrl(WebView webView, String url) {
+    public void onLoginClick(WebView webView, String url) {
         UiHelper.startActivity(webView.getContext(), UserLoginActivity.class, null);
     }
 
@@ -38,7 +38,7 @@ public class MineCreditsListener implements CreditActivity.CreditsListener {
     }
 
     @Override
-    public void invokeWithData(WebView webView, String data) {
+    public void onCopyCode(WebView webView, String data) {
         Context context = webView.getContext();
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("code", data));
@@ -46,7 +46,7 @@ public class MineCreditsListener implements CreditActivity.CreditsListener {
     }
 
     @Override
-    public void invokeWithPayload(WebView webView, String payload) {
+    public void onLocalRefresh(WebView webView, String payload) {
         AppState.loginInfo.setCredits(payload);
         mineFragment.loginStorage.putString("login_info_credits", payload);
     }
