@@ -147,7 +147,7 @@ public class CreditActivity extends BaseActivity {
             return true;
         }
         if (uri.getQueryParameter("dblogin") != null) {
-            view.post(new CreditLoadUrlRunnable(this));
+            view.post(new CreditLoginRunnable(this));
             return true;
         }
         return false;
@@ -175,17 +175,17 @@ public class CreditActivity extends BaseActivity {
 
         @JavascriptInterface
         public void login() {
-            creditActivity.webView.post(new JsLoadUrlRunnable(this));
+            creditActivity.webView.post(new JsLoginRunnable(this));
         }
 
         @JavascriptInterface
         public void copyCode(String code) {
-            creditActivity.webView.post(new JsInvokeDataRunnable(this, code));
+            creditActivity.webView.post(new JsCopyCodeRunnable(this, code));
         }
 
         @JavascriptInterface
         public void localRefresh(String credits) {
-            creditActivity.webView.post(new JsInvokePayloadRunnable(this, credits));
+            creditActivity.webView.post(new JsLocalRefreshRunnable(this, credits));
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.norretia.duobao.activity;
 
-class CreditLoadUrlRunnable implements Runnable {
+class CreditLoginRunnable implements Runnable {
     final CreditActivity activity;
 
-    CreditLoadUrlRunnable(CreditActivity activity) {
+    CreditLoginRunnable(CreditActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Reloads the WebView's current URL through the static bridge.
+        // Asks the static bridge for a login, with the WebView's current URL to come back to.
         CreditActivity.bridge.onLoginClick(activity.webView, activity.webView.getUrl());
     }
 }

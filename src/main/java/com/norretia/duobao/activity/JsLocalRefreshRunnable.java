@@ -1,11 +1,11 @@
 package com.norretia.duobao.activity;
 
-class JsInvokePayloadRunnable implements Runnable {
+class JsLocalRefreshRunnable implements Runnable {
     final CreditActivity.CreditJavaScriptInterface jsInterface;
 
     final String payload;
 
-    JsInvokePayloadRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String payload) {
+    JsLocalRefreshRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String payload) {
         this.jsInterface = creditJavaScriptInterface;
         this.payload = payload;
     }

@@ -1,11 +1,11 @@
 package com.norretia.duobao.activity;
 
-class JsInvokeDataRunnable implements Runnable {
+class JsCopyCodeRunnable implements Runnable {
     final CreditActivity.CreditJavaScriptInterface jsInterface;
 
     final String data;
 
-    JsInvokeDataRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String data) {
+    JsCopyCodeRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String data) {
         this.jsInterface = creditJavaScriptInterface;
         this.data = data;
     }

@@ -1,15 +1,15 @@
 package com.norretia.duobao.activity;
 
-class JsLoadUrlRunnable implements Runnable {
+class JsLoginRunnable implements Runnable {
     final CreditActivity.CreditJavaScriptInterface jsInterface;
 
-    JsLoadUrlRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface) {
+    JsLoginRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface) {
         this.jsInterface = creditJavaScriptInterface;
     }
 
     @Override
     public void run() {
-        // Same reload as CreditLoadUrlRunnable, but the activity is reached through the JavaScript
+        // Same login request as CreditLoginRunnable, but the activity is reached through the JavaScript
         // interface.
         CreditActivity.bridge.onLoginClick(jsInterface.creditActivity.webView, jsInterface.creditActivity.webView.getUrl());
     }
