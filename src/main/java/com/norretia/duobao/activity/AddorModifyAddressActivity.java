@@ -74,7 +74,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 	private String areaId = "-1";
 	private String townId = "-1";
 
-	boolean provinceLoaded = true;
+	boolean silentProvinceLoad = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -181,7 +181,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 					inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 				}
 
-				provinceLoaded = false;
+				silentProvinceLoad = false;
 				showProvincePicker();
 				break;
 			case R.id.add_address_city_selecte:
@@ -370,7 +370,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 	private void showProvincePicker() {
 		if (provinceList == null || provinceList.size() == 0) {
-			if (!provinceLoaded) {
+			if (!silentProvinceLoad) {
 				loadingView.bringToFront();
 				loadingView.setVisibility(View.VISIBLE);
 			}

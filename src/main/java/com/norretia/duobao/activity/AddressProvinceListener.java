@@ -31,9 +31,9 @@ class AddressProvinceListener extends JsonHttpListener<AddressListModel>{
     public void onFailure(VolleyError error, Throwable source) {
         super.onFailure(error, source);
         activity.loadingView.setVisibility(View.GONE);
-        // The failure toast appears only if provinces were never loaded. A repeat fetch fails
+        // The failure toast appears only for a load the user asked for. The load on opening fails
         // quietly.
-        if(!activity.provinceLoaded)
+        if(!activity.silentProvinceLoad)
         UiHelper.showToastRes(activity.context, R.string.get_province_fail);
     }
 
@@ -42,10 +42,10 @@ class AddressProvinceListener extends JsonHttpListener<AddressListModel>{
         activity.loadingView.setVisibility(View.GONE);
         if(response.getCode()==200){
             // A non-empty provinceList is never replaced. The picker is built only while
-            // provinceLoaded is false.
+            // silentProvinceLoad is false.
             if (activity.provinceList == null || activity.provinceList.size() == 0) {
                 activity.provinceList = response.getData().getResult();
-                if(!activity.provinceLoaded){
+                if(!activity.silentProvinceLoad){
                     activity.addressPicker = new SelectPositionPopup(activity.context, response.getData().getResult(), (activity.getResources().getString(R.string.please_selecte) + activity.getResources().getString(R.string.province)), activity, activity.PROVINCE_LEVEL);
                     // Skips showing the popup over an activity that is closing.
                     if (!activity.isFinishing()) {
@@ -55,7 +55,7 @@ class AddressProvinceListener extends JsonHttpListener<AddressListModel>{
 
             }
         }else{
-            if(!activity.provinceLoaded)
+            if(!activity.silentProvinceLoad)
             UiHelper.showToastRes(activity.context, R.string.get_province_fail);
         }
     }
