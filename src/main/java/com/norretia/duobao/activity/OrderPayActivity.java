@@ -196,11 +196,11 @@ public class OrderPayActivity extends BaseActivity implements
     }
 
     // 余额支付
-    private void payWithBalance(String goodstr) {
+    private void payWithBalance(String goodsJson) {
         // Used when the balance alone covers the order. Only the goods string is sent, with no
         // channel or amount.
         Analytics.onEvent(this, "orderPayConfirmBtnClick");
-        ApiRequests.multiBuy(goodstr,
+        ApiRequests.multiBuy(goodsJson,
                 new BalancePayCallback(OrderPayActivity.this));
     }
 

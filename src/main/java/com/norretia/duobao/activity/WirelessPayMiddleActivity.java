@@ -27,7 +27,7 @@ public class WirelessPayMiddleActivity extends BaseActivity {
 
     private void handleIntent() {
         Intent intent = getIntent();
-        String action = intent.getScheme();
+        String scheme = intent.getScheme();
         Uri uri = intent.getData();
 
         if (uri != null) {
