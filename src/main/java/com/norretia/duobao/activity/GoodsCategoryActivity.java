@@ -37,8 +37,8 @@ public class GoodsCategoryActivity extends BaseActivity {
         adapter = new GoodsCategoryAdapter(this);
         categoryList.setAdapter(adapter);
         // A retry from the loading or empty view goes through loadingHelper to
-        // GoodsCategoryCallback.
-        loadingHelper.setRetryCallback(new GoodsCategoryCallback(this));
+        // GoodsCategoryRetryCallback.
+        loadingHelper.setRetryCallback(new GoodsCategoryRetryCallback(this));
     }
 
     @Override

@@ -137,7 +137,7 @@ public class ResetPasswordActivity extends BaseActivity {
   private final int failureCode = 0;
 
   @SuppressLint("HandlerLeak")
-  Handler countDownHandler = new ResetPasswordHandler(this);
+  Handler countDownHandler = new ResetPasswordCountdownHandler(this);
 
   @Override
   protected void onDestroy() {

@@ -83,7 +83,7 @@ public class UserRegisterActivity extends BaseActivity {
         String phone = phoneEdit.getText().toString();
         if (formValidator.validatePhone(phone)) {
             startCountDown();
-            ApiRequests.sendSmsCode(phone, "regist", new RegisterEmptyCallback(this, loadingHelper));
+            ApiRequests.sendSmsCode(phone, "regist", new RegisterSendCallback(this, loadingHelper));
         }
     }
 

@@ -7,9 +7,9 @@ import com.norretia.duobao.util.EmptyViewController;
 /**
  * Nothing happens on success. Only the base listener's handling and the server-message flag apply.
  */
-class RegisterEmptyCallback extends EmptyViewController.BaseModelJsonListener<CommonResultModel> {
+class RegisterSendCallback extends EmptyViewController.BaseModelJsonListener<CommonResultModel> {
     final UserRegisterActivity activity;
-    RegisterEmptyCallback(UserRegisterActivity activity, EmptyViewController emptyViewController){
+    RegisterSendCallback(UserRegisterActivity activity, EmptyViewController emptyViewController){
         emptyViewController.super();
         this.activity=activity;
     }

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import com.norretia.duobao.R;
 
-class ResetPasswordHandler extends Handler {
+class ResetPasswordCountdownHandler extends Handler {
 
     final ResetPasswordActivity activity;
 
-    ResetPasswordHandler(ResetPasswordActivity resetPasswordActivity) {
+    ResetPasswordCountdownHandler(ResetPasswordActivity resetPasswordActivity) {
         this.activity = resetPasswordActivity;
     }
 

@@ -2,10 +2,10 @@ package com.norretia.duobao.activity;
 
 import com.norretia.duobao.util.EmptyViewController;
 
-class GoodsCategoryCallback implements EmptyViewController.RetryCallback {
+class GoodsCategoryRetryCallback implements EmptyViewController.RetryCallback {
     final GoodsCategoryActivity activity;
 
-    GoodsCategoryCallback(GoodsCategoryActivity activity) {
+    GoodsCategoryRetryCallback(GoodsCategoryActivity activity) {
         this.activity = activity;
     }
 
