@@ -57,7 +57,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 	ArrayList<SingleAddressCellModel> areaList = new ArrayList<SingleAddressCellModel>();
 	ArrayList<SingleAddressCellModel> townList = new ArrayList<SingleAddressCellModel>();
 
-	View loadingView2;
+	View saveLoadingView;
 	private InputMethodManager inputMethodManager;
 	int modifyPosition = -1;
 	ArrayList<AddressModel> addressList = new ArrayList<AddressModel>();
@@ -74,7 +74,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 	private String areaId = "-1";
 	private String townId = "-1";
 
-	boolean provinceLoaded = true;
+	boolean silentProvinceLoad = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -112,12 +112,12 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 		contentFrame = (FrameLayout) findViewById(R.id.fl_add_or_modify_address);
 		contentFrame.getLayoutParams();
-		loadingView2 = new LoadingView(this);
+		saveLoadingView = new LoadingView(this);
 
 		LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		contentFrame.addView(loadingView2, frameParams);
-		loadingView2.setVisibility(View.GONE);
+		contentFrame.addView(saveLoadingView, frameParams);
+		saveLoadingView.setVisibility(View.GONE);
 		titleView.setText(getResources().getString(R.string.add_address));
 		saveButton = (TextView) this.findViewById(R.id.head_comm_right_button);
 		saveButton.setText(getResources().getString(R.string.my_addresses_save));
@@ -181,7 +181,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 					inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 				}
 
-				provinceLoaded = false;
+				silentProvinceLoad = false;
 				showProvincePicker();
 				break;
 			case R.id.add_address_city_selecte:
@@ -370,7 +370,7 @@ public class AddorModifyAddressActivity extends BaseActivity implements SelectPo
 
 	private void showProvincePicker() {
 		if (provinceList == null || provinceList.size() == 0) {
-			if (!provinceLoaded) {
+			if (!silentProvinceLoad) {
 				loadingView.bringToFront();
 				loadingView.setVisibility(View.VISIBLE);
 			}

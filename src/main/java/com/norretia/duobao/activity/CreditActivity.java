@@ -50,19 +50,19 @@ public class CreditActivity extends BaseActivity {
         /**
          * The page needs a logged-in user; url is the page to come back to.
          */
-        void loadUrl(WebView webView, String url);
+        void onLoginClick(WebView webView, String url);
 
         void share(WebView webView, String title, String desc, String imageUrl, String link);
 
         /**
          * The page hands over a code for the user to copy.
          */
-        void invokeWithData(WebView webView, String data);
+        void onCopyCode(WebView webView, String data);
 
         /**
          * The page reports the user's new credits.
          */
-        void invokeWithPayload(WebView webView, String payload);
+        void onLocalRefresh(WebView webView, String payload);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class CreditActivity extends BaseActivity {
             return true;
         }
         if (uri.getQueryParameter("dblogin") != null) {
-            view.post(new CreditLoadUrlRunnable(this));
+            view.post(new CreditLoginRunnable(this));
             return true;
         }
         return false;
@@ -175,17 +175,17 @@ public class CreditActivity extends BaseActivity {
 
         @JavascriptInterface
         public void login() {
-            creditActivity.webView.post(new JsLoadUrlRunnable(this));
+            creditActivity.webView.post(new JsLoginRunnable(this));
         }
 
         @JavascriptInterface
         public void copyCode(String code) {
-            creditActivity.webView.post(new JsInvokeDataRunnable(this, code));
+            creditActivity.webView.post(new JsCopyCodeRunnable(this, code));
         }
 
         @JavascriptInterface
         public void localRefresh(String credits) {
-            creditActivity.webView.post(new JsInvokePayloadRunnable(this, credits));
+            creditActivity.webView.post(new JsLocalRefreshRunnable(this, credits));
         }
     }
 }

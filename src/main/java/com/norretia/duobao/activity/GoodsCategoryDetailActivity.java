@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.http.listener.BaseHttpListener;
 import com.norretia.duobao.R;
 import com.norretia.duobao.adapter.GoodsCategoryDetailAdapter;
 import com.norretia.duobao.api.ApiRequests;
@@ -76,7 +75,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(headerAdapter);
         refreshView.setOnListLoadNextPageListener(this);
-        loadingHelper.setRetryCallback(new CartRefreshListener(this));
+        loadingHelper.setRetryCallback(new DetailRetryCallback(this));
         loadingHelper.setEmptyTextRes(R.string.no_content_common_tips);
         // Initial badge is the number of stored preference entries. Later changes arrive through
         // onCountChanged.
@@ -134,7 +133,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         ShoppingListManager.getInstance().addCountListener(this);
         // Page tracking is set to true here and false in onDestroy. It uses "0" for the ten zone
         // and "1" otherwise.
-        setTranslucentFlag(true);
+        trackPageState(true);
     }
 
     @Override
@@ -168,7 +167,7 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
                 // The page number is sent as a decimal string, e.g. 1 -> "1".
                 ApiRequests.getCategoryPage("" + pageIndex, createCallback());
             }else{
-                ApiRequests.getGoodsList(goodsId, "" + pageIndex, (BaseHttpListener) createCallback());
+                ApiRequests.getGoodsList(goodsId, "" + pageIndex, createCallback());
             }
         }
     }
@@ -177,17 +176,17 @@ public class GoodsCategoryDetailActivity extends BaseActivity implements Shoppin
         return new DetailResponseCallback(this, loadingHelper);
     }
 
-    private void setTranslucentFlag(boolean flag){
+    private void trackPageState(boolean entered){
         if (isTenZone){
-            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"0",flag);
+            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"0",entered);
         }else{
-            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"1",flag);
+            PageNavigator.trackPage(GoodsCategoryDetailActivity.class,"1",entered);
         }
     }
 
     @Override
     protected void onDestroy() {
-        setTranslucentFlag(false);
+        trackPageState(false);
         super.onDestroy();
     }
 

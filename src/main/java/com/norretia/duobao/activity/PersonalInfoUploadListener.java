@@ -16,15 +16,14 @@ class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
     final PersonalInfoActivity activity;
     final String imagePath;
 
-    PersonalInfoUploadListener(PersonalInfoActivity personalInfoActivity, String str) {
+    PersonalInfoUploadListener(PersonalInfoActivity personalInfoActivity, String imagePath) {
         this.activity = personalInfoActivity;
-        this.imagePath = str;
+        this.imagePath = imagePath;
     }
 
     @Override
     protected void onSuccess(UploadIconModel resp) {
-        UploadIconModel temp = resp;
-        handleUploadResult(temp);
+        handleUploadResult(resp);
     }
 
     @Override

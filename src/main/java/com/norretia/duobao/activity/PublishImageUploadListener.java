@@ -13,21 +13,20 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
     final PublishShareOrderActivity activity;
     final PublishImgModle image;
 
-    PublishImageUploadListener(PublishShareOrderActivity publishShareOrderActivity, PublishImgModle p2) {
+    PublishImageUploadListener(PublishShareOrderActivity publishShareOrderActivity, PublishImgModle image) {
         this.activity = publishShareOrderActivity;
-        this.image = p2;
+        this.image = image;
     }
 
     @Override
     protected void onSuccess(CommonUploadImgModel resp) {
-        CommonUploadImgModel imgResult = resp;
-        handleImageUploadResult(imgResult);
+        handleImageUploadResult(resp);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_start);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_start);
     }
 
     @Override
@@ -35,14 +34,14 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
         super.onFailure(error, msg);
         this.activity.imageAdapter.removeImage(this.image);
         this.activity.imageAdapter.notifyDataSetChanged();
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_fail);
     }
 
     protected void handleImageUploadResult(CommonUploadImgModel result) {
         if (result.getCode() != 200 || result.getData() == null) {
             this.activity.imageAdapter.removeImage(this.image);
             this.activity.imageAdapter.notifyDataSetChanged();
-            UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_fail);
+            UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_fail);
             return;
         }
         AppLogger.info("", "图像地址为：" + result.getData().getUrl());
@@ -51,6 +50,6 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
             this.image.setUploadSuccess(true);
             this.activity.imageAdapter.refreshImage(this.image);
         }
-        UiHelper.showToastRes(this.activity.context, (int) R.string.publish_img_upload_success);
+        UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_success);
     }
 }

@@ -162,7 +162,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   private void initListeners() {
     otherAmountEdit.setOnFocusChangeListener(new RechargeFocusListener(this));
-    loadingHelper.setRetryCallback(new RechargeDismissListener(this));
+    loadingHelper.setRetryCallback(new RechargeRetryCallback(this));
   }
 
   @Override
@@ -275,7 +275,7 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View selectedPayWayView, int position,
-      long arg3) {
+      long id) {
     reportPayWayClick(position);
     // On the first pick there is no old row to clear. The parameter shadows the field, so
     // this.selectedPayWayView is the old row.

@@ -1,7 +1,6 @@
 package com.norretia.duobao.activity;
 
 import com.android.volley.error.VolleyError;
-import com.norretia.duobao.model.DuobaoRecordListModel;
 import com.norretia.duobao.model.DuobaoRecordModel;
 import com.norretia.duobao.util.CollectionUtils;
 import com.norretia.duobao.util.EmptyViewController;
@@ -24,19 +23,18 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
 
     @Override
     protected void onDataReceived(DuobaoRecordModel response) {
-        // The cast assumes getData returns DuobaoRecordListModel. Empty rows go to failWith, and
-        // the page number stays put.
-        if (CollectionUtils.isNullOrEmpty(((DuobaoRecordListModel) response.getData()).getRows())) {
+        // Empty rows go to failWith, and the page number stays put.
+        if (CollectionUtils.isNullOrEmpty(response.getData().getRows())) {
             failWith("data has error");
         } else {
-            activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
+            activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
             if(response.getData().getPages()!=null) {
                 activity.isLastPage = response.getData().getPages().isLastPage();
             }
             // Advances only after a non-empty page.
             activity.pageNumber++;
             // Replaced by this page's rows alone, so isSilent reflects the latest page.
-            activity.recordList= ((DuobaoRecordListModel) response.getData()).getRows();
+            activity.recordList= response.getData().getRows();
             activity.recordAdapter.updateRecords(activity.recordList,activity.isRefresh);
         }
     }
@@ -44,6 +42,6 @@ class WinRecordCallback extends EmptyViewController.BaseModelJsonListener<Duobao
     @Override
     public void onFailure(VolleyError error, Throwable source) {
         super.onFailure(error, source);
-        activity.loadingFooter.setFooterState(LoadingFooter.LoadingState.Normal);
+        activity.refreshView.setFooterState(LoadingFooter.LoadingState.Normal);
     }
 }

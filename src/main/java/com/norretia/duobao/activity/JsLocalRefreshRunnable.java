@@ -1,11 +1,11 @@
 package com.norretia.duobao.activity;
 
-class JsInvokePayloadRunnable implements Runnable {
+class JsLocalRefreshRunnable implements Runnable {
     final CreditActivity.CreditJavaScriptInterface jsInterface;
 
     final String payload;
 
-    JsInvokePayloadRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String payload) {
+    JsLocalRefreshRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String payload) {
         this.jsInterface = creditJavaScriptInterface;
         this.payload = payload;
     }
@@ -13,6 +13,6 @@ class JsInvokePayloadRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the payload until run, then hands it with the activity's WebView to the bridge.
-        CreditActivity.bridge.invokeWithPayload(jsInterface.creditActivity.webView, payload);
+        CreditActivity.bridge.onLocalRefresh(jsInterface.creditActivity.webView, payload);
     }
 }

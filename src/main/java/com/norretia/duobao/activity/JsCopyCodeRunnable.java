@@ -1,11 +1,11 @@
 package com.norretia.duobao.activity;
 
-class JsInvokeDataRunnable implements Runnable {
+class JsCopyCodeRunnable implements Runnable {
     final CreditActivity.CreditJavaScriptInterface jsInterface;
 
     final String data;
 
-    JsInvokeDataRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String data) {
+    JsCopyCodeRunnable(CreditActivity.CreditJavaScriptInterface creditJavaScriptInterface, String data) {
         this.jsInterface = creditJavaScriptInterface;
         this.data = data;
     }
@@ -13,6 +13,6 @@ class JsInvokeDataRunnable implements Runnable {
     @Override
     public void run() {
         // Holds the data until run, then hands it with the activity's WebView to the bridge.
-        CreditActivity.bridge.invokeWithData(jsInterface.creditActivity.webView, data);
+        CreditActivity.bridge.onCopyCode(jsInterface.creditActivity.webView, data);
     }
 }
