@@ -194,7 +194,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
                 new BuyNowClickListener(this, i, recordViewHolder));
 
         recordViewHolder.wholeView.setOnClickListener(
-                new ReBuyClickListener2(this, i));
+                new RecordDetailClickListener(this, i));
 
         UiHelper.setCornerBadge(recordViewHolder.cornerImage, currentModel.getCorner());
 

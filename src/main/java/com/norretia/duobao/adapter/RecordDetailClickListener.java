@@ -9,13 +9,13 @@ import com.norretia.duobao.util.UiHelper;
  * Opens the goods detail page for the record at this position, passing the tracking code as an
  * int.
  */
-class ReBuyClickListener2 implements View.OnClickListener {
+class RecordDetailClickListener implements View.OnClickListener {
 
     final DuobaoRecordRecyclerViewAdapter adapter;
 
     final int position;
 
-    ReBuyClickListener2(DuobaoRecordRecyclerViewAdapter adapter, int position) {
+    RecordDetailClickListener(DuobaoRecordRecyclerViewAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 
