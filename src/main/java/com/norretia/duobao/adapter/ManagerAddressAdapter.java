@@ -123,7 +123,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 										R.string.dont_need_select), "")
 				+ addresses.get(i).getDetail());
 		holder.checkedIcon.setOnClickListener(new SetDefaultAddressClickListener(this, i));
-		holder.uncheckedIcon.setOnClickListener(new DeleteAddressClickListener(this, i));
+		holder.uncheckedIcon.setOnClickListener(new SelectAddressClickListener(this, i));
 
 	}
 

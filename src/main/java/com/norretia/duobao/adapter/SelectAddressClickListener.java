@@ -2,13 +2,13 @@ package com.norretia.duobao.adapter;
 
 import android.view.View;
 
-class DeleteAddressClickListener implements View.OnClickListener {
+class SelectAddressClickListener implements View.OnClickListener {
 
 	final int position;
 
 	final ManagerAddressAdapter adapter;
 
-	DeleteAddressClickListener(ManagerAddressAdapter adapter, int position) {
+	SelectAddressClickListener(ManagerAddressAdapter adapter, int position) {
 		this.position = position;
 		this.adapter = adapter;
 	}
