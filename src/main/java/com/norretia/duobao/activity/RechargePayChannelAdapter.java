@@ -22,12 +22,12 @@ class RechargePayChannelAdapter extends SingleLayoutAdapter<PayChannelModel> {
     public void bindItem(ListItemHolder item, PayChannelModel module) {
         // preselect the first channel when nothing has been chosen yet
         if (item.getPosition() == 0 && activity.selectedPayWayPosition == -1) {
-            item.setImageResource2((int) R.id.pay_way_select_imageview, (int) R.drawable.select_pay_way);
+            item.setImageResource((int) R.id.pay_way_select_imageview, (int) R.drawable.select_pay_way);
             activity.selectedPayWayPosition = 0;
             activity.selectedPayWayView = item.getConvertView();
             activity.selectedPayChannel = (PayChannelModel) activity.payChannels.get(activity.selectedPayWayPosition);
         }
-        item.setImageUrl2(R.id.pay_way_icon, module.getImg());
-        item.setText2((int) R.id.pay_way_name, module.getName());
+        item.setImageUrl(R.id.pay_way_icon, module.getImg());
+        item.setText((int) R.id.pay_way_name, module.getName());
     }
 }

@@ -58,19 +58,19 @@ public class ListItemHolder {
         return (T) view;
     }
 
-    public ListItemHolder setText2(int viewId, CharSequence text) {
+    public ListItemHolder setText(int viewId, CharSequence text) {
         TextView view = findView(viewId);
         view.setText(text);
         return this;
     }
 
-    public ListItemHolder setImageResource2(int viewId, int resId) {
+    public ListItemHolder setImageResource(int viewId, int resId) {
         ImageView view = findView(viewId);
         view.setImageResource(resId);
         return this;
     }
 
-    public ListItemHolder setImageUrl2(int viewId, String imageUrl) {
+    public ListItemHolder setImageUrl(int viewId, String imageUrl) {
         HttpImageView view = findView(viewId);
         view.setImageUrl(imageUrl);
         return this;

@@ -37,16 +37,16 @@ public class PayChannelAdapter extends SingleLayoutAdapter<PayChannelModel>
     {
         // The superclass binds first, and the fields below are set after it.
         super.bindItemAt(holder, item, position);
-        holder.setImageUrl2(R.id.pay_way_icon, item.getImg());
-        holder.setText2(R.id.pay_way_name,item.getName());
+        holder.setImageUrl(R.id.pay_way_icon, item.getImg());
+        holder.setText(R.id.pay_way_name,item.getName());
         // Only the row at selectedPosition gets the selected drawable. Every other row is set to
         // unselected explicitly, so recycled rows do not keep the mark.
         if (position == this.selectedPosition)
         {
-            holder.setImageResource2(R.id.pay_way_select_imageview,R.drawable.select_pay_way);
+            holder.setImageResource(R.id.pay_way_select_imageview,R.drawable.select_pay_way);
         } else
         {
-            holder.setImageResource2(R.id.pay_way_select_imageview,R.drawable.select_no_pay_way);
+            holder.setImageResource(R.id.pay_way_select_imageview,R.drawable.select_no_pay_way);
         }
     }
 

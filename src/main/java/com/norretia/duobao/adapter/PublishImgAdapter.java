@@ -51,7 +51,7 @@ public class PublishImgAdapter extends BaseListAdapter<PublishImgModle> {
             if (item.getType() == 0) {
                 auctionHolder.findView(R.id.iv_publish_close).setVisibility(View.GONE);
                 rotateView.setVisibility(View.GONE);
-                auctionHolder.setImageResource2(R.id.iv_publish_img, R.mipmap.publish_img_add);
+                auctionHolder.setImageResource(R.id.iv_publish_img, R.mipmap.publish_img_add);
             } else {
                 auctionHolder.findView(R.id.iv_publish_close).setVisibility(View.VISIBLE);
                 rotateView.setVisibility(View.VISIBLE);
