@@ -76,7 +76,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
             return;
 
         GoodsBaseModel goodsBaseModel = shoppingListModel.getGoods();
-        // Set before setNumber2 below, which writes into items at this position, and before any
+        // Set before setNumber below, which writes into items at this position, and before any
         // click, which reads it.
         viewHolder.setPosition(position);
 
@@ -90,7 +90,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
 
         // The shown quantity is clamped between buy copies and buy limit and written back into the
         // model. setText here also fires the quantity TextWatcher added in the holder constructor.
-        viewHolder.setNumber2(computeNumber(items.get(position).getNumber(), viewHolder.minNumber, viewHolder.maxNumber));
+        viewHolder.setNumber(computeNumber(items.get(position).getNumber(), viewHolder.minNumber, viewHolder.maxNumber));
         // In edit mode the checkbox replaces the quantity controls. Leaving edit mode hides the
         // checkbox and enables the controls again.
         if (shoppingListModel.isEditable())
@@ -423,7 +423,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
             numberInput.addTextChangedListener(new ShoppingQuantityWatcher(this, ShoppingListAdapter.this));
         }
 
-        final void setNumber2(int num)
+        final void setNumber(int num)
         {
             numberInput.setText("" + num);
             // Moves the cursor to the end of the new text.

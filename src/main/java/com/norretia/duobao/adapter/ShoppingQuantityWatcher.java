@@ -35,7 +35,7 @@ class ShoppingQuantityWatcher implements TextWatcher {
             // Typing exactly "0" resets the field and the item to minNumber and refreshes the
             // total, and stops here.
             if ("0".equalsIgnoreCase(s.toString()) && (holder.initialNumber == 0)) {
-                holder.setNumber2(holder.minNumber);
+                holder.setNumber(holder.minNumber);
                 adapter.items.get(holder.position).setNumber(holder.minNumber);
                 adapter.updateTotal(false);
                 return;
