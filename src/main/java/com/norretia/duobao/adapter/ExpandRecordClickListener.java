@@ -25,7 +25,7 @@ class ExpandRecordClickListener implements View.OnClickListener {
         // numbers, and the tip is shown later by CheckNumberListener, not here.
         if (holder.numberTipView.getVisibility() == View.GONE) {
             // 请求夺宝号
-            adapter.requestWinnerInfo(adapter.records.get(position), holder);
+            adapter.requestLotteryCodes(adapter.records.get(position), holder);
             adapter.records.get(position).setIsExpended(true);
 
             // The third argument wraps the position plus 501. For example, position 0 gives

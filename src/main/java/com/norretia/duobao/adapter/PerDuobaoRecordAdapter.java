@@ -168,7 +168,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
         // The expanded flag lives on the model, so it survives recycling. Every bind of an
         // expanded row requests the codes again and shows the collapse label.
         if (records.get(position).isExpended()) {
-           requestWinnerInfo(records.get(position), holder);
+           requestLotteryCodes(records.get(position), holder);
             holder.numberView.setText("收起");
         } else {
             holder.numberTipView.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
      * Sends the adapter's goodsId with the record's goods id and period. The reply goes to a
      * listener holding this holder.
      */
-    void requestWinnerInfo(SingleDuobaoRecordModel model, DuobaoRecordViewHolder holder) {
+    void requestLotteryCodes(SingleDuobaoRecordModel model, DuobaoRecordViewHolder holder) {
         ApiRequests.getUserLotteryCode(goodsId, model.getG_id(), model.getPeriod(), new CheckNumberListener(this, holder));
     }
 
