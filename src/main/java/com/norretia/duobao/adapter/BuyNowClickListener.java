@@ -48,7 +48,7 @@ class BuyNowClickListener implements View.OnClickListener {
         ShoppingListModel shoppingListModel = new ShoppingListModel();
         shoppingListModel.setGoods(((GoodsBaseModel) adapter.records.get(position)));
 
-        adapter.dataHelper.show(adapter.context, holder.appendButton, shoppingListModel, true);
+        adapter.payPopup.show(adapter.context, holder.appendButton, shoppingListModel, true);
 
 
         // Tracking code: page prefix by record type, item index offset by 501, then the action code

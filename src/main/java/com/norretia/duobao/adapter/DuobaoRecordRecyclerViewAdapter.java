@@ -37,7 +37,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
     Context context;
     ArrayList<SingleDuobaoRecordModel> records;
-    PayPopup dataHelper;
+    PayPopup payPopup;
     String sourceTag;
     private Resources resources;
     /**
@@ -49,7 +49,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
         this.context = context;
         this.records = records;
         this.sourceTag = souceTag;
-        dataHelper = new PayPopup();
+        payPopup = new PayPopup();
         resources = context.getResources();
     }
 

@@ -37,7 +37,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
     Context context;
     ArrayList<SingleDuobaoRecordModel> records;
 
-    PayPopup helper;
+    PayPopup payPopup;
     StringBuffer textBuffer;
     SingleDuobaoRecordModel currentModel;
     private String goodsId;
@@ -52,7 +52,7 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
         this.context = context;
         this.records = records;
         this.goodsId = goodsId;
-        helper = new PayPopup();
+        payPopup = new PayPopup();
         resources = context.getResources();
     }
 

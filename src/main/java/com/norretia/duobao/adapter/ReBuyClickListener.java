@@ -46,7 +46,7 @@ class ReBuyClickListener implements View.OnClickListener {
         item.setGoods(adapter.records.get(position));
         // The popup receives an item wrapping the same record and is anchored on this row's follow
         // button.
-        adapter.helper.show(adapter.context, holder.followButton, item, false);
+        adapter.payPopup.show(adapter.context, holder.followButton, item, false);
 
     }
 }
