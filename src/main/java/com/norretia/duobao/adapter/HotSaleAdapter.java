@@ -104,18 +104,18 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 	public void onClick(View v) {
 		int id = v.getId();
 		// The stats value is the position plus 501, so position 0 gives 501.
-		final int refreg = indexOfItem(v.getTag()) + 501;
+		final int index = indexOfItem(v.getTag()) + 501;
 		RankGoodsModel model = (RankGoodsModel) v.getTag();
 		switch (id) {
 		case R.id.rl_parent_container:
 			StatsReporter.getInstance().reportPageDetail("", "",
-					"" + refreg, model.getG_id(), false);
+					"" + index, model.getG_id(), false);
 			UiHelper.openGoodsDetail(context, model.getG_id(), "");
 			break;
 		case R.id.tv_rank_hot_sale_add_buy_list_btn:
 			// "102" is appended to the position value, so 501 becomes "501102".
 			StatsReporter.getInstance().reportPageDetail("", "",
-					"" + refreg + "102", "", false);
+					"" + index + "102", "", false);
 			AppHelper.addToShoppingList(model);
 			break;
 		case R.id.tv_rank_hot_sale_add_collect:

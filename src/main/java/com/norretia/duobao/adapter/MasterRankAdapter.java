@@ -109,10 +109,10 @@ public class MasterRankAdapter extends BaseRankAdapter implements View.OnClickLi
 			UserModel data = (UserModel) getItem(posNo.intValue());
 			if(data != null) {
 				// The stats value is the item's index plus 501, so the first user gives 501.
-				final int refreg =  indexOfItem(data) + 501;
-				PageNavigator.updateCurrentParam("" + refreg);
+				final int index =  indexOfItem(data) + 501;
+				PageNavigator.updateCurrentParam("" + index);
 				StatsReporter.getInstance().reportPageDetail("", "",
-						"" + refreg, data.uid, false);
+						"" + index, data.uid, false);
 				UiHelper.openPersonalCentral(context,
 						SessionManager.getAvatarUrl(data.avatar),
 						data.uname, data.uid);
