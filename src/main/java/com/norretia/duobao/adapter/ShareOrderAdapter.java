@@ -63,14 +63,14 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
 
             // More than three images use two columns, giving a 2x2 grid because getCount caps at
             // four. Three or fewer use three columns in one row.
-            int rows = 3;
+            int columns = 3;
             if (model.imgs != null && model.imgs.length > 3) {
-                rows = 2;
+                columns = 2;
             }
-            holder.imagesGrid.setNumColumns(rows);
+            holder.imagesGrid.setNumColumns(columns);
             // The grid width follows the column count: two columns give twice the
             // share_order_imgs_width dimension.
-            holder.imagesGrid.getLayoutParams().width = rows * context.getResources().getDimensionPixelSize(R.dimen.share_order_imgs_width);
+            holder.imagesGrid.getLayoutParams().width = columns * context.getResources().getDimensionPixelSize(R.dimen.share_order_imgs_width);
             imageGridAdapter.setImages(model.imgs);
         }
     }

@@ -22,7 +22,7 @@ class ShareOrderClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(final View arg0) {
+    public void onClick(final View v) {
 
         // The report is sent before opening. Its third argument is position plus 501, so the first
         // item sends "501". The detail uses the model captured at bind time.
