@@ -26,27 +26,19 @@ class NumberEditFocusListener implements View.OnFocusChangeListener {
             // Confirmation stays blocked while the field has focus.
             PayPopup.canConfirm = false;
 
-            final int base = String.valueOf(PayPopup.buyLimit).length();
-            int powerResult = (int) Math.pow(10, base - 1);
-            int spaceAddTime = (powerResult + " ").trim().length();
-
-            if (spaceAddTime >= 6) {
-            }
-            if (String.valueOf(PayPopup.buyLimit).length() == 1) {
-            }
             // 找到第一次点击的item，将其恢复。
              final View firstOldItem = PayPopup.selectedItemView;
 
-            View viewFather=null;
+            View previousItem=null;
             // PayPopup.selectedItemView takes precedence. The adapter's initial item is used only
             // when nothing has been clicked yet.
             if (firstOldItem == null) {
 
-                viewFather = adapter.firstView;
+                previousItem = adapter.firstView;
             } else {
-                viewFather = PayPopup.selectedItemView;
+                previousItem = PayPopup.selectedItemView;
             }
-            TextView textView = (TextView) viewFather.findViewById(R.id.item_text_view);
+            TextView textView = (TextView) previousItem.findViewById(R.id.item_text_view);
             textView.setTextColor(adapter.context.getResources().getColor(
                     R.color.pop_no_select_text_num_bg));
             textView.setBackgroundResource(R.drawable.pop_select_num);
