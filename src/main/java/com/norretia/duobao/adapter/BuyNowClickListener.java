@@ -3,10 +3,8 @@ package com.norretia.duobao.adapter;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.norretia.duobao.model.GoodsBaseModel;
 import com.norretia.duobao.model.PayModel;
 import com.norretia.duobao.model.ShoppingListModel;
-import com.norretia.duobao.model.SingleDuobaoRecordModel;
 import com.norretia.duobao.util.StatsReporter;
 
 /**
@@ -32,21 +30,21 @@ class BuyNowClickListener implements View.OnClickListener {
         PayModel payModel = new PayModel();
 
 
-        payModel.setGoodsBaseModel(((GoodsBaseModel) adapter.records.get(position)));
-        payModel.setCommodityName(((SingleDuobaoRecordModel) adapter.records.get(position)).getG_name());
+        payModel.setGoodsBaseModel(adapter.records.get(position));
+        payModel.setCommodityName(adapter.records.get(position).getG_name());
         // An empty buy limit or buy total counts as 0, and empty copies counts as 1; text that is
         // not a number makes parseInt throw NumberFormatException.
-        payModel.setOverplus(Integer.parseInt(TextUtils.isEmpty(((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_limit()) ?
-                "0" : ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_limit()));
-        payModel.setTotalNum(Integer.parseInt(TextUtils.isEmpty(((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_total()) ?
-                "0" : ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_total()));
-        payModel.setGid(((SingleDuobaoRecordModel) adapter.records.get(position)).getG_id());
-        payModel.setDataCode(((SingleDuobaoRecordModel) adapter.records.get(position)).getPeriod());
-        payModel.setValue(Integer.parseInt(TextUtils.isEmpty(((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_copies()) ?
-                "1" : ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_buy_copies()));
+        payModel.setOverplus(Integer.parseInt(TextUtils.isEmpty(adapter.records.get(position).getG_buy_limit()) ?
+                "0" : adapter.records.get(position).getG_buy_limit()));
+        payModel.setTotalNum(Integer.parseInt(TextUtils.isEmpty(adapter.records.get(position).getG_buy_total()) ?
+                "0" : adapter.records.get(position).getG_buy_total()));
+        payModel.setGid(adapter.records.get(position).getG_id());
+        payModel.setDataCode(adapter.records.get(position).getPeriod());
+        payModel.setValue(Integer.parseInt(TextUtils.isEmpty(adapter.records.get(position).getG_buy_copies()) ?
+                "1" : adapter.records.get(position).getG_buy_copies()));
 
         ShoppingListModel shoppingListModel = new ShoppingListModel();
-        shoppingListModel.setGoods(((GoodsBaseModel) adapter.records.get(position)));
+        shoppingListModel.setGoods(adapter.records.get(position));
 
         adapter.payPopup.show(adapter.context, holder.appendButton, shoppingListModel, true);
 
@@ -57,7 +55,7 @@ class BuyNowClickListener implements View.OnClickListener {
         int index = position + 501;
         // Example: sourceTag "2" at position 0 gives "103" + 501 + "103" = "103501103"; an
         // unrecognised tag leaves only "501103".
-        StatsReporter.getInstance().reportPageDetail("", "", pageCode + index + "103", ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_id(), false);
+        StatsReporter.getInstance().reportPageDetail("", "", pageCode + index + "103", adapter.records.get(position).getG_id(), false);
 
     }
 }

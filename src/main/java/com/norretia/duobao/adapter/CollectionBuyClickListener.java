@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.analytics.agent.Analytics;
 import com.norretia.duobao.state.AppState;
-import com.norretia.duobao.model.GoodsBaseModel;
 import com.norretia.duobao.model.PayModel;
 import com.norretia.duobao.model.ShoppingListModel;
 import com.norretia.duobao.util.StatsReporter;
@@ -51,8 +50,7 @@ class CollectionBuyClickListener implements View.OnClickListener {
                     TextUtils.isEmpty(adapter.items.get(position).getG_buy_copies()) ? "1"
                             : adapter.items.get(position).getG_buy_copies()));
             ShoppingListModel model = new ShoppingListModel();
-            // The cast requires each CollectionInfo to be a GoodsBaseModel.
-            model.setGoods((GoodsBaseModel) adapter.items.get(position));
+            model.setGoods(adapter.items.get(position));
             AppState.enableCrashReport = true;
             //统计
             int p = position + 501;

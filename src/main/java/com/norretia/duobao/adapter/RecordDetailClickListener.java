@@ -2,7 +2,6 @@ package com.norretia.duobao.adapter;
 
 import android.view.View;
 
-import com.norretia.duobao.model.SingleDuobaoRecordModel;
 import com.norretia.duobao.util.UiHelper;
 
 /**
@@ -31,8 +30,8 @@ class RecordDetailClickListener implements View.OnClickListener {
         // Example: sourceTag "9" at position 3 parses "102504"; an unrecognised tag gives only the
         // index, e.g. 504.
         UiHelper.openGoodsDetailWithTrack(adapter.context,
-                ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_id(),
-                ((SingleDuobaoRecordModel) adapter.records.get(position)).getPeriod(), Integer.parseInt(pageCode + index));
+                adapter.records.get(position).getG_id(),
+                adapter.records.get(position).getPeriod(), Integer.parseInt(pageCode + index));
 
 
     }

@@ -2,8 +2,6 @@ package com.norretia.duobao.adapter;
 
 import android.view.View;
 
-import com.norretia.duobao.model.AddressModel;
-
 class SetDefaultAddressClickListener implements View.OnClickListener {
 
 	final int position;
@@ -18,7 +16,7 @@ class SetDefaultAddressClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		((AddressModel) adapter.addresses.get(position)).setIsSelected(true);
+		adapter.addresses.get(position).setIsSelected(true);
 		// Keeps this address selected, saves the whole list, then rebinds it so the rows
 		// redraw.
 		adapter.addressManager.saveAddresses(adapter.addresses);

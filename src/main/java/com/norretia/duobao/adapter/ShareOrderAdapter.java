@@ -41,7 +41,7 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
             // parse failure stores "", which is still empty, so the next bind tries again.
             if (TextUtils.isEmpty(model.times)) {
                 try {
-                    model.times = DateUtils.formatTimeAgo(Long.valueOf(Long.parseLong(model.atime)) * 1000L, baseId * 1000L);
+                    model.times = DateUtils.formatTimeAgo(Long.parseLong(model.atime) * 1000L, baseId * 1000L);
                 } catch (NumberFormatException e) {
                     model.times = "";
                     e.printStackTrace();
