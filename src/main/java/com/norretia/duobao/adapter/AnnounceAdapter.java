@@ -48,9 +48,8 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.Announ
 
     @Override
     public AnnounceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AnnounceViewHolder announceViewHolder = new AnnounceViewHolder(LayoutInflater.from(context)
+        return new AnnounceViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_announce_layout, parent, false));
-        return announceViewHolder;
     }
 
     @Override

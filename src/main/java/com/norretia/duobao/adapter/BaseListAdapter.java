@@ -53,8 +53,7 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
      * 创建ViewHolder
      */
     protected ListItemHolder createViewHolder(View convertView, ViewGroup parent, int layoutResId, int position) {
-        ListItemHolder holder = ListItemHolder.get(convertView, parent, layoutResId, position);
-        return holder;
+        return ListItemHolder.get(convertView, parent, layoutResId, position);
     }
 
     /**

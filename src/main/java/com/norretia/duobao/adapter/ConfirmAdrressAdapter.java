@@ -31,8 +31,7 @@ public class ConfirmAdrressAdapter extends RecyclerView.Adapter<ConfirmAdrressAd
 
     @Override
     public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        AddressViewHolder viewHolder = new AddressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_confirm_address_default_address, viewGroup, false));
-        return viewHolder;
+        return new AddressViewHolder(LayoutInflater.from(context).inflate(R.layout.item_confirm_address_default_address, viewGroup, false));
     }
 
     @Override

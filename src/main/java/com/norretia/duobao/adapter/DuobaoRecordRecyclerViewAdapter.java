@@ -55,8 +55,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
     @Override
     public RecordViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecordViewHolder viewHolder = new RecordViewHolder(LayoutInflater.from(context).inflate(R.layout.item_duobao_record_layout, viewGroup, false));
-        return viewHolder;
+        return new RecordViewHolder(LayoutInflater.from(context).inflate(R.layout.item_duobao_record_layout, viewGroup, false));
     }
 
     /**

@@ -32,9 +32,8 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<GoodsCategoryAdap
 
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(LayoutInflater.from(context)
+        return new CategoryViewHolder(LayoutInflater.from(context)
                 .inflate(R.layout.item_goods_category_layout, parent, false));
-        return categoryViewHolder;
     }
 
     @Override

@@ -211,10 +211,9 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
         holder.userNickname.setText(model.getUname());
         holder.userIpInfo.setText(String.format(
                 resources.getString(R.string.goods_detail_lucky_user_ip_info), model.getIp_city(), model.getIp()));
-        Spanned ts = Html.fromHtml(String.format(context.getResources().getString(R.string.goods_detail_current_record_info),
+        holder.userParticipateInfo.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.goods_detail_current_record_info),
                 model.getNum(), DateUtils.formatDateTime(model.atime) +
-                        (TextUtils.isEmpty(model.atime_msec) ? "" : ("." + model.atime_msec))));
-        holder.userParticipateInfo.setText(ts);
+                        (TextUtils.isEmpty(model.atime_msec) ? "" : ("." + model.atime_msec)))));
     }
 
     private void bindSellingState(GoodsDetailViewHolder holder, GoodsInfoDetailModel model) {

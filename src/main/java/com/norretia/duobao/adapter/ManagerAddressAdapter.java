@@ -58,8 +58,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 	/**
 	 * Rows are recycled, so the icon and title visibility is reset before the row is configured.
 	 */
-	public void bindAddressItem(AddressViewHolder viewHolder, final int i) {
-		AddressViewHolder holder = viewHolder;
+	public void bindAddressItem(AddressViewHolder holder, final int i) {
 		holder.checkedIcon.setVisibility(View.GONE);
 		holder.defaultTitle.setVisibility(View.GONE);
 		holder.itemLayout.setOnClickListener(new EditAddressClickListener(this, i));

@@ -63,8 +63,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
 
     public ShoppingListViewHolder inflateViewHolder(ViewGroup parent, int viewType)
     {
-        ShoppingListViewHolder viewHolder = new ShoppingListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_shopping_list_layout, parent, false));
-        return viewHolder;
+        return new ShoppingListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_shopping_list_layout, parent, false));
     }
 
     public void bindViewHolder(ShoppingListViewHolder viewHolder, int position)

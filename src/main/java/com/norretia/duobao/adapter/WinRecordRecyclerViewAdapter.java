@@ -53,8 +53,7 @@ public class WinRecordRecyclerViewAdapter extends RecyclerView.Adapter
 
     public WinRecordViewHolder inflateViewHolder(ViewGroup viewGroup, int i)
     {
-        WinRecordViewHolder viewHolder = new WinRecordViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_win_record_layout, viewGroup, false));
-        return viewHolder;
+        return new WinRecordViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_win_record_layout, viewGroup, false));
     }
 
     public void updateRecords(List<SingleDuobaoRecordModel> list, boolean refresh)
