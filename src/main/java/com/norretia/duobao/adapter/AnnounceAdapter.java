@@ -197,20 +197,20 @@ public class AnnounceAdapter extends RecyclerView.Adapter<AnnounceAdapter.Announ
 
         public AnnounceViewHolder(View itemView) {
             super(itemView);
-            itemLayout = (LinearLayout) UiHelper.findView(itemView, R.id.ll_announce_item);
-            goodsImage = (HttpImageView) UiHelper.findView(itemView, R.id.iv_item_announce_goods_reward_pic);
-            titleText = (TextView) UiHelper.findView(itemView, R.id.tv_item_announce_goods_reward_name);
+            itemLayout = UiHelper.findView(itemView, R.id.ll_announce_item);
+            goodsImage = UiHelper.findView(itemView, R.id.iv_item_announce_goods_reward_pic);
+            titleText = UiHelper.findView(itemView, R.id.tv_item_announce_goods_reward_name);
 
-            winnerLayout = ((LinearLayout) UiHelper.findView(itemView, R.id.ll_announce_get));
-            winnerName = ((TextView) UiHelper.findView(itemView, R.id.tv_winner_name));
-            winnerCode = ((TextView) UiHelper.findView(itemView, R.id.tv_winner_code));
-            winnerCost = ((TextView) UiHelper.findView(itemView, R.id.tv_winner_cost));
-            announceTime = ((TextView) UiHelper.findView(itemView, R.id.tv_announce_time));
+            winnerLayout = UiHelper.findView(itemView, R.id.ll_announce_get);
+            winnerName = UiHelper.findView(itemView, R.id.tv_winner_name);
+            winnerCode = UiHelper.findView(itemView, R.id.tv_winner_code);
+            winnerCost = UiHelper.findView(itemView, R.id.tv_winner_cost);
+            announceTime = UiHelper.findView(itemView, R.id.tv_announce_time);
 
-            ungetLayout = ((LinearLayout) UiHelper.findView(itemView, R.id.ll_announce_unget));
-            countdownTime = ((TextView) UiHelper.findView(itemView, R.id.tv_countdown_time));
-            countdownTips = ((TextView) UiHelper.findView(itemView, R.id.tv_countdown_time_tips));
-            cornerImage = (ImageView)UiHelper.findView(itemView, R.id.iv_corner);
+            ungetLayout = UiHelper.findView(itemView, R.id.ll_announce_unget);
+            countdownTime = UiHelper.findView(itemView, R.id.tv_countdown_time);
+            countdownTips = UiHelper.findView(itemView, R.id.tv_countdown_time_tips);
+            cornerImage = UiHelper.findView(itemView, R.id.iv_corner);
 
             // The click listener is attached once per holder, not on every bind.
             itemLayout.setOnClickListener(new AnnounceItemClickListener(this, AnnounceAdapter.this));

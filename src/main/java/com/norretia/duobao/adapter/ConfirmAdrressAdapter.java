@@ -73,13 +73,13 @@ public class ConfirmAdrressAdapter extends RecyclerView.Adapter<ConfirmAdrressAd
         TextView addressText;
         public AddressViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) UiHelper.findView(itemView, R.id.rl_confirm_address_item);
-            titleText = (TextView) UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_title);
-            titleAddress = (TextView) UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_title_address);
-            checkedIcon = (ImageView) UiHelper.findView(itemView, R.id.iv_confirm_address_defualt_checked);
-            usernameText = (TextView) UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_username);
-            phoneText = (TextView) UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_phone);
-            addressText = (TextView) UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_address);
+            layout = UiHelper.findView(itemView, R.id.rl_confirm_address_item);
+            titleText = UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_title);
+            titleAddress = UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_title_address);
+            checkedIcon = UiHelper.findView(itemView, R.id.iv_confirm_address_defualt_checked);
+            usernameText = UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_username);
+            phoneText = UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_phone);
+            addressText = UiHelper.findView(itemView, R.id.tv_confirm_address_defualt_address);
         }
     }
 }

@@ -257,25 +257,25 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
         public RecordViewHolder(View itemView) {
             super(itemView);
-            wholeView = (RelativeLayout) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.duobao_record_whole_view);
-            goodsImage = (HttpImageView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.iv_duobao_record);
-            nameText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_name);
-            appendLayout = (RelativeLayout) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.rl_duobao_record_zhuijia);
-            winnerLayout = (FrameLayout) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.rl_duobao_record_winner);
-            peopleCountText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_people_count);
-            numberText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_duobao_number);
-            totalText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_total);
-            leftText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_left);
-            appendButton = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.btn_duobao_record_zhuijia);
-            percentBar = (ProgressBar) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.progress_duobao_record_percent);
-            drawText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_jiexiaozhong);
-            winnerNameText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_winner_name);
-            winnerCountText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_winner_count);
-            winnerNumberText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_winner_number);
-            winnerTimeText = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_winner_time);
-            numberLabel = (TextView) com.norretia.duobao.util.UiHelper.findView(itemView, R.id.tv_duobao_record_number);
-            winFlag = (ImageView)com.norretia.duobao.util.UiHelper.findView(itemView, R.id.duobao_win_fragment);
-            cornerImage = (ImageView)com.norretia.duobao.util.UiHelper.findView(itemView,R.id.iv_corner);
+            wholeView = UiHelper.findView(itemView, R.id.duobao_record_whole_view);
+            goodsImage = UiHelper.findView(itemView, R.id.iv_duobao_record);
+            nameText = UiHelper.findView(itemView, R.id.tv_duobao_record_name);
+            appendLayout = UiHelper.findView(itemView, R.id.rl_duobao_record_zhuijia);
+            winnerLayout = UiHelper.findView(itemView, R.id.rl_duobao_record_winner);
+            peopleCountText = UiHelper.findView(itemView, R.id.tv_duobao_record_people_count);
+            numberText = UiHelper.findView(itemView, R.id.tv_duobao_record_duobao_number);
+            totalText = UiHelper.findView(itemView, R.id.tv_duobao_record_total);
+            leftText = UiHelper.findView(itemView, R.id.tv_duobao_record_left);
+            appendButton = UiHelper.findView(itemView, R.id.btn_duobao_record_zhuijia);
+            percentBar = UiHelper.findView(itemView, R.id.progress_duobao_record_percent);
+            drawText = UiHelper.findView(itemView, R.id.tv_duobao_record_jiexiaozhong);
+            winnerNameText = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_name);
+            winnerCountText = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_count);
+            winnerNumberText = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_number);
+            winnerTimeText = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_time);
+            numberLabel = UiHelper.findView(itemView, R.id.tv_duobao_record_number);
+            winFlag = UiHelper.findView(itemView, R.id.duobao_win_fragment);
+            cornerImage = UiHelper.findView(itemView,R.id.iv_corner);
         }
     }
 }

@@ -78,9 +78,9 @@ public class GoodsCategoryAdapter extends RecyclerView.Adapter<GoodsCategoryAdap
 
         public CategoryViewHolder(View itemView) {
             super(itemView);
-            layout = (RelativeLayout) UiHelper.findView(itemView, R.id.ll_category_item);
-            iconImage = (HttpImageView) UiHelper.findView(itemView, R.id.hiv_category_icon);
-            titleText = (TextView) UiHelper.findView(itemView, R.id.tv_category_title);
+            layout = UiHelper.findView(itemView, R.id.ll_category_item);
+            iconImage = UiHelper.findView(itemView, R.id.hiv_category_icon);
+            titleText = UiHelper.findView(itemView, R.id.tv_category_title);
 
             // The listener is set once when the holder is created, not on every bind.
             layout.setOnClickListener(new CategoryClickListener(this, GoodsCategoryAdapter.this));

@@ -93,14 +93,14 @@ public class GoodsCategoryDetailAdapter extends RecyclerView.Adapter {
 
         public CategoryDetailViewHolder(View view) {
             super(view);
-            rlItem = (RelativeLayout) UiHelper.findView(view, R.id.rl_category_detail_item);
-            icon = (HttpImageView) UiHelper.findView(view, R.id.hiv_category_detail_icon);
-            title = (TextView) UiHelper.findView(view, R.id.tv_category_detail_title);
-            total = (TextView) UiHelper.findView(view, R.id.tv_goods_total);
-            remain = (TextView) UiHelper.findView(view, R.id.tv_goods_remain);
-            progress = (ProgressBar) UiHelper.findView(view, R.id.pb_goods_progressbar);
-            addButton = (TextView) UiHelper.findView(view, R.id.tv_add_buy_list_btn);
-            corner = (ImageView) UiHelper.findView(view, R.id.iv_corner);
+            rlItem = UiHelper.findView(view, R.id.rl_category_detail_item);
+            icon = UiHelper.findView(view, R.id.hiv_category_detail_icon);
+            title = UiHelper.findView(view, R.id.tv_category_detail_title);
+            total = UiHelper.findView(view, R.id.tv_goods_total);
+            remain = UiHelper.findView(view, R.id.tv_goods_remain);
+            progress = UiHelper.findView(view, R.id.pb_goods_progressbar);
+            addButton = UiHelper.findView(view, R.id.tv_add_buy_list_btn);
+            corner = UiHelper.findView(view, R.id.iv_corner);
             rlItem.setOnClickListener(createClickListener());
             addButton.setOnClickListener(createClickListener());
         }

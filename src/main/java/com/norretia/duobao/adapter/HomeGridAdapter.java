@@ -278,19 +278,19 @@ public class HomeGridAdapter extends
 
 		public GoodsViewHolder(View itemView) {
 			super(itemView);
-			itemLayout = (RelativeLayout) UiHelper.findView(itemView,
+			itemLayout = UiHelper.findView(itemView,
 					R.id.ll_goods_item);
-			goodsImage = (HttpImageView) UiHelper.findView(itemView,
+			goodsImage = UiHelper.findView(itemView,
 					R.id.iv_item_home_goods_reward_pic);
-			nameText = (TextView) UiHelper.findView(itemView,
+			nameText = UiHelper.findView(itemView,
 					R.id.tv_item_home_goods_reward_name);
-			progressText = (TextView) UiHelper.findView(itemView,
+			progressText = UiHelper.findView(itemView,
 					R.id.tv_process);
-			progressBar = (ProgressBar) UiHelper.findView(itemView,
+			progressBar = UiHelper.findView(itemView,
 					R.id.pb_item_home_progressbar);
-			addButton = (TextView) UiHelper.findView(itemView,
+			addButton = UiHelper.findView(itemView,
 					R.id.tv_add_buy_list_btn);
-			cornerImage = (ImageView) UiHelper.findView(itemView,
+			cornerImage = UiHelper.findView(itemView,
 					R.id.iv_corner);
 
 			// Each clickable view gets its own listener bound to this holder.
@@ -314,17 +314,17 @@ public class HomeGridAdapter extends
 
 		public HeadViewHolder(View itemView) {
 			super(itemView);
-			hotText = (TextView) UiHelper.findView(itemView,
+			hotText = UiHelper.findView(itemView,
 					R.id.tv_home_head_hot);
 			hotDivider = UiHelper.findView(itemView, R.id.home_head_hot_divider);
-			newText = (TextView) UiHelper.findView(itemView,
+			newText = UiHelper.findView(itemView,
 					R.id.tv_home_head_new);
 			newDivider = UiHelper.findView(itemView, R.id.home_head_new_divider);
-			valueText = (TextView) UiHelper.findView(itemView,
+			valueText = UiHelper.findView(itemView,
 					R.id.tv_home_head_goods_value);
 			valueDivider = UiHelper.findView(itemView,
 					R.id.home_head_goods_value_divider);
-			valueIcon = (ImageView) UiHelper.findView(itemView,
+			valueIcon = UiHelper.findView(itemView,
 					R.id.iv_home_head_goods_value);
 
 			// All three tab areas share the listener passed to the constructor.

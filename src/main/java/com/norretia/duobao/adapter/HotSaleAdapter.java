@@ -153,18 +153,18 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 		public ViewHolder(View itemView) {
 			super(itemView);
 			container = UiHelper.findView(itemView, R.id.rl_parent_container);
-			posText = (TextView) UiHelper.findView(itemView, R.id.tv_rank_pos);
-			tagImage = (ImageView) UiHelper.findView(itemView,
+			posText = UiHelper.findView(itemView, R.id.tv_rank_pos);
+			tagImage = UiHelper.findView(itemView,
 					R.id.iv_rank_hot_sale_goods_tag);
-			goodsImage = (HttpImageView) UiHelper.findView(itemView,
+			goodsImage = UiHelper.findView(itemView,
 					R.id.hiv_rank_hot_sale_goods_img);
-			titleText = (TextView) UiHelper.findView(itemView,
+			titleText = UiHelper.findView(itemView,
 					R.id.tv_rank_hot_sale_goods_title);
-			collectText = (TextView) UiHelper.findView(itemView,
+			collectText = UiHelper.findView(itemView,
 					R.id.tv_rank_hot_sale_add_collect);
-			buyCountText = (TextView) UiHelper.findView(itemView,
+			buyCountText = UiHelper.findView(itemView,
 					R.id.tv_rank_hot_sale_buy_count_tip);
-			addBuyListButton = (TextView) UiHelper.findView(itemView,
+			addBuyListButton = UiHelper.findView(itemView,
 					R.id.tv_rank_hot_sale_add_buy_list_btn);
 		}
 

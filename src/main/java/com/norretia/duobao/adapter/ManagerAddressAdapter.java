@@ -186,23 +186,23 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 
 		public AddressViewHolder(View view) {
 			super(view);
-			itemLayout = (RelativeLayout) UiHelper.findView(view,
+			itemLayout = UiHelper.findView(view,
 					R.id.rl_address_item);
-			defaultTitle = (TextView) UiHelper.findView(view,
+			defaultTitle = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_title);
-			defaultAddressText = (TextView) UiHelper.findView(view,
+			defaultAddressText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_title_address);
-			checkedIcon = (ImageView) UiHelper.findView(view,
+			checkedIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_defualt_checked);
-			uncheckedIcon = (ImageView) UiHelper.findView(view,
+			uncheckedIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_defualt_not_checked);
-			arrowIcon = (ImageView) UiHelper.findView(view,
+			arrowIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_arrow);
-			usernameText = (TextView) UiHelper.findView(view,
+			usernameText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_username);
-			phoneText = (TextView) UiHelper.findView(view,
+			phoneText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_phone);
-			addressText = (TextView) UiHelper.findView(view,
+			addressText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_address);
 			divider = UiHelper.findView(view, R.id.view_manager_divider);
 		}

@@ -135,16 +135,16 @@ public class MasterRankAdapter extends BaseRankAdapter implements View.OnClickLi
 		public ViewHolder(View itemView) {
 			super(itemView);
 			container = UiHelper.findView(itemView, R.id.rl_parent_container);
-			posText = (TextView) UiHelper.findView(itemView, R.id.tv_rank_pos);
-			tagImage = (ImageView) UiHelper.findView(itemView,
+			posText = UiHelper.findView(itemView, R.id.tv_rank_pos);
+			tagImage = UiHelper.findView(itemView,
 					R.id.iv_rank_master_head_tag);
-			avatarImage = (RoundImageView) UiHelper.findView(itemView,
+			avatarImage = UiHelper.findView(itemView,
 					R.id.riv_rank_master_head_img);
-			nameText = (TextView) UiHelper.findView(itemView,
+			nameText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_user_name);
-			timesText = (TextView) UiHelper.findView(itemView,
+			timesText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_lucky_times);
-			moneyText = (TextView) UiHelper.findView(itemView,
+			moneyText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_lucky_money);
 		}
 

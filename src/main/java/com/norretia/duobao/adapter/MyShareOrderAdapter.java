@@ -210,12 +210,12 @@ public class MyShareOrderAdapter extends  BaseShareOrderAdapter implements View.
             super(view);
 
             rootView = UiHelper.findView(view, R.id.rl_my_share_order_root);
-            headImage = (HttpImageView) UiHelper.findView(view, R.id.hiv_my_share_order_head);
-            titleView = (TextView) UiHelper.findView(view, R.id.tv_my_share_order_goods_title);
-            statusTipView = (TextView) UiHelper.findView(view, R.id.tv_my_share_order_status_tip);
-            actionButton = (TextView) UiHelper.findView(view, R.id.tv_my_share_order_btn);
+            headImage = UiHelper.findView(view, R.id.hiv_my_share_order_head);
+            titleView = UiHelper.findView(view, R.id.tv_my_share_order_goods_title);
+            statusTipView = UiHelper.findView(view, R.id.tv_my_share_order_status_tip);
+            actionButton = UiHelper.findView(view, R.id.tv_my_share_order_btn);
 
-            cornerView = (ImageView) UiHelper.findView(view, R.id.iv_corner);
+            cornerView = UiHelper.findView(view, R.id.iv_corner);
         }
     }
 }

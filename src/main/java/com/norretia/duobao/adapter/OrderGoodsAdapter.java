@@ -63,8 +63,8 @@ public class OrderGoodsAdapter extends BaseAdapter
             // Inflating with a null parent means the root layout params in the XML are not
             // applied.
             convertView = inflater.inflate(R.layout.item_pay_order_goods_list, null);
-            holder.nameView = (TextView) UiHelper.findView(convertView,R.id.item_pay_order_name);
-            holder.countView = (TextView) UiHelper.findView(convertView,R.id.item_pay_order_count);
+            holder.nameView = UiHelper.findView(convertView,R.id.item_pay_order_name);
+            holder.countView = UiHelper.findView(convertView,R.id.item_pay_order_count);
             convertView.setTag(holder);
         } else
         {

@@ -57,8 +57,8 @@ public class PayOderRecycleViewAdapter extends RecyclerView.Adapter<PayOderRecyc
 
         public PayOrderViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) UiHelper.findView(itemView, R.id.item_pay_order_name);
-            countView = (TextView) UiHelper.findView(itemView, R.id.item_pay_order_count);
+            nameView = UiHelper.findView(itemView, R.id.item_pay_order_name);
+            countView = UiHelper.findView(itemView, R.id.item_pay_order_count);
         }
     }
 }

@@ -72,8 +72,8 @@ public class PayResultAdapter extends BaseAdapter
             // applied.
             convertView = inflater.inflate(R.layout.item_pay_result, null);
             // item_pay_result must contain both of these ids.
-            holder.nameView = (TextView) UiHelper.findView(convertView,R.id.item_pay_order_name);
-            holder.countView = (TextView) UiHelper.findView(convertView,R.id.item_pay_order_count);
+            holder.nameView = UiHelper.findView(convertView,R.id.item_pay_order_name);
+            holder.countView = UiHelper.findView(convertView,R.id.item_pay_order_count);
             convertView.setTag(holder);
         } else
         {

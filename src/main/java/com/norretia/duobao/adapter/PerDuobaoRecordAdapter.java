@@ -242,34 +242,34 @@ public class PerDuobaoRecordAdapter extends RecyclerView.Adapter<PerDuobaoRecord
         public DuobaoRecordViewHolder(View itemView) {
             super(itemView);
 
-            wholeView = (RelativeLayout) UiHelper.findView(itemView, R.id.duobao_record_whole_view);
+            wholeView = UiHelper.findView(itemView, R.id.duobao_record_whole_view);
 
-            recordImage = (HttpImageView) UiHelper.findView(itemView, R.id.iv_duobao_record);
-            nameView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_name);
-            addMoreLayout = (RelativeLayout) UiHelper.findView(itemView, R.id.rl_duobao_record_zhuijia);
+            recordImage = UiHelper.findView(itemView, R.id.iv_duobao_record);
+            nameView = UiHelper.findView(itemView, R.id.tv_duobao_record_name);
+            addMoreLayout = UiHelper.findView(itemView, R.id.rl_duobao_record_zhuijia);
 
-            winnerLayout = (FrameLayout) UiHelper.findView(itemView, R.id.rl_duobao_record_winner);
+            winnerLayout = UiHelper.findView(itemView, R.id.rl_duobao_record_winner);
 
-            peopleCountView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_people_count);
-            numberView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_duobao_number);
-            totalView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_total);
-            leftView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_left);
+            peopleCountView = UiHelper.findView(itemView, R.id.tv_duobao_record_people_count);
+            numberView = UiHelper.findView(itemView, R.id.tv_duobao_record_duobao_number);
+            totalView = UiHelper.findView(itemView, R.id.tv_duobao_record_total);
+            leftView = UiHelper.findView(itemView, R.id.tv_duobao_record_left);
 
 
-            followButton = (TextView) UiHelper.findView(itemView, R.id.btn_duobao_record_zhuijia);
+            followButton = UiHelper.findView(itemView, R.id.btn_duobao_record_zhuijia);
             // The follow label is fixed once per holder and is the same for every row.
             followButton.setText("立即跟买");
-            progressBar = (ProgressBar) UiHelper.findView(itemView, R.id.progress_duobao_record_percent);
+            progressBar = UiHelper.findView(itemView, R.id.progress_duobao_record_percent);
 
-            lotteryTipView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_jiexiaozhong);
-            winnerNameView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_winner_name);
-            winnerCountView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_winner_count);
-            winnerNumberView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_winner_number);
-            winnerTimeView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_winner_time);
+            lotteryTipView = UiHelper.findView(itemView, R.id.tv_duobao_record_jiexiaozhong);
+            winnerNameView = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_name);
+            winnerCountView = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_count);
+            winnerNumberView = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_number);
+            winnerTimeView = UiHelper.findView(itemView, R.id.tv_duobao_record_winner_time);
 
-            numberTipView = (TextView) UiHelper.findView(itemView, R.id.tv_duobao_record_number);
-            cornerView = (ImageView) UiHelper.findView(itemView, R.id.iv_corner);
-            winFragmentView = (ImageView) UiHelper.findView(itemView, R.id.duobao_win_fragment);
+            numberTipView = UiHelper.findView(itemView, R.id.tv_duobao_record_number);
+            cornerView = UiHelper.findView(itemView, R.id.iv_corner);
+            winFragmentView = UiHelper.findView(itemView, R.id.duobao_win_fragment);
         }
     }
 }

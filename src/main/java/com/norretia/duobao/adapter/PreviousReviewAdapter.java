@@ -121,13 +121,13 @@ public class PreviousReviewAdapter extends RecyclerView.Adapter<PreviousReviewAd
         public PreviousReviewViewHolder(View view) {
             super(view);
 
-            periodView = (TextView) UiHelper.findView(view, R.id.tv_period_id);
-            announceTimeView = (TextView) UiHelper.findView(view, R.id.tv_previous_show_time);
-            avatarView = (RoundImageView) UiHelper.findView(view, R.id.riv_lucky_user_head);
-            nicknameView = (TextView) UiHelper.findView(view, R.id.tv_lucky_user_nickname);
-            ipInfoView = (TextView) UiHelper.findView(view, R.id.tv_lucky_user_ip_info);
-            buyCountView = (TextView) UiHelper.findView(view, R.id.tv_buy_count);
-            luckyNumView = (TextView) UiHelper.findView(view, R.id.tv_lucky_num);
+            periodView = UiHelper.findView(view, R.id.tv_period_id);
+            announceTimeView = UiHelper.findView(view, R.id.tv_previous_show_time);
+            avatarView = UiHelper.findView(view, R.id.riv_lucky_user_head);
+            nicknameView = UiHelper.findView(view, R.id.tv_lucky_user_nickname);
+            ipInfoView = UiHelper.findView(view, R.id.tv_lucky_user_ip_info);
+            buyCountView = UiHelper.findView(view, R.id.tv_buy_count);
+            luckyNumView = UiHelper.findView(view, R.id.tv_lucky_num);
         }
     }
 }

@@ -35,9 +35,9 @@ public class SecondEntranceAdapter extends RecyclerView.Adapter<SecondEntranceAd
         public EntranceViewHolder(View entranceView) {
             super(entranceView);
 
-            titleView = (TextView) UiHelper.findView(entranceView, R.id.tv_title);
-            iconView = (HttpImageView) UiHelper.findView(entranceView, R.id.hiv_icon);
-            itemLayout = (LinearLayout) UiHelper.findView(entranceView, R.id.rl_item_second_entrance);
+            titleView = UiHelper.findView(entranceView, R.id.tv_title);
+            iconView = UiHelper.findView(entranceView, R.id.hiv_icon);
+            itemLayout = UiHelper.findView(entranceView, R.id.rl_item_second_entrance);
 
             // The click listener is created once per holder. Binding only updates the tag on
             // itemLayout.

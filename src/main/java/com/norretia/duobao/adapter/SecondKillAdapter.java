@@ -158,13 +158,13 @@ public class SecondKillAdapter extends BaseRankAdapter implements View.OnClickLi
         public ViewHolder(View itemView) {
             super(itemView);
             container = UiHelper.findView(itemView, R.id.rl_parent_container);
-            rankText = (TextView) UiHelper.findView(itemView, R.id.tv_rank_pos);
-            tagImage = (ImageView) UiHelper.findView(itemView, R.id.iv_rank_second_kill_goods_tag);
-            goodsImage = (HttpImageView) UiHelper.findView(itemView, R.id.hiv_rank_second_kill_goods_img);
-            titleText = (TextView) UiHelper.findView(itemView, R.id.tv_rank_second_kill_goods_title);
-            progressText =(TextView)UiHelper.findView(itemView, R.id.tv_rank_second_kill_process);
-            progressBar = (ProgressBar) UiHelper.findView(itemView, R.id.pb_rank_second_kill_progress);
-            buyButton = (TextView) UiHelper.findView(itemView, R.id.tv_rank_second_kill_btn);
+            rankText = UiHelper.findView(itemView, R.id.tv_rank_pos);
+            tagImage = UiHelper.findView(itemView, R.id.iv_rank_second_kill_goods_tag);
+            goodsImage = UiHelper.findView(itemView, R.id.hiv_rank_second_kill_goods_img);
+            titleText = UiHelper.findView(itemView, R.id.tv_rank_second_kill_goods_title);
+            progressText = UiHelper.findView(itemView, R.id.tv_rank_second_kill_process);
+            progressBar = UiHelper.findView(itemView, R.id.pb_rank_second_kill_progress);
+            buyButton = UiHelper.findView(itemView, R.id.tv_rank_second_kill_btn);
         }
     }
 }

@@ -72,8 +72,8 @@ public  class SelectPositionAdapter extends RecyclerView.Adapter {
 
         public AddressViewHolder(View itemView) {
             super(itemView);
-            nameText = (TextView) UiHelper.findView(itemView, R.id.tv_select_position_item);
-            itemLayout = (LinearLayout) UiHelper.findView(itemView,R.id.ll_select_position_item);
+            nameText = UiHelper.findView(itemView, R.id.tv_select_position_item);
+            itemLayout = UiHelper.findView(itemView,R.id.ll_select_position_item);
         }
     }
 }

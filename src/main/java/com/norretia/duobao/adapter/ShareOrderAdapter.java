@@ -151,12 +151,12 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
         public ShareOrderViewHolder(View itemView) {
             super(itemView);
             rootView = UiHelper.findView(itemView, R.id.rl_share_order_root);
-            headImage = (RoundImageView) UiHelper.findView(itemView, R.id.riv_share_order_head);
-            nameText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_name);
-            timeText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_time);
-            contentText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_content);
-            imagesGrid = (GridView) UiHelper.findView(itemView, R.id.rv_share_order_imgs);
-            goodsDescText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_goodsdesc);
+            headImage = UiHelper.findView(itemView, R.id.riv_share_order_head);
+            nameText = UiHelper.findView(itemView, R.id.tv_share_order_name);
+            timeText = UiHelper.findView(itemView, R.id.tv_share_order_time);
+            contentText = UiHelper.findView(itemView, R.id.tv_share_order_content);
+            imagesGrid = UiHelper.findView(itemView, R.id.rv_share_order_imgs);
+            goodsDescText = UiHelper.findView(itemView, R.id.tv_share_order_goodsdesc);
         }
     }
 }

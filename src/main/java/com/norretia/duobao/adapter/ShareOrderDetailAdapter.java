@@ -132,14 +132,14 @@ public class ShareOrderDetailAdapter extends RecyclerView.Adapter implements Vie
             switch (viewType) {
                 case 0:
                     userInfoContainer = UiHelper.findView(view, R.id.rl_share_order_user_info_container);
-                    headImage = (RoundImageView) UiHelper.findView(view, R.id.riv_share_order_detail_head);
-                    nameText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_name);
-                    timeText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_time);
-                    goodsTitleText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_goods_title);
-                    buyCountText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_buy_count);
-                    luckyNumText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_lucky_num);
-                    showTimeText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_show_time);
-                    contentText = (TextView) UiHelper.findView(view, R.id.tv_share_order_detail_content);
+                    headImage = UiHelper.findView(view, R.id.riv_share_order_detail_head);
+                    nameText = UiHelper.findView(view, R.id.tv_share_order_detail_name);
+                    timeText = UiHelper.findView(view, R.id.tv_share_order_detail_time);
+                    goodsTitleText = UiHelper.findView(view, R.id.tv_share_order_detail_goods_title);
+                    buyCountText = UiHelper.findView(view, R.id.tv_share_order_detail_buy_count);
+                    luckyNumText = UiHelper.findView(view, R.id.tv_share_order_detail_lucky_num);
+                    showTimeText = UiHelper.findView(view, R.id.tv_share_order_detail_show_time);
+                    contentText = UiHelper.findView(view, R.id.tv_share_order_detail_content);
                     break;
                 default:
                     imageView = (HttpImageView) view;

@@ -401,17 +401,17 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
         {
             super(itemView);
 
-            itemLayout = (RelativeLayout) UiHelper.findView(itemView, R.id.shopping_list_item);
-            icon = (HttpImageView) UiHelper.findView(itemView, R.id.shopping_list_icon);
-            titleView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_title);
-            totalView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tv_goods_total);
-            remainView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tv_goods_remain);
-            tipView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tip);
-            numberInput = (EditText) UiHelper.findView(itemView, R.id.shopping_list_input_num);
-            addButton = (ImageView) UiHelper.findView(itemView, R.id.shopping_list_add);
-            subtractButton = (ImageView) UiHelper.findView(itemView, R.id.shopping_list_subtraction);
-            checkBox = (CheckBox) UiHelper.findView(itemView, R.id.shopping_list_checkbox);
-            cornerView = (ImageView) UiHelper.findView(itemView, R.id.iv_corner);
+            itemLayout = UiHelper.findView(itemView, R.id.shopping_list_item);
+            icon = UiHelper.findView(itemView, R.id.shopping_list_icon);
+            titleView = UiHelper.findView(itemView, R.id.shopping_list_title);
+            totalView = UiHelper.findView(itemView, R.id.shopping_list_tv_goods_total);
+            remainView = UiHelper.findView(itemView, R.id.shopping_list_tv_goods_remain);
+            tipView = UiHelper.findView(itemView, R.id.shopping_list_tip);
+            numberInput = UiHelper.findView(itemView, R.id.shopping_list_input_num);
+            addButton = UiHelper.findView(itemView, R.id.shopping_list_add);
+            subtractButton = UiHelper.findView(itemView, R.id.shopping_list_subtraction);
+            checkBox = UiHelper.findView(itemView, R.id.shopping_list_checkbox);
+            cornerView = UiHelper.findView(itemView, R.id.iv_corner);
 
             itemLayout.setOnClickListener(this);
             addButton.setOnClickListener(this);

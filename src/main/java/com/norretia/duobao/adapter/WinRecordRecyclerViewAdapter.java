@@ -180,14 +180,14 @@ public class WinRecordRecyclerViewAdapter extends RecyclerView.Adapter
         public WinRecordViewHolder(View itemView)
         {
             super(itemView);
-            icon = (HttpImageView) UiHelper.findView(itemView, R.id.iv_win_record);
-            nameView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_name);
-            countView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_count);
-            luckyNumberView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_lucky_number);
-            timeView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_time);
-            stateView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_state);
-            confirmAddressView = (TextView) UiHelper.findView(itemView, R.id.tv_win_record_confirm_address);
-            cornerView = (ImageView)UiHelper.findView(itemView, R.id.iv_corner);
+            icon = UiHelper.findView(itemView, R.id.iv_win_record);
+            nameView = UiHelper.findView(itemView, R.id.tv_win_record_name);
+            countView = UiHelper.findView(itemView, R.id.tv_win_record_count);
+            luckyNumberView = UiHelper.findView(itemView, R.id.tv_win_record_lucky_number);
+            timeView = UiHelper.findView(itemView, R.id.tv_win_record_time);
+            stateView = UiHelper.findView(itemView, R.id.tv_win_record_state);
+            confirmAddressView = UiHelper.findView(itemView, R.id.tv_win_record_confirm_address);
+            cornerView = UiHelper.findView(itemView, R.id.iv_corner);
         }
     }
 }
