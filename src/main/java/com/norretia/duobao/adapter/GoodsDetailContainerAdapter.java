@@ -347,16 +347,16 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
 
             case R.id.iv_calculation_detail_btn:
                 int status = Integer.parseInt(detailData.goods_detail.g_status);
-                Bundle bundle1 = null;
+                Bundle extras = null;
                 // The period is passed only once the goods has reached announcing or later.
                 // Otherwise the activity gets no extras.
                 if(status >= 2) {
-                    bundle1 = new Bundle();
-                    bundle1.putString("period", detailData.goods_detail.getPeriod());
+                    extras = new Bundle();
+                    extras.putString("period", detailData.goods_detail.getPeriod());
                 }
                 //计算详情按钮点击上报
                 StatsReporter.getInstance().reportPageDetail("", "", "111", detailData.goods_detail.getG_id(), false);
-                UiHelper.startActivity(context, CalculationDetailActivity.class, bundle1);
+                UiHelper.startActivity(context, CalculationDetailActivity.class, extras);
                 break;
 
             case R.id.include_lunky_user_info:
@@ -393,14 +393,14 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
             // Text updates are skipped while the user is dragging the pull-to-refresh view.
             if(pullRefreshView == null || !pullRefreshView.isBeginDragged()) {
                 String time;
-                long mini;
+                long minutes;
                 long sec;
-                // For example, 125430 ms gives temp 125, so 02:05:43. Minutes are not wrapped at
+                // For example, 125430 ms gives 125 seconds, so 02:05:43. Minutes are not wrapped at
                 // 60, so 3700000 ms shows 61:40:00.
-                long temp = millisUntilFinished / 1000;
-                mini = temp / 60;
-                sec = temp % 60;
-                time = String.format(timeFormat , mini, sec, millisUntilFinished % 1000 / 10);
+                long totalSeconds = millisUntilFinished / 1000;
+                minutes = totalSeconds / 60;
+                sec = totalSeconds % 60;
+                time = String.format(timeFormat , minutes, sec, millisUntilFinished % 1000 / 10);
                 timeView.setText(time);
             }
 

@@ -39,24 +39,24 @@ public class PublishImgAdapter extends BaseListAdapter<PublishImgModle> {
         // The last parent is kept for refreshImage and hideRotateIcon, which search views inside
         // it. It is null before the first getView.
         this.parent = parent;
-        ListItemHolder auctionHolder = ListItemHolder.get(convertView, parent, R.layout.item_publish_img_layout, position);
+        ListItemHolder holder = ListItemHolder.get(convertView, parent, R.layout.item_publish_img_layout, position);
         PublishImgModle item = getItem(position);
         if (item != null) {
-            ImageView imageView = auctionHolder.findView(R.id.iv_publish_img);
+            ImageView imageView = holder.findView(R.id.iv_publish_img);
             // 旋转图标
-            ImageView rotateView = auctionHolder.findView(R.id.iv_rotate_img);
+            ImageView rotateView = holder.findView(R.id.iv_rotate_img);
 
             // A type-0 item shows the add image with no close icon and no spinner. Other items
             // spin until their upload succeeds.
             if (item.getType() == 0) {
-                auctionHolder.findView(R.id.iv_publish_close).setVisibility(View.GONE);
+                holder.findView(R.id.iv_publish_close).setVisibility(View.GONE);
                 rotateView.setVisibility(View.GONE);
-                auctionHolder.setImageResource(R.id.iv_publish_img, R.mipmap.publish_img_add);
+                holder.setImageResource(R.id.iv_publish_img, R.mipmap.publish_img_add);
             } else {
-                auctionHolder.findView(R.id.iv_publish_close).setVisibility(View.VISIBLE);
+                holder.findView(R.id.iv_publish_close).setVisibility(View.VISIBLE);
                 rotateView.setVisibility(View.VISIBLE);
                 rotateView.setAnimation(createRotateAnimation());
-                auctionHolder.findView(R.id.iv_publish_close).setOnClickListener(new PublishImgRemoveListener(this, item, rotateView));
+                holder.findView(R.id.iv_publish_close).setOnClickListener(new PublishImgRemoveListener(this, item, rotateView));
 
                 if (item.isUploadSuccess()) {
                     rotateView.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public class PublishImgAdapter extends BaseListAdapter<PublishImgModle> {
             // The tag lets refreshImage find this ImageView by its model.
             imageView.setTag(item);
         }
-        return auctionHolder.getConvertView();
+        return holder.getConvertView();
     }
 
     /**

@@ -182,12 +182,12 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
     /**
      * Entering or leaving edit mode always clears every check.
      */
-    public void setEditable(boolean bl)
+    public void setEditable(boolean editable)
     {
         for (int i = 0; i < items.size(); i++)
         {
             ShoppingListModel item = items.get(i);
-            item.setIsEditable(bl);
+            item.setIsEditable(editable);
             item.setIsCheck(false);
         }
         notifyDataSetChanged();
