@@ -58,8 +58,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 	/**
 	 * Rows are recycled, so the icon and title visibility is reset before the row is configured.
 	 */
-	public void bindAddressItem(AddressViewHolder viewHolder, final int i) {
-		AddressViewHolder holder = viewHolder;
+	public void bindAddressItem(AddressViewHolder holder, final int i) {
 		holder.checkedIcon.setVisibility(View.GONE);
 		holder.defaultTitle.setVisibility(View.GONE);
 		holder.itemLayout.setOnClickListener(new EditAddressClickListener(this, i));
@@ -123,7 +122,7 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 										R.string.dont_need_select), "")
 				+ addresses.get(i).getDetail());
 		holder.checkedIcon.setOnClickListener(new SetDefaultAddressClickListener(this, i));
-		holder.uncheckedIcon.setOnClickListener(new DeleteAddressClickListener(this, i));
+		holder.uncheckedIcon.setOnClickListener(new SelectAddressClickListener(this, i));
 
 	}
 
@@ -187,23 +186,23 @@ public class ManagerAddressAdapter extends RecyclerView.Adapter {
 
 		public AddressViewHolder(View view) {
 			super(view);
-			itemLayout = (RelativeLayout) UiHelper.findView(view,
+			itemLayout = UiHelper.findView(view,
 					R.id.rl_address_item);
-			defaultTitle = (TextView) UiHelper.findView(view,
+			defaultTitle = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_title);
-			defaultAddressText = (TextView) UiHelper.findView(view,
+			defaultAddressText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_title_address);
-			checkedIcon = (ImageView) UiHelper.findView(view,
+			checkedIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_defualt_checked);
-			uncheckedIcon = (ImageView) UiHelper.findView(view,
+			uncheckedIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_defualt_not_checked);
-			arrowIcon = (ImageView) UiHelper.findView(view,
+			arrowIcon = UiHelper.findView(view,
 					R.id.iv_confirm_address_arrow);
-			usernameText = (TextView) UiHelper.findView(view,
+			usernameText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_username);
-			phoneText = (TextView) UiHelper.findView(view,
+			phoneText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_phone);
-			addressText = (TextView) UiHelper.findView(view,
+			addressText = UiHelper.findView(view,
 					R.id.tv_confirm_address_defualt_address);
 			divider = UiHelper.findView(view, R.id.view_manager_divider);
 		}

@@ -109,10 +109,10 @@ public class MasterRankAdapter extends BaseRankAdapter implements View.OnClickLi
 			UserModel data = (UserModel) getItem(posNo.intValue());
 			if(data != null) {
 				// The stats value is the item's index plus 501, so the first user gives 501.
-				final int refreg =  indexOfItem(data) + 501;
-				PageNavigator.updateCurrentParam("" + refreg);
+				final int index =  indexOfItem(data) + 501;
+				PageNavigator.updateCurrentParam("" + index);
 				StatsReporter.getInstance().reportPageDetail("", "",
-						"" + refreg, data.uid, false);
+						"" + index, data.uid, false);
 				UiHelper.openPersonalCentral(context,
 						SessionManager.getAvatarUrl(data.avatar),
 						data.uname, data.uid);
@@ -135,16 +135,16 @@ public class MasterRankAdapter extends BaseRankAdapter implements View.OnClickLi
 		public ViewHolder(View itemView) {
 			super(itemView);
 			container = UiHelper.findView(itemView, R.id.rl_parent_container);
-			posText = (TextView) UiHelper.findView(itemView, R.id.tv_rank_pos);
-			tagImage = (ImageView) UiHelper.findView(itemView,
+			posText = UiHelper.findView(itemView, R.id.tv_rank_pos);
+			tagImage = UiHelper.findView(itemView,
 					R.id.iv_rank_master_head_tag);
-			avatarImage = (RoundImageView) UiHelper.findView(itemView,
+			avatarImage = UiHelper.findView(itemView,
 					R.id.riv_rank_master_head_img);
-			nameText = (TextView) UiHelper.findView(itemView,
+			nameText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_user_name);
-			timesText = (TextView) UiHelper.findView(itemView,
+			timesText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_lucky_times);
-			moneyText = (TextView) UiHelper.findView(itemView,
+			moneyText = UiHelper.findView(itemView,
 					R.id.tv_rank_master_lucky_money);
 		}
 

@@ -41,7 +41,7 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
             // parse failure stores "", which is still empty, so the next bind tries again.
             if (TextUtils.isEmpty(model.times)) {
                 try {
-                    model.times = DateUtils.formatTimeAgo(Long.valueOf(Long.parseLong(model.atime)) * 1000L, baseId * 1000L);
+                    model.times = DateUtils.formatTimeAgo(Long.parseLong(model.atime) * 1000L, baseId * 1000L);
                 } catch (NumberFormatException e) {
                     model.times = "";
                     e.printStackTrace();
@@ -63,14 +63,14 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
 
             // More than three images use two columns, giving a 2x2 grid because getCount caps at
             // four. Three or fewer use three columns in one row.
-            int rows = 3;
+            int columns = 3;
             if (model.imgs != null && model.imgs.length > 3) {
-                rows = 2;
+                columns = 2;
             }
-            holder.imagesGrid.setNumColumns(rows);
+            holder.imagesGrid.setNumColumns(columns);
             // The grid width follows the column count: two columns give twice the
             // share_order_imgs_width dimension.
-            holder.imagesGrid.getLayoutParams().width = rows * context.getResources().getDimensionPixelSize(R.dimen.share_order_imgs_width);
+            holder.imagesGrid.getLayoutParams().width = columns * context.getResources().getDimensionPixelSize(R.dimen.share_order_imgs_width);
             imageGridAdapter.setImages(model.imgs);
         }
     }
@@ -151,12 +151,12 @@ public class ShareOrderAdapter extends BaseShareOrderAdapter {
         public ShareOrderViewHolder(View itemView) {
             super(itemView);
             rootView = UiHelper.findView(itemView, R.id.rl_share_order_root);
-            headImage = (RoundImageView) UiHelper.findView(itemView, R.id.riv_share_order_head);
-            nameText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_name);
-            timeText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_time);
-            contentText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_content);
-            imagesGrid = (GridView) UiHelper.findView(itemView, R.id.rv_share_order_imgs);
-            goodsDescText = (TextView) UiHelper.findView(itemView, R.id.tv_share_order_goodsdesc);
+            headImage = UiHelper.findView(itemView, R.id.riv_share_order_head);
+            nameText = UiHelper.findView(itemView, R.id.tv_share_order_name);
+            timeText = UiHelper.findView(itemView, R.id.tv_share_order_time);
+            contentText = UiHelper.findView(itemView, R.id.tv_share_order_content);
+            imagesGrid = UiHelper.findView(itemView, R.id.rv_share_order_imgs);
+            goodsDescText = UiHelper.findView(itemView, R.id.tv_share_order_goodsdesc);
         }
     }
 }

@@ -63,8 +63,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
 
     public ShoppingListViewHolder inflateViewHolder(ViewGroup parent, int viewType)
     {
-        ShoppingListViewHolder viewHolder = new ShoppingListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_shopping_list_layout, parent, false));
-        return viewHolder;
+        return new ShoppingListViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_shopping_list_layout, parent, false));
     }
 
     public void bindViewHolder(ShoppingListViewHolder viewHolder, int position)
@@ -76,7 +75,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
             return;
 
         GoodsBaseModel goodsBaseModel = shoppingListModel.getGoods();
-        // Set before setNumber2 below, which writes into items at this position, and before any
+        // Set before setNumber below, which writes into items at this position, and before any
         // click, which reads it.
         viewHolder.setPosition(position);
 
@@ -90,7 +89,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
 
         // The shown quantity is clamped between buy copies and buy limit and written back into the
         // model. setText here also fires the quantity TextWatcher added in the holder constructor.
-        viewHolder.setNumber2(computeNumber(items.get(position).getNumber(), viewHolder.minNumber, viewHolder.maxNumber));
+        viewHolder.setNumber(computeNumber(items.get(position).getNumber(), viewHolder.minNumber, viewHolder.maxNumber));
         // In edit mode the checkbox replaces the quantity controls. Leaving edit mode hides the
         // checkbox and enables the controls again.
         if (shoppingListModel.isEditable())
@@ -183,12 +182,12 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
     /**
      * Entering or leaving edit mode always clears every check.
      */
-    public void setEditable(boolean bl)
+    public void setEditable(boolean editable)
     {
         for (int i = 0; i < items.size(); i++)
         {
             ShoppingListModel item = items.get(i);
-            item.setIsEditable(bl);
+            item.setIsEditable(editable);
             item.setIsCheck(false);
         }
         notifyDataSetChanged();
@@ -402,17 +401,17 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
         {
             super(itemView);
 
-            itemLayout = (RelativeLayout) UiHelper.findView(itemView, R.id.shopping_list_item);
-            icon = (HttpImageView) UiHelper.findView(itemView, R.id.shopping_list_icon);
-            titleView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_title);
-            totalView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tv_goods_total);
-            remainView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tv_goods_remain);
-            tipView = (TextView) UiHelper.findView(itemView, R.id.shopping_list_tip);
-            numberInput = (EditText) UiHelper.findView(itemView, R.id.shopping_list_input_num);
-            addButton = (ImageView) UiHelper.findView(itemView, R.id.shopping_list_add);
-            subtractButton = (ImageView) UiHelper.findView(itemView, R.id.shopping_list_subtraction);
-            checkBox = (CheckBox) UiHelper.findView(itemView, R.id.shopping_list_checkbox);
-            cornerView = (ImageView) UiHelper.findView(itemView, R.id.iv_corner);
+            itemLayout = UiHelper.findView(itemView, R.id.shopping_list_item);
+            icon = UiHelper.findView(itemView, R.id.shopping_list_icon);
+            titleView = UiHelper.findView(itemView, R.id.shopping_list_title);
+            totalView = UiHelper.findView(itemView, R.id.shopping_list_tv_goods_total);
+            remainView = UiHelper.findView(itemView, R.id.shopping_list_tv_goods_remain);
+            tipView = UiHelper.findView(itemView, R.id.shopping_list_tip);
+            numberInput = UiHelper.findView(itemView, R.id.shopping_list_input_num);
+            addButton = UiHelper.findView(itemView, R.id.shopping_list_add);
+            subtractButton = UiHelper.findView(itemView, R.id.shopping_list_subtraction);
+            checkBox = UiHelper.findView(itemView, R.id.shopping_list_checkbox);
+            cornerView = UiHelper.findView(itemView, R.id.iv_corner);
 
             itemLayout.setOnClickListener(this);
             addButton.setOnClickListener(this);
@@ -423,7 +422,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
             numberInput.addTextChangedListener(new ShoppingQuantityWatcher(this, ShoppingListAdapter.this));
         }
 
-        final void setNumber2(int num)
+        final void setNumber(int num)
         {
             numberInput.setText("" + num);
             // Moves the cursor to the end of the new text.

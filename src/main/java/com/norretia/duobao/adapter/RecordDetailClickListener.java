@@ -2,20 +2,19 @@ package com.norretia.duobao.adapter;
 
 import android.view.View;
 
-import com.norretia.duobao.model.SingleDuobaoRecordModel;
 import com.norretia.duobao.util.UiHelper;
 
 /**
  * Opens the goods detail page for the record at this position, passing the tracking code as an
  * int.
  */
-class ReBuyClickListener2 implements View.OnClickListener {
+class RecordDetailClickListener implements View.OnClickListener {
 
     final DuobaoRecordRecyclerViewAdapter adapter;
 
     final int position;
 
-    ReBuyClickListener2(DuobaoRecordRecyclerViewAdapter adapter, int position) {
+    RecordDetailClickListener(DuobaoRecordRecyclerViewAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
 
@@ -31,8 +30,8 @@ class ReBuyClickListener2 implements View.OnClickListener {
         // Example: sourceTag "9" at position 3 parses "102504"; an unrecognised tag gives only the
         // index, e.g. 504.
         UiHelper.openGoodsDetailWithTrack(adapter.context,
-                ((SingleDuobaoRecordModel) adapter.records.get(position)).getG_id(),
-                ((SingleDuobaoRecordModel) adapter.records.get(position)).getPeriod(), Integer.parseInt(pageCode + index));
+                adapter.records.get(position).getG_id(),
+                adapter.records.get(position).getPeriod(), Integer.parseInt(pageCode + index));
 
 
     }
