@@ -47,8 +47,8 @@ public abstract class AppTestBase {
         StubServer.reset();
         // Each test starts as a new process of the app would: logged out.
         AppState.loginInfo = new CommonLoginInfoModel();
-        AppState.isLoggedOut = false;
-        AppState.enableCrashReport = false;
+        AppState.singleGoodsPay = false;
+        AppState.buyFromCollection = false;
         // The app keeps its preference files and the cart manager in statics, which outlive a test's app.
         for (Field f : PreferenceProvider.class.getFields()) {
             f.set(null, null);

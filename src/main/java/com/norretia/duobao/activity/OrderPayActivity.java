@@ -122,7 +122,7 @@ public class OrderPayActivity extends BaseActivity implements
 
         // 获取购买信息
         extras = getIntent().getExtras();
-        // A "pay_model" extra means a direct single-item purchase. AppState.isLoggedOut is set
+        // A "pay_model" extra means a direct single-item purchase. AppState.singleGoodsPay is set
         // true on this path and false on the cart path, and PayResultActivity clears the cart only
         // when it is false.
         if (extras != null) {
@@ -135,10 +135,10 @@ public class OrderPayActivity extends BaseActivity implements
                 // 显示Toast
                 UiHelper.showToastRes(context, R.string.less_than_ten);
             }
-            AppState.isLoggedOut = true;
+            AppState.singleGoodsPay = true;
             goodsList.add(payModel);
         } else {
-            AppState.isLoggedOut = false;
+            AppState.singleGoodsPay = false;
 
             goodsList = AppHelper.getShoppingList();
 

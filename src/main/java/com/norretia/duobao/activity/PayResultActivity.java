@@ -108,9 +108,9 @@ public class PayResultActivity extends BaseActivity {
 		try {
 			if(payResultModel != null && payResultModel.getData() != null) {
 				showPayResult(payResultModel);
-				// The cart is cleared only on the cart checkout path (isLoggedOut false, as set by
+				// The cart is cleared only on the cart checkout path (singleGoodsPay false, as set by
 				// OrderPayActivity) and only when a buy result exists.
-				if(!AppState.isLoggedOut && payResultModel.getData() != null && payResultModel.getData().getBuyresult() != null) {
+				if(!AppState.singleGoodsPay && payResultModel.getData() != null && payResultModel.getData().getBuyresult() != null) {
 					AppHelper.clearShoppingList();
 				}
 			} else {
@@ -238,12 +238,12 @@ public class PayResultActivity extends BaseActivity {
 			StatsReporter.getInstance().reportPageDetail("", "", "101", "",
 					false);
 			Intent intent = new Intent();
-			// AppState.enableCrashReport works as a one-shot flag: when set, this button opens
+			// AppState.buyFromCollection works as a one-shot flag: when set, this button opens
 			// MyCollectionActivity once and clears it; otherwise it goes to MainActivity. Both
 			// intents carry the same action string.
-			if(AppState.enableCrashReport) {
+			if(AppState.buyFromCollection) {
 				intent.setClass(context, MyCollectionActivity.class);
-				AppState.enableCrashReport = false;
+				AppState.buyFromCollection = false;
 			} else {
 				intent.setClass(context, MainActivity.class);
 			}

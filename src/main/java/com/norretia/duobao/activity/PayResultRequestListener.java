@@ -29,13 +29,13 @@ class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> 
                 AppState.loginInfo.setBalance(payResult.getData().getGold());
             }
 
-            if (!AppState.isLoggedOut && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
+            if (!AppState.singleGoodsPay && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
                 AppHelper.clearShoppingList();
             }
             if (payResult.isSuccess() && payResult.getData() != null && payResult.getData().getBuyresult() != null) {
                 if (payResult != null && payResult.getData() != null) {
                     this.activity.showPayResult(payResult);
-                    if (!AppState.isLoggedOut && payResult.getData().getBuyresult() != null) {
+                    if (!AppState.singleGoodsPay && payResult.getData().getBuyresult() != null) {
                         AppHelper.clearShoppingList();
                     }
                 }

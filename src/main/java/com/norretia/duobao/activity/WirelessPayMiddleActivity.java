@@ -71,8 +71,8 @@ public class WirelessPayMiddleActivity extends BaseActivity {
             } else {
                 bundle.putSerializable("pay_model", DuobaoUtils.loadPayModel(
                         this, "pay_model"));
-                // The popup's single goods (OrderPayActivity set isLoggedOut), otherwise the whole cart.
-                UiHelper.launchActivity(this, OrderPayActivity.class, AppState.isLoggedOut ? bundle : null, true);
+                // The popup's single goods (OrderPayActivity set singleGoodsPay), otherwise the whole cart.
+                UiHelper.launchActivity(this, OrderPayActivity.class, AppState.singleGoodsPay ? bundle : null, true);
             }
         } else if ("wireless_pay_from_recharge".equalsIgnoreCase(fromWhere)) {
             if ("".toLowerCase().equalsIgnoreCase(success)) {

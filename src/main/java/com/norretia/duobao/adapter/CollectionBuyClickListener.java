@@ -51,7 +51,7 @@ class CollectionBuyClickListener implements View.OnClickListener {
                             : adapter.items.get(position).getG_buy_copies()));
             ShoppingListModel model = new ShoppingListModel();
             model.setGoods(adapter.items.get(position));
-            AppState.enableCrashReport = true;
+            AppState.buyFromCollection = true;
             //统计
             int p = position + 501;
             // Position 0 reports "501101".

@@ -4,8 +4,8 @@ import com.norretia.duobao.model.CommonLoginInfoModel;
 
 public class AppState {
 	public static boolean enableAnalytics = true;
-	public static boolean enableCrashReport = false;
-	public static boolean isLoggedOut = false;
+	public static boolean buyFromCollection = false;
+	public static boolean singleGoodsPay = false;
 	/**
 	 * Starts as an empty model rather than null, so it can be read before login.
 	 */

@@ -232,7 +232,7 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
                 if (popupWindow != null && popupWindow.isShowing()) {
                     // Clearing this flag changes the last argument passed to launchActivity on a
                     // later purchase.
-                    AppState.enableCrashReport = false;
+                    AppState.buyFromCollection = false;
                     popupWindow.dismiss();
 
                 }
@@ -276,7 +276,7 @@ public class PayPopup implements View.OnClickListener, AdapterView.OnItemClickLi
                                     // The popup is dismissed before launching. The model is saved
                                     // under "pay_model" after the launch.
                                     popupWindow.dismiss();
-                                    if (AppState.enableCrashReport)
+                                    if (AppState.buyFromCollection)
                                         UiHelper.launchActivity(context, OrderPayActivity.class, bundle, true);
                                     else
                                         UiHelper.launchActivity(context, OrderPayActivity.class, bundle, false);
