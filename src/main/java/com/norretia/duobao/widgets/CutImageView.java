@@ -445,8 +445,8 @@ public class CutImageView extends View implements View.OnTouchListener {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object o = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(o).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(o).toString());
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -466,19 +466,19 @@ public class CutImageView extends View implements View.OnTouchListener {
             float scale = showRect.width() / imageRect.width();
             int newX = (int) ((clipLeft - showRect.left) / scale);
             int newY = (int) ((clipTop - showRect.top) / scale);
-            int floatWidth = (int) (clipSize / scale);
-            int floatHeight = floatWidth;
+            int cutWidth = (int) (clipSize / scale);
+            int cutHeight = cutWidth;
 
             if (newX < 0) {
                 newX = 0;
             }
             bean.setX(newX);
             bean.setY(newY);
-            bean.setWidth(floatWidth);
-            bean.setHeight(floatHeight);
+            bean.setWidth(cutWidth);
+            bean.setHeight(cutHeight);
             if (bitmap != null && !bitmap.isRecycled()) {
-                Bitmap clipBitmap = Bitmap.createBitmap(bitmap, newX, newY, floatWidth,
-                        floatHeight);
+                Bitmap clipBitmap = Bitmap.createBitmap(bitmap, newX, newY, cutWidth,
+                        cutHeight);
                 clipBitmap = BitmapUtils.toCircleBitmap(clipBitmap);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 int sampleSize = 1;

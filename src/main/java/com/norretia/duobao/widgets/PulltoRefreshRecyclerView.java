@@ -81,9 +81,9 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
         addView(recyclerView, lp);
     }
 
-    public void setRecyclerViewBackground(int rid) {
+    public void setRecyclerViewBackground(int resId) {
         if (recyclerView != null) {
-            recyclerView.setBackgroundResource(rid);
+            recyclerView.setBackgroundResource(resId);
         }
     }
 
@@ -201,10 +201,10 @@ public class PulltoRefreshRecyclerView extends SuperSwipeRefreshLayout {
     }
 
 
-    public void setAdapter(RecyclerView.Adapter mAdapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         // A null adapter is ignored, so any adapter already set stays attached.
-        if (mAdapter != null) {
-            recyclerView.setAdapter(mAdapter);
+        if (adapter != null) {
+            recyclerView.setAdapter(adapter);
         }
     }
 

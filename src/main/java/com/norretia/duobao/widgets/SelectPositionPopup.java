@@ -36,7 +36,7 @@ public class SelectPositionPopup extends PopupWindow implements SelectPositionAd
      * Inflated with a null root because the popup window supplies the parent.
      */
     @SuppressLint("InflateParams")
-    public SelectPositionPopup(Context context, ArrayList<SingleAddressCellModel> addresses, String title, final AddressSelectListener l, final int position) {
+    public SelectPositionPopup(Context context, ArrayList<SingleAddressCellModel> addresses, String title, final AddressSelectListener listener, final int position) {
         super(context);
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE);
@@ -46,7 +46,7 @@ public class SelectPositionPopup extends PopupWindow implements SelectPositionAd
         closeView = UiHelper.findView(popupView, R.id.add_address_pop_retract);
         recyclerView = UiHelper.findView(popupView, R.id.rv_add_address_popup);
         titleView.setText(title);
-        this.listener = l;
+        this.listener = listener;
         this.position = position;
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter gets the same list instance and reports selections back through this popup.

@@ -206,13 +206,13 @@ public final class SwipeView extends ViewGroup {
 			needsInitialScroll = false;
 		} else if (widthSize != lastWidth) { // recalculate
 			// width
-			int xPosition = ((WindowManager) getContext().getSystemService(
+			int displayWidth = ((WindowManager) getContext().getSystemService(
 					Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
 			// On a width change, a zero-length scroll re-targets the current screen. Setting
 			// targetScreen makes computeScroll commit it and notify the listener.
 			targetScreen = Math.max(0,
 					Math.min(getCurrentScreen(), getChildCount() - 1));
-			int dx = targetScreen * xPosition - getScrollX(); 
+			int dx = targetScreen * displayWidth - getScrollX(); 
 			scroller.startScroll(getScrollX(), 0, dx, 0, 0);
 		}
 		lastWidth = widthSize;
@@ -482,7 +482,7 @@ public final class SwipeView extends ViewGroup {
 		this.dragging = dragging;
 		// The allowed range is -1 to childCount, so the wrap positions can be requested.
 		this.currentScreen = Math.max(-1,
-				Math.min(currentScreen, getChildCount() + 0));
+				Math.min(currentScreen, getChildCount()));
 		if (animate) {
 			if (this.currentScreen == getChildCount() - 1) {
 				snapToNearestScreen(true);
@@ -557,7 +557,7 @@ public final class SwipeView extends ViewGroup {
 	 */
 	private void animateToScreen(int whichScreen, int duration) {
 		// The target is clamped to -1..childCount, the same range as setCurrentScreen.
-		targetScreen = Math.max(-1, Math.min(whichScreen, getChildCount() + 0));
+		targetScreen = Math.max(-1, Math.min(whichScreen, getChildCount()));
 		int dx = (targetScreen * getWidth()) - getScrollX();
 		if (duration < 0) {
 			// A negative duration scales with distance at 500 ms per full width, e.g. 540 of 1080

@@ -68,13 +68,13 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 		setMeasuredDimension(width, height);
 	}
 
-	private void measureItem(RecyclerView.Recycler recycler, int position, int parentWidthSpec, int parentHeightSpec, int[] ouptput){
+	private void measureItem(RecyclerView.Recycler recycler, int position, int parentWidthSpec, int parentHeightSpec, int[] output){
 		View view = recycler.getViewForPosition(position);
 		// GONE items count as zero size.
 		if (view.getVisibility() == View.GONE)
 		{
-			ouptput[0] = 0;
-			ouptput[1] = 0;
+			output[0] = 0;
+			output[1] = 0;
 			return;
 		}
 		measureChildWithMargins(view, 0, 0);
@@ -83,8 +83,8 @@ public class WrappingLinearLayoutManager extends LinearLayoutManager
 		int heightSpec = ViewGroup.getChildMeasureSpec(parentHeightSpec, getPaddingTop() + getPaddingBottom() + getTopDecorationHeight(view) + getBottomDecorationHeight(view), lp.height);
 
 		view.measure(widthSpec, heightSpec);
-		ouptput[0] = (getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin);
-		ouptput[1] = (getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin);
+		output[0] = (getDecoratedMeasuredWidth(view) + lp.leftMargin + lp.rightMargin);
+		output[1] = (getDecoratedMeasuredHeight(view) + lp.topMargin + lp.bottomMargin);
 		// The view is handed back so layout can reuse it.
 		recycler.recycleView(view);
 	}

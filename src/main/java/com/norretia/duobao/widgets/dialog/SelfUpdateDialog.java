@@ -25,9 +25,9 @@ public class SelfUpdateDialog extends Dialog implements View.OnClickListener {
      * updateLines must not be null. An empty array gives empty text. The dialog never dismisses
      * itself, so the listener decides on both buttons.
      */
-    public SelfUpdateDialog(Context context, UpdateDialogListener listner, String[] updateLines, boolean canFlashUpdate) {
+    public SelfUpdateDialog(Context context, UpdateDialogListener listener, String[] updateLines, boolean canFlashUpdate) {
         super(context, R.style.Dialog_delete);
-        this.listener = listner;
+        this.listener = listener;
         this.updateLines = updateLines;
         this.canFlashUpdate = canFlashUpdate;
         this.context = context;
