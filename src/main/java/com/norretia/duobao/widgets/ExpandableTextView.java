@@ -242,7 +242,7 @@ public class ExpandableTextView extends RelativeLayout implements
 		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 	}
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     static void setViewAlpha(final View view, final float alpha) {
         // Below API 11, a zero-length AlphaAnimation with fillAfter holds the alpha instead of
         // View.setAlpha.

@@ -60,7 +60,7 @@ public class HttpImageView extends NetworkImageView {
 
     @Override
     public void setScaleX(float scale) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.setScaleX(scale);
         } else {
             ViewCompat.setScaleX(this, scale);
@@ -69,7 +69,7 @@ public class HttpImageView extends NetworkImageView {
 
     @Override
     public void setScaleY(float scale) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.setScaleY(scale);
         } else {
             ViewCompat.setScaleY(this, scale);
@@ -78,17 +78,17 @@ public class HttpImageView extends NetworkImageView {
 
     @Override
     public float getScaleX() {
-        return Build.VERSION.SDK_INT >= 11 ? super.getScaleX() : ViewCompat.getScaleX(this);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? super.getScaleX() : ViewCompat.getScaleX(this);
     }
 
     @Override
     public float getScaleY() {
-        return Build.VERSION.SDK_INT >= 11 ? super.getScaleY() : ViewCompat.getScaleY(this);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? super.getScaleY() : ViewCompat.getScaleY(this);
     }
 
     @Override
     public void setAlpha(float alpha) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             super.setAlpha(alpha);
         } else {
             ViewCompat.setAlpha(this, alpha);
@@ -97,6 +97,6 @@ public class HttpImageView extends NetworkImageView {
 
     @Override
     public float getAlpha() {
-        return Build.VERSION.SDK_INT >= 11 ? super.getAlpha() : ViewCompat.getAlpha(this);
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB ? super.getAlpha() : ViewCompat.getAlpha(this);
     }
 }
