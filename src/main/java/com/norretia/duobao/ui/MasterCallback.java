@@ -24,8 +24,8 @@ class MasterCallback extends EmptyViewController.BaseModelJsonListener<MasterMod
     }
 
     @Override
-    protected void onDataReceived(MasterModel t) {
-        owner.adapter.setItems(isRefresh, t.getData().getUsers_list());
+    protected void onDataReceived(MasterModel model) {
+        owner.adapter.setItems(isRefresh, model.getData().getUsers_list());
         owner.recyclerView.stopRefresh();
     }
 
@@ -34,8 +34,8 @@ class MasterCallback extends EmptyViewController.BaseModelJsonListener<MasterMod
      * base class set it.
      */
     @Override
-    public void onFailure(VolleyError error, Throwable em) {
-        super.onFailure(error, em);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         owner.recyclerView.stopRefresh();
     }
 }

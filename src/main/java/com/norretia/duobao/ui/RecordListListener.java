@@ -27,8 +27,8 @@ class RecordListListener extends JsonHttpListener<DuobaoRecordModel> {
     }
 
     @Override
-    protected void onSuccess(DuobaoRecordModel object) {
-        handleRecords(object);
+    protected void onSuccess(DuobaoRecordModel response) {
+        handleRecords(response);
     }
 
     /**
@@ -48,8 +48,8 @@ class RecordListListener extends JsonHttpListener<DuobaoRecordModel> {
      * The loading flag is cleared so that retries can run again. The page is not advanced.
      */
     @Override
-    public void onFailure(VolleyError error, Throwable em) {
-        super.onFailure(error, em);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         owner.loadingView.setVisibility(View.GONE);
         owner.refreshLayout.setFooterState(LoadingFooter.LoadingState.Normal);
         owner.noDataView.setVisibility(View.VISIBLE);

@@ -17,8 +17,8 @@ import java.util.List;
 class RefreshShoppingListener extends JsonHttpListener<RefreshShoppingResponseModel> {
     final ShoppingListFragment shoppingFragment;
 
-    RefreshShoppingListener(ShoppingListFragment sFragment) {
-        this.shoppingFragment = sFragment;
+    RefreshShoppingListener(ShoppingListFragment fragment) {
+        this.shoppingFragment = fragment;
     }
 
     @Override
@@ -33,9 +33,9 @@ class RefreshShoppingListener extends JsonHttpListener<RefreshShoppingResponseMo
         if (response.getData() != null) {
             RefreshShoppingModel shoppingModel;
             List<RefreshShoppingModel> modelList = response.getData().getPeriod_list();
-            Iterator iterator = modelList.iterator();
+            Iterator<RefreshShoppingModel> iterator = modelList.iterator();
             while (iterator.hasNext()) {
-                shoppingModel = (RefreshShoppingModel) iterator.next();
+                shoppingModel = iterator.next();
                 // A limit of "0" drops the item from the stored list; any other value updates its
                 // stored limit.
                 if (shoppingModel.getLimit().equalsIgnoreCase("0")) {

@@ -28,8 +28,8 @@ class SecondKillCallback extends EmptyViewController.BaseModelJsonListener<RankS
     }
 
     @Override
-    protected void onDataReceived(RankSecondKillModel t) {
-        owner.adapter.setItems(isRefresh, t.getData().getGoods_list());
+    protected void onDataReceived(RankSecondKillModel model) {
+        owner.adapter.setItems(isRefresh, model.getData().getGoods_list());
         owner.recyclerView.stopRefresh();
     }
 
@@ -38,8 +38,8 @@ class SecondKillCallback extends EmptyViewController.BaseModelJsonListener<RankS
      * keeps the old list visible after a failed reload.
      */
     @Override
-    public void onFailure(VolleyError error, Throwable em) {
-        super.onFailure(error, em);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         owner.recyclerView.stopRefresh();
         if (!owner.adapter.isEmpty() && owner.stateHelper.holder.rootView.getVisibility() != View.GONE) {
             owner.stateHelper.holder.rootView.setVisibility(View.GONE);

@@ -240,9 +240,9 @@ public class ShoppingListFragment extends BaseFragment implements CompoundButton
      * Checking the box checks every item, and unchecking it unchecks them all.
      */
     @Override
-    public void onCheckedChanged(CompoundButton box, boolean enable) {
+    public void onCheckedChanged(CompoundButton box, boolean isChecked) {
         if (selectAll) {
-            if (enable) {
+            if (isChecked) {
                 listAdapter.checkAll();
             } else {
                 listAdapter.uncheckAll();
