@@ -14,7 +14,7 @@ import com.norretia.agent.http.error.ErrorMessageHelper;
 import com.norretia.agent.http.request.PostStringRequest;
 import com.norretia.agent.util.DeviceInfoUtil;
 import com.norretia.agent.util.Logger;
-import com.norretia.agent.volley.RequestManager2;
+import com.norretia.agent.volley.AgentRequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class ApiRequest<T extends AbstractReqDto, X extends AbstractRspDto> {
         this.context = ctx;
         this.callback = callback;
         this.url = url;
-        requestQueue = RequestManager2.getInstance(ctx).getRequestQueue();
+        requestQueue = AgentRequestManager.getInstance(ctx).getRequestQueue();
         // Params are the DTO fields plus device fields. On a key clash the device value wins
         // because it is added last.
         buildParams(reqDto);
@@ -58,7 +58,7 @@ public class ApiRequest<T extends AbstractReqDto, X extends AbstractRspDto> {
         Logger.logDebug("mRequestUrl = " + this.url + "& mReqMap = " + this.params);
         // Responses are never served from Volley's cache, so every call goes to the network.
         request.setShouldCache(false);
-        RequestManager2.getInstance(context).addRequest(request, "VolleyPatterns");
+        AgentRequestManager.getInstance(context).addRequest(request, "VolleyPatterns");
     }
 
     protected void buildParams(T reqDto) {

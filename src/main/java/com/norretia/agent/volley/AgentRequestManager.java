@@ -11,22 +11,22 @@ import com.android.volley.toolbox.Volley;
 /**
  * 封装后的RequestManager2
  */
-public class RequestManager2 {
+public class AgentRequestManager {
 
     private RequestQueue requestQueue;
-    private static RequestManager2 instance;
+    private static AgentRequestManager instance;
     private static Context context;
 
     /**
      * Only the first caller's context is stored; later calls return the same instance and ignore
      * their argument.
      */
-    public static synchronized RequestManager2 getInstance(Context context) {
+    public static synchronized AgentRequestManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (RequestManager2.class) {
+            synchronized (AgentRequestManager.class) {
                 if (instance == null) {
-                    RequestManager2.context = context;
-                    instance = new RequestManager2();
+                    AgentRequestManager.context = context;
+                    instance = new AgentRequestManager();
                 }
             }
         }
@@ -38,7 +38,7 @@ public class RequestManager2 {
      */
     public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            synchronized (RequestManager2.class) {
+            synchronized (AgentRequestManager.class) {
                 if (requestQueue == null)
                     requestQueue = Volley.newRequestQueue(context);
             }
