@@ -1,4 +1,4 @@
-package com.norretia.duobao.pay2;
+package com.norretia.duobao.pay;
 
 import android.app.Activity;
 
