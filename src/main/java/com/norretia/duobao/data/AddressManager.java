@@ -44,8 +44,7 @@ public class AddressManager {
     }
 
     public void saveAddresses(List<AddressModel> addresses) {
-        String fs = JSON.toJSONString(addresses,true);
-        preferences.putString("save_address", fs);
+        preferences.putString("save_address", JSON.toJSONString(addresses,true));
     }
 
     public void addAddress(AddressModel address) {

@@ -90,9 +90,7 @@ public class ShoppingListManager {
             return false;
         }
 
-        boolean has = hasGoods(item.getGoods().getG_id());
-
-        if (has) {
+        if (hasGoods(item.getGoods().getG_id())) {
             int source = PreferenceProvider.getMallGoodsPrefs().getInt("shopping_list" + item.getGoods().getG_id(), 1);
             int total = source + item.getNumber();
             PreferenceProvider.getMallGoodsPrefs().putInt("shopping_list" + item.getGoods().getG_id(), total);
