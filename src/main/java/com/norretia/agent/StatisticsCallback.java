@@ -16,7 +16,7 @@ class StatisticsCallback implements HttpCallback<EventResponse> {
 	public void onSuccess(String result) {
 		if (result != null && !"".equals(result) && "0".equals(result.trim())) {
 			Logger.logDebug("日志统计结果发送成功"+result);
-			PrefsUtil.clearHttpCache(StatisticsManager.appContext);
+			PrefsUtil.clearHttpCounts(StatisticsManager.appContext);
 		}
 
 	}

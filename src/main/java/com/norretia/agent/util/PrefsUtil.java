@@ -74,7 +74,7 @@ public class PrefsUtil {
 	 * Empties the five "http..." preference tables and keeps all others. Each clear is committed
 	 * synchronously and its result ignored.
 	 */
-	public static void clearHttpCache(Context ctx) {
+	public static void clearHttpCounts(Context ctx) {
         ctx.getSharedPreferences("httpact", Context.MODE_PRIVATE).edit().clear().commit();
         ctx.getSharedPreferences("httpatt",Context.MODE_PRIVATE).edit().clear().commit();
         ctx.getSharedPreferences("httperror",Context.MODE_PRIVATE).edit().clear().commit();
