@@ -8,7 +8,7 @@ import com.norretia.duobao.log.AppLogger;
 import com.norretia.duobao.model.OrderModel;
 import com.norretia.duobao.model.OrderResponseModel;
 import com.norretia.duobao.pay.PayHelper;
-import com.norretia.duobao.pay.UnionPayLauncher;
+import com.norretia.duobao.pay2.UnionPayLauncher;
 import com.norretia.duobao.state.PayConstants;
 import com.norretia.duobao.util.EmptyViewController;
 import com.norretia.duobao.util.UiHelper;

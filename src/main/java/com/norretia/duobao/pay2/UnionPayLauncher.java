@@ -1,4 +1,4 @@
-package com.norretia.duobao.pay;
+package com.norretia.duobao.pay2;
 
 import android.app.Activity;
 
