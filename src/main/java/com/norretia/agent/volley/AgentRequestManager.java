@@ -9,7 +9,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.Volley;
 
 /**
- * 封装后的RequestManager2
+ * 封装后的AgentRequestManager
  */
 public class AgentRequestManager {
 
