@@ -62,7 +62,7 @@ public class StatsReporter {
      * Only toggles the SDK's debug logging. The enabled flag checked in sendEvent is left
      * unchanged.
      */
-    public void setEnabled(boolean enable) {
+    public void setDebugEnabled(boolean enable) {
         // 是否开启统计调试日志
         AgentSdk.getInstance().setDebugEnabled(enable);
     }

@@ -53,8 +53,8 @@ public class UiHelper {
     }
 
     /**
-     * AppState.loginInfo must already be set. Statistics are initialised and then switched off, so
-     * setEnabled(false) has to stay after init.
+     * AppState.loginInfo must already be set. setDebugEnabled(false) does not switch statistics off;
+     * the SDK only acts on true, so debug logging stays as it was.
      */
     public static void initAppServices() {
         ImageCacheManager.getInstance().init(DuoBaoApplication.appContext);
@@ -63,7 +63,7 @@ public class UiHelper {
         RequestManager.getInstance();
         StatsReporter.getInstance().init(DuoBaoApplication.appContext);
         AgentSdk.setUserId(AppState.loginInfo.getUid());
-        StatsReporter.getInstance().setEnabled(false);
+        StatsReporter.getInstance().setDebugEnabled(false);
         PageNavigator.initPageCodes();
     }
 
