@@ -51,15 +51,15 @@ public class AppHelper {
 		return file;
 	}
 	
-	public static boolean isTopActivity(Context context, String cmdName) {
-		if (context == null || TextUtils.isEmpty(cmdName)) {
+	public static boolean isTopActivity(Context context, String className) {
+		if (context == null || TextUtils.isEmpty(className)) {
 			return false;
 		}
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 		if (taskInfo != null && taskInfo.size() > 0
-				&& cmdName.equals(taskInfo.get(0).topActivity.getClassName())) {
+				&& className.equals(taskInfo.get(0).topActivity.getClassName())) {
 			return true;
 		}
 		return false;
@@ -72,21 +72,21 @@ public class AppHelper {
 	            && !TextUtils.isEmpty(AppState.loginInfo.getPhone());
 	}
 	
-	public static boolean hasFlag(String userId) {
+	public static boolean hasFlag(String goodsId) {
 	    SharedPrefsHelper sharedPrefs = PreferenceProvider.getUserPrefs();
-	    return sharedPrefs != null && sharedPrefs.contains(userId);
+	    return sharedPrefs != null && sharedPrefs.contains(goodsId);
 	}
 	
-	public static void setFlag(String userId, boolean flag) {
+	public static void setFlag(String goodsId, boolean collected) {
 	    SharedPrefsHelper sharedPrefs = PreferenceProvider.getUserPrefs();
 	    if(sharedPrefs != null){
-	        if (flag) {
-                if (!sharedPrefs.contains(userId)) {
-                    sharedPrefs.putInt(userId, 0);
+	        if (collected) {
+                if (!sharedPrefs.contains(goodsId)) {
+                    sharedPrefs.putInt(goodsId, 0);
                 }
             } else {
-                if (sharedPrefs.contains(userId)) {
-                    sharedPrefs.remove(userId);
+                if (sharedPrefs.contains(goodsId)) {
+                    sharedPrefs.remove(goodsId);
                 }
             }
 	    }
