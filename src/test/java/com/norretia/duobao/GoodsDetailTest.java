@@ -133,10 +133,10 @@ public class GoodsDetailTest extends AppTestBase {
         GoodsDetailActivity d = detail;
         waitUntil(() -> d.findViewById(R.id.tv_add_collect).isSelected());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.collected), text(d, R.id.tv_add_collect));
-        assertTrue(AppHelper.hasFlag("102"));
+        assertTrue(AppHelper.isCollected("102"));
         click(detail, R.id.tv_add_collect);
         waitUntil(() -> !d.findViewById(R.id.tv_add_collect).isSelected());
-        assertTrue(!AppHelper.hasFlag("102"));
+        assertTrue(!AppHelper.isCollected("102"));
     }
 
     @Test

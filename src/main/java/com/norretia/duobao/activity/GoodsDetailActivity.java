@@ -187,8 +187,8 @@ public class GoodsDetailActivity extends BaseActivity implements GoodsDetailCont
                 // NullPointerException.
                 buyNowButton.setTag(false);
 
-                // Collected state comes from AppHelper.hasFlag for this goods id.
-                if (AppHelper.hasFlag(goodsId)) {
+                // Collected state comes from AppHelper.isCollected for this goods id.
+                if (AppHelper.isCollected(goodsId)) {
                     addCollectButton.setText(getResources().getString(R.string.collected));
                     addCollectButton.setTextColor(getResources().getColor(R.color.text_ec5453));
                     addCollectButton.setSelected(true);

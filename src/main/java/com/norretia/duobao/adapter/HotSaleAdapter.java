@@ -80,7 +80,7 @@ public class HotSaleAdapter extends BaseRankAdapter implements View.OnClickListe
 				.getResources().getString(R.string.rank_hot_sale_buy_count_tip),
 				model.getG_buy_times())));
 
-		if (AppHelper.hasFlag(model.getG_id())) {
+		if (AppHelper.isCollected(model.getG_id())) {
 			holder.collectText.setSelected(true);
 			holder.collectText.setText(resources
 					.getString(R.string.collected));

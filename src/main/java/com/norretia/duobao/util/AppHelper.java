@@ -72,7 +72,7 @@ public class AppHelper {
 	            && !TextUtils.isEmpty(AppState.loginInfo.getPhone());
 	}
 	
-	public static boolean hasFlag(String goodsId) {
+	public static boolean isCollected(String goodsId) {
 	    SharedPrefsHelper sharedPrefs = PreferenceProvider.getUserPrefs();
 	    return sharedPrefs != null && sharedPrefs.contains(goodsId);
 	}
