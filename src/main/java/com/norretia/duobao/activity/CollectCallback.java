@@ -32,14 +32,14 @@ class CollectCallback extends JsonHttpListener<DoCollectionModel> {
                 if (PreferenceProvider.getUserPrefs() == null) {
                 } else {
                     if (view.isSelected()) {
-                        AppHelper.setFlag(activity.goodsInfo.getG_id(), false);
+                        AppHelper.setCollected(activity.goodsInfo.getG_id(), false);
                         view.setSelected(false);
                         ((TextView) view).setText(activity.getResources().getString(R.string.uncollect));
                         ((TextView) view).setTextColor(activity.getResources().getColor(R.color.text_86878c));
                         UiHelper.showToastRes(activity.context, R.string.toast_uncollect);
                         StatsReporter.getInstance().reportPageDetail("", "", "110", "", false);
                     } else {
-                        AppHelper.setFlag(activity.goodsInfo.getG_id(), true);
+                        AppHelper.setCollected(activity.goodsInfo.getG_id(), true);
                         view.setSelected(true);
                         ((TextView) view).setText(activity.getResources().getString(R.string.collected));
                         ((TextView) view).setTextColor(activity.getResources().getColor(R.color.text_ec5453));

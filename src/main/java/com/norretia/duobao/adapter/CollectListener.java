@@ -52,7 +52,7 @@ class CollectListener extends JsonHttpListener<DoCollectionModel> {
                 if (PreferenceProvider.getUserPrefs() != null) {
                     if (view.isSelected()) {
                         //已经收藏,再次点击取消收藏 response 1 状态修改为 0
-                        AppHelper.setFlag(model.getG_id(),false);
+                        AppHelper.setCollected(model.getG_id(),false);
                         view.setSelected(false);
                         ((TextView) view).setText(adapter.resources.getString(R.string.uncollect));
                         UiHelper.showToastRes(adapter.context, R.string.toast_uncollect);
@@ -61,7 +61,7 @@ class CollectListener extends JsonHttpListener<DoCollectionModel> {
 
                     } else {
 
-                        AppHelper.setFlag(model.getG_id(),true);
+                        AppHelper.setCollected(model.getG_id(),true);
 
 
                         view.setSelected(true);

@@ -32,7 +32,7 @@ class CollectionRemoveListener extends JsonHttpListener<DoCollectionModel> {
 
         if (model.isSuccess()) {
             UiHelper.showToastRes(adapter.context, R.string.my_collection_cel);
-            AppHelper.setFlag(adapter.items.get(position).getG_id(), false);
+            AppHelper.setCollected(adapter.items.get(position).getG_id(), false);
             // Removes by the position captured at bind time. The local flag for the id is cleared
             // before the item leaves the list.
             adapter.items.remove(position);

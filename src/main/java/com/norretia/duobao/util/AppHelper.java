@@ -77,7 +77,7 @@ public class AppHelper {
 	    return sharedPrefs != null && sharedPrefs.contains(goodsId);
 	}
 	
-	public static void setFlag(String goodsId, boolean collected) {
+	public static void setCollected(String goodsId, boolean collected) {
 	    SharedPrefsHelper sharedPrefs = PreferenceProvider.getUserPrefs();
 	    if(sharedPrefs != null){
 	        if (collected) {
