@@ -26,8 +26,7 @@ public class FileUtils {
     public static File getExternalFile(String relative) {
         // The returned path is not checked for existence or for a mounted card.
         File sdRoot = Environment.getExternalStorageDirectory();
-        File targetFile = new File(sdRoot, relative);
-        return targetFile;
+        return new File(sdRoot, relative);
     }
     
     /**

@@ -62,9 +62,9 @@ class LoginResponseListener extends JsonHttpListener<LoginModel>{
     }
     
     @Override
-    public void onFailure(VolleyError error, Throwable content) {
+    public void onFailure(VolleyError error, Throwable throwable) {
         SessionManager.loginSuccess = false;
-        super.onFailure(error, content);
+        super.onFailure(error, throwable);
         if (AppState.loginInfo != null) {
             AppState.loginInfo.setUid("");
             AppState.loginInfo.setToken("");

@@ -76,12 +76,12 @@ public class SignUtil {
                         String[] singleArray = param.split("=");
                         // Entries with no value or an empty value add nothing to the digest.
                         if (singleArray.length >= 2) {
-                            String keyValue = singleArray[1];
-                            if (!TextUtils.isEmpty(keyValue)) {
+                            String value = singleArray[1];
+                            if (!TextUtils.isEmpty(value)) {
                                 if (TextUtils.isEmpty(signStrBuffer.toString())) {
-                                    signStrBuffer.append("SIGN_KEY_PLACEHOLDER" + keyValue);
+                                    signStrBuffer.append("SIGN_KEY_PLACEHOLDER" + value);
                                 } else {
-                                    signStrBuffer.append(keyValue);
+                                    signStrBuffer.append(value);
                                 }
                             }
                         }
