@@ -50,13 +50,13 @@ public class SessionManager {
             if (loginPrefs.getBoolean(PayConstants.SHOULD_AUTO_LOGIN, false)) {
                 String[] arr = registry.split("\\|");
                 if (arr.length == 3) {
-                    String userId = arr[1];
+                    String token = arr[1];
                     String phone = arr[0];
-                    String password = arr[2];
+                    String userId = arr[2];
                     if (!TextUtils.isEmpty(phone)) {
                         AppState.loginInfo.setPhone(phone);
                         ApiRequests.init();
-                        ApiRequests.autoLogin(password, userId, new LoginResponseListener(this));
+                        ApiRequests.autoLogin(userId, token, new LoginResponseListener(this));
                         returnVal = true;
                     }
                 }    
@@ -90,9 +90,9 @@ public class SessionManager {
         tokenPrefs.putString("login_info_balance", AppState.loginInfo.getBalance());
     }
     
-    public void saveRegistry(String phone, String uid, String token) {
+    public void saveRegistry(String phone, String token, String uid) {
         StringBuffer registry = new StringBuffer();
-        registry.append(phone).append("|").append(uid).append("|").append(token);
+        registry.append(phone).append("|").append(token).append("|").append(uid);
         try {
             FileIoUtils.writeFile(new File(DuoBaoApplication.appContext.getFilesDir(), registryFileName).getPath(), registry.toString());
         } catch (IOException e) {
