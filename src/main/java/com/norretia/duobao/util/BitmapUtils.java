@@ -265,8 +265,8 @@ public class BitmapUtils {
         return convertBmp;
     }
 
-    private static void drawRoundRectMask(Canvas canvas, Paint paint, int cornerTopLeft, int width, int height) {
-        canvas.drawRect(new Rect(0, cornerTopLeft, width, height), paint);
-        canvas.drawRoundRect(new RectF(0, 0, width, cornerTopLeft * 2), cornerTopLeft, cornerTopLeft, paint);
+    private static void drawRoundRectMask(Canvas canvas, Paint paint, int radius, int width, int height) {
+        canvas.drawRect(new Rect(0, radius, width, height), paint);
+        canvas.drawRoundRect(new RectF(0, 0, width, radius * 2), radius, radius, paint);
     }
 }
