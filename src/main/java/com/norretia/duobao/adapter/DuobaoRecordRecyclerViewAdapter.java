@@ -173,7 +173,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
         // Expanded rows request their codes again on every bind, and the reply goes to a listener
         // built around this holder.
         if (records.get(i).isExpended()) {
-            requestRecordDetail(records.get(i), recordViewHolder);
+            requestLotteryCodes(records.get(i), recordViewHolder);
             recordViewHolder.numberText.setText("收起");
         } else {
             // Collapsed rows hide the code label.
@@ -199,7 +199,7 @@ public class DuobaoRecordRecyclerViewAdapter extends RecyclerView.Adapter<Duobao
 
     }
 
-    void requestRecordDetail(SingleDuobaoRecordModel model, RecordViewHolder viewHolder) {
+    void requestLotteryCodes(SingleDuobaoRecordModel model, RecordViewHolder viewHolder) {
         ApiRequests.getLotteryCode(model.getG_id(), model.getPeriod(), new ParticipantCodesListener(this, viewHolder));
     }
 

@@ -23,7 +23,7 @@ class DuobaoRecordToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The number label being GONE is what marks the row as collapsed.
         if (holder.numberLabel.getVisibility() == View.GONE) {//展开夺宝号
-            adapter.requestRecordDetail(adapter.records.get(position), holder);
+            adapter.requestLotteryCodes(adapter.records.get(position), holder);
             // Any other tag gives an empty prefix.
             String code = "9".equalsIgnoreCase(adapter.sourceTag) ?
                     "102" : "2".equalsIgnoreCase(adapter.sourceTag) ?
