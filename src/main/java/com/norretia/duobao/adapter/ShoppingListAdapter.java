@@ -390,7 +390,7 @@ public class ShoppingListAdapter extends RecyclerView.Adapter
         private TextView tipView;
         private ImageView cornerView;
 
-        int initialNumber = 0;
+        int inputNumber = 0;
         /**
          * Stays 1 until the first bind sets the real values.
          */

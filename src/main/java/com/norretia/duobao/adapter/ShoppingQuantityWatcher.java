@@ -29,12 +29,12 @@ class ShoppingQuantityWatcher implements TextWatcher {
         String str = s.toString();
         // Empty text falls back to minNumber instead of being parsed.
         if (TextUtils.isEmpty(s.toString()))
-            holder.initialNumber = holder.minNumber;
+            holder.inputNumber = holder.minNumber;
         else {
-            holder.initialNumber = Integer.parseInt(str);
+            holder.inputNumber = Integer.parseInt(str);
             // Typing exactly "0" resets the field and the item to minNumber and refreshes the
             // total, and stops here.
-            if ("0".equalsIgnoreCase(s.toString()) && (holder.initialNumber == 0)) {
+            if ("0".equalsIgnoreCase(s.toString()) && (holder.inputNumber == 0)) {
                 holder.setNumber(holder.minNumber);
                 adapter.items.get(holder.position).setNumber(holder.minNumber);
                 adapter.updateTotal(false);
@@ -45,9 +45,9 @@ class ShoppingQuantityWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        // computeNumber is given initialNumber together with minNumber and maxNumber. The result
+        // computeNumber is given inputNumber together with minNumber and maxNumber. The result
         // is what gets stored.
-        int n = adapter.computeNumber(holder.initialNumber, holder.minNumber, holder.maxNumber);
+        int n = adapter.computeNumber(holder.inputNumber, holder.minNumber, holder.maxNumber);
         adapter.items.get(holder.position).setNumber(n);
         // The key is "shopping_list" plus the goods id, so g_id "123" is saved under
         // "shopping_list123".
