@@ -48,7 +48,7 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
     private AnnounceListener announceListener;
     GoodsDetailModel.GoodsDetailDataModel detailData;
     private ArrayList<ParticipateUserModel> participateUsers;
-    private String time;
+    private String serverTime;
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -67,7 +67,7 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
 
     public void setDetailModel(GoodsDetailModel model) {
         detailData = model.getData();
-        time = model.getTime();
+        serverTime = model.getTime();
         notifyDataSetChanged();
     }
 
@@ -247,11 +247,11 @@ public class GoodsDetailContainerAdapter extends RecyclerView.Adapter implements
         long time2Count = 3000;
         double serverTimeMilli;
         boolean shouldNotifyListener = false;
-        if(!TextUtils.isEmpty(time) && !TextUtils.isEmpty(model.getKj_time())) {
+        if(!TextUtils.isEmpty(serverTime) && !TextUtils.isEmpty(model.getKj_time())) {
             try {
                 // Both times are in seconds and are converted to milliseconds. For example, server
                 // 1000.5 and draw 1010.5 give a 10000 ms countdown.
-                serverTimeMilli = Double.parseDouble(time) * 1000;
+                serverTimeMilli = Double.parseDouble(serverTime) * 1000;
                 time2Count = (long) (Double.parseDouble(model.getKj_time()) * 1000 - serverTimeMilli);
                 if(time2Count == 0) {
                     time2Count = 3000;
