@@ -71,21 +71,21 @@ class AnnounceUpdateHandler extends Handler {
             }
             // msg.obj must be a LotteryInfoBaseModel or null, matched by its goods id.
             case 3: {
-                LotteryInfoBaseModel param = (LotteryInfoBaseModel) msg.obj;
-                if (param != null && holder.model != null) {
-                    if (TextUtils.equals(param.getmGoodsId(), holder.model.getG_id())) {
+                LotteryInfoBaseModel lotteryInfo = (LotteryInfoBaseModel) msg.obj;
+                if (lotteryInfo != null && holder.model != null) {
+                    if (TextUtils.equals(lotteryInfo.getmGoodsId(), holder.model.getG_id())) {
                         // Hides the pending layout and shows the winner layout together, so only
                         // one of them is visible.
                         holder.ungetLayout.setVisibility(View.GONE);
                         holder.winnerLayout.setVisibility(View.VISIBLE);
                         holder.winnerName.setText(Html.fromHtml(holder.adapter.context.getResources()
-                                .getString(R.string.announce_winner_name, param.getUname())));
+                                .getString(R.string.announce_winner_name, lotteryInfo.getUname())));
                         holder.winnerCode.setText(Html.fromHtml(holder.adapter.context.getResources()
-                                .getString(R.string.announce_winner_code, param.getHit_code())));
+                                .getString(R.string.announce_winner_code, lotteryInfo.getHit_code())));
                         holder.winnerCost.setText(Html.fromHtml(holder.adapter.context.getResources()
-                                .getString(R.string.announce_winner_cost, param.getBuy_count())));
+                                .getString(R.string.announce_winner_cost, lotteryInfo.getBuy_count())));
                         holder.announceTime.setText(holder.adapter.context.getResources()
-                                .getString(R.string.announce_time, DateUtils.formatDayLabel(param.getKj_time())));
+                                .getString(R.string.announce_time, DateUtils.formatDayLabel(lotteryInfo.getKj_time())));
                     }
                 }
                 break;

@@ -38,9 +38,9 @@ class ReBuyClickListener implements View.OnClickListener {
         payModel.setGid(adapter.records.get(position).getG_id());
         // 设置第几期商品
         payModel.setDataCode(adapter.records.get(position).getPeriod());
-        final String price = TextUtils.isEmpty(adapter.records.get(position).getG_buy_copies()) ? "1"
+        final String buyCopies = TextUtils.isEmpty(adapter.records.get(position).getG_buy_copies()) ? "1"
                 : adapter.records.get(position).getG_buy_copies();
-        payModel.setValue(Integer.parseInt(price));
+        payModel.setValue(Integer.parseInt(buyCopies));
         // 打开再次支付
         final ShoppingListModel item = new ShoppingListModel();
         item.setGoods(adapter.records.get(position));
