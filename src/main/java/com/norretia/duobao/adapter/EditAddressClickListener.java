@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.norretia.duobao.activity.AddorModifyAddressActivity;
 
-import java.io.Serializable;
-
 class EditAddressClickListener implements View.OnClickListener {
 
     final int position;
@@ -25,7 +23,7 @@ class EditAddressClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
         // The list element must be Serializable for putSerializable. Its list position is sent
         // alongside it as a separate extra.
-        bundle.putSerializable("modify_address", (Serializable) adapter.addresses.get(position));
+        bundle.putSerializable("modify_address", adapter.addresses.get(position));
         bundle.putInt("modify_address_position", position);
         intent.setClass(adapter.context, AddorModifyAddressActivity.class);
         intent.putExtras(bundle);
