@@ -24,14 +24,12 @@ public class PublishImgAdapter extends BaseListAdapter<PublishImgModle> {
      * A type-0 item is the add placeholder. The add and remove methods keep it as the last entry
      * while the list holds fewer than four images.
      */
-    private Context context2;
     private LayoutInflater inflater;
     private ViewGroup parent;// 父容器
 
     public PublishImgAdapter(Context context, List<PublishImgModle> mItems) {
         super(context, mItems);
-        this.context2 = context;
-        inflater = LayoutInflater.from(context2);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
