@@ -25,8 +25,8 @@ class AnnounceItemClickListener implements View.OnClickListener {
             AnnounceGoodsBaseModel model = (AnnounceGoodsBaseModel) v.getTag();
             // Index 0 reports "501". A model not found in the list gives indexOf -1, which reports
             // "500".
-            int p = adapter.models.indexOf(model) + 501;
-            StatsReporter.getInstance().reportPageDetail("", "", p + "", model.getG_id(), false);
+            int index = adapter.models.indexOf(model) + 501;
+            StatsReporter.getInstance().reportPageDetail("", "", index + "", model.getG_id(), false);
 
             UiHelper.openGoodsDetail(adapter.context, model.getG_id(), model.getPeriod());
         }

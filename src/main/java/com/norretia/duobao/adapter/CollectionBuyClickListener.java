@@ -53,9 +53,9 @@ class CollectionBuyClickListener implements View.OnClickListener {
             model.setGoods(adapter.items.get(position));
             AppState.buyFromCollection = true;
             //统计
-            int p = position + 501;
+            int index = position + 501;
             // Position 0 reports "501101".
-            StatsReporter.getInstance().reportPageDetail("", "", p+"101", adapter.items.get(position).getG_id(), false);
+            StatsReporter.getInstance().reportPageDetail("", "", index+"101", adapter.items.get(position).getG_id(), false);
 
             // The popup is anchored to the tapped button.
             adapter.cartHelper.show(adapter.context, holder.rightNowText, model);

@@ -29,10 +29,10 @@ class DuobaoRecordToggleListener implements View.OnClickListener {
                     "102" : "2".equalsIgnoreCase(adapter.sourceTag) ?
                     "103" : "3".equalsIgnoreCase(adapter.sourceTag) ?
                     "104" : "";
-            int p = position + 501;
+            int index = position + 501;
             // With tag "9" at position 0 the code is "102501102". With an unknown tag it is
             // "501102".
-            StatsReporter.getInstance().reportPageDetail("", "", code + p + "102", "", false);
+            StatsReporter.getInstance().reportPageDetail("", "", code + index + "102", "", false);
 
             adapter.records.get(position).setIsExpended(true);
         } else {//收起夺宝号

@@ -140,7 +140,7 @@ public class MyShareOrderAdapter extends  BaseShareOrderAdapter implements View.
     public void onClick(View view) {
         ShareOrderInfoModel infoModel = (ShareOrderInfoModel) view.getTag();
         // The reported position is 501-based: the third order (index 2) reports "503".
-        int position = indexOfOrder(infoModel) + 501;
+        int index = indexOfOrder(infoModel) + 501;
         if (infoModel != null) {
             Bundle bundle;
             String btnTag;
@@ -151,7 +151,7 @@ public class MyShareOrderAdapter extends  BaseShareOrderAdapter implements View.
                     StatsReporter.getInstance().reportPageDetail(
                             "10005",
                             "1022",
-                            "" + position,
+                            "" + index,
                             "",
                             true
                     );
@@ -170,7 +170,7 @@ public class MyShareOrderAdapter extends  BaseShareOrderAdapter implements View.
                     }
                     publishShareOrderGoodsInfo.setPeriod(infoModel.getPeriod());
                     // Status 22 reports "103" and anything else "102". Here int + String
-                    // concatenates, so position 501 reports "501103".
+                    // concatenates, so index 501 reports "501103".
                     int status = Integer.parseInt(infoModel.status);
                     switch (status) {
                         case 22:
@@ -186,7 +186,7 @@ public class MyShareOrderAdapter extends  BaseShareOrderAdapter implements View.
                     StatsReporter.getInstance().reportPageDetail(
                             "",
                             "",
-                            position + btnTag,
+                            index + btnTag,
                             "",
                             true
                     );
