@@ -23,16 +23,16 @@ class DuobaoRecordToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         // The number label being GONE is what marks the row as collapsed.
         if (holder.numberLabel.getVisibility() == View.GONE) {//展开夺宝号
-            adapter.requestRecordDetail(adapter.records.get(position), holder);
+            adapter.requestLotteryCodes(adapter.records.get(position), holder);
             // Any other tag gives an empty prefix.
             String code = "9".equalsIgnoreCase(adapter.sourceTag) ?
                     "102" : "2".equalsIgnoreCase(adapter.sourceTag) ?
                     "103" : "3".equalsIgnoreCase(adapter.sourceTag) ?
                     "104" : "";
-            int p = position + 501;
+            int index = position + 501;
             // With tag "9" at position 0 the code is "102501102". With an unknown tag it is
             // "501102".
-            StatsReporter.getInstance().reportPageDetail("", "", code + p + "102", "", false);
+            StatsReporter.getInstance().reportPageDetail("", "", code + index + "102", "", false);
 
             adapter.records.get(position).setIsExpended(true);
         } else {//收起夺宝号
