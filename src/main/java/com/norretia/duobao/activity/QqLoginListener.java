@@ -39,7 +39,7 @@ class QqLoginListener implements PlatformActionListener {
             Bundle b = new Bundle();
             b.putString("uid", platDB.getUserId());
             activity.updateAvatar(avatar);
-            // Same "_3" keys that ThirdPartyLoginListener writes. The last login overwrites the
+            // Same "_3" keys that WechatLoginListener writes. The last login overwrites the
             // other.
             activity.loginInfoPrefs.putString("login_info_icon_3", platDB.getUserIcon());
             activity.loginInfoPrefs.putString("login_info_username_3", platDB.getUserName());

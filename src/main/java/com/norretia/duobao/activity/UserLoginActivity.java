@@ -28,7 +28,7 @@ public class UserLoginActivity extends BaseActivity {
     private TextView forgetPasswordText;
     private RoundImageView avatarView;
     View qqLoginButton;
-    View thirdPartyLoginButton;
+    View wechatLoginButton;
 
     LoadingDialog loadingDialog;
     SharedPrefsHelper loginPrefs;
@@ -66,8 +66,8 @@ public class UserLoginActivity extends BaseActivity {
         forgetPasswordText.setOnClickListener(this);
         qqLoginButton = UiHelper.findView(contentView, R.id.iv_login_qq);
         qqLoginButton.setOnClickListener(this);
-        thirdPartyLoginButton = UiHelper.findView(contentView, R.id.iv_login_wechat);
-        thirdPartyLoginButton.setOnClickListener(this);
+        wechatLoginButton = UiHelper.findView(contentView, R.id.iv_login_wechat);
+        wechatLoginButton.setOnClickListener(this);
     }
 
     @Override
@@ -94,11 +94,11 @@ public class UserLoginActivity extends BaseActivity {
                 qq.showUser(null);
                 break;
             case R.id.iv_login_wechat:
-                thirdPartyLoginButton.setOnClickListener(null);
+                wechatLoginButton.setOnClickListener(null);
                 loadingDialog = new LoadingDialog(this);
                 loadingDialog.show();
                 Platform wechat = ShareSDK.getPlatform("Wechat");
-                wechat.setPlatformActionListener(new ThirdPartyLoginListener(this));
+                wechat.setPlatformActionListener(new WechatLoginListener(this));
                 wechat.showUser(null);
                 break;
             default:

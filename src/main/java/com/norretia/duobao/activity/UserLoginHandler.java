@@ -12,7 +12,7 @@ class UserLoginHandler extends Handler {
 
     /**
      * what 1 comes from QqLoginListener and logs in with type "3". what 2 comes from
-     * ThirdPartyLoginListener with type "2". Other codes reach only super.
+     * WechatLoginListener with type "2". Other codes reach only super.
      */
     @Override
     public void handleMessage(Message msg) {

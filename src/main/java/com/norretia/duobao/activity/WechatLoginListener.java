@@ -9,16 +9,16 @@ import cn.sharesdk.framework.PlatformDb;
 
 import java.util.HashMap;
 
-class ThirdPartyLoginListener implements PlatformActionListener {
+class WechatLoginListener implements PlatformActionListener {
     final UserLoginActivity activity;
-    ThirdPartyLoginListener(UserLoginActivity activity){
+    WechatLoginListener(UserLoginActivity activity){
         this.activity=activity;
     }
 
     @Override
     public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
         // The button listener is restored on complete, error and cancel alike.
-        activity.thirdPartyLoginButton.setOnClickListener(activity);
+        activity.wechatLoginButton.setOnClickListener(activity);
         // Only the user-info action leads on to a login.
         if(i == Platform.ACTION_USER_INFOR){
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
@@ -41,13 +41,13 @@ class ThirdPartyLoginListener implements PlatformActionListener {
 
     @Override
     public void onError(Platform platform, int i, Throwable throwable) {
-        activity.thirdPartyLoginButton.setOnClickListener(activity);
+        activity.wechatLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onCancel(Platform platform, int i) {
-        activity.thirdPartyLoginButton.setOnClickListener(activity);
+        activity.wechatLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }
 }
