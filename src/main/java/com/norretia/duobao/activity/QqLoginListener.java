@@ -20,12 +20,12 @@ class QqLoginListener implements PlatformActionListener {
      * The button listener is restored on complete, error and cancel alike.
      */
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         activity.qqLoginButton.setOnClickListener(activity);
         // Read before the action check. A result without the "figureurl_qq_1" key gives no avatar.
         String avatar = hashMap == null ? null : Objects.toString(hashMap.get("figureurl_qq_1"), null);
         // Only the user-info action leads on to a login.
-        if(i == Platform.ACTION_USER_INFOR){
+        if(action == Platform.ACTION_USER_INFOR){
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
             String token = platDB.getToken(); //获取授权token
             String gender = platDB.getUserGender(); //获取用户性别
@@ -51,13 +51,13 @@ class QqLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         activity.qqLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         activity.qqLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }

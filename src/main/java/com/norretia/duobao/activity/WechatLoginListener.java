@@ -16,11 +16,11 @@ class WechatLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
         // The button listener is restored on complete, error and cancel alike.
         activity.wechatLoginButton.setOnClickListener(activity);
         // Only the user-info action leads on to a login.
-        if(i == Platform.ACTION_USER_INFOR){
+        if(action == Platform.ACTION_USER_INFOR){
             PlatformDb platDB = platform.getDb();//获取数平台数据DB
             // Shares the "_3" keys with QqLoginListener. Unlike the QQ path, the avatar comes from
             // the platform DB icon.
@@ -40,13 +40,13 @@ class WechatLoginListener implements PlatformActionListener {
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         activity.wechatLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         activity.wechatLoginButton.setOnClickListener(activity);
         activity.loadingDialog.dismiss();
     }
