@@ -24,8 +24,8 @@ class CommonWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-        super.onPageStarted(webView, s, bitmap);
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
         // The loading view is touched only when the activity asked for it: shown on start, hidden
         // on finish or error.
         if (activity.showLoading) {

@@ -19,7 +19,7 @@ class RechargePayChannelAdapter extends SingleLayoutAdapter<PayChannelModel> {
     }
 
     @Override
-    public void bindItem(ListItemHolder item, PayChannelModel module) {
+    public void bindItem(ListItemHolder item, PayChannelModel channel) {
         // preselect the first channel when nothing has been chosen yet
         if (item.getPosition() == 0 && activity.selectedPayWayPosition == -1) {
             item.setImageResource(R.id.pay_way_select_imageview, R.drawable.select_pay_way);
@@ -27,7 +27,7 @@ class RechargePayChannelAdapter extends SingleLayoutAdapter<PayChannelModel> {
             activity.selectedPayWayView = item.getConvertView();
             activity.selectedPayChannel = activity.payChannels.get(activity.selectedPayWayPosition);
         }
-        item.setImageUrl(R.id.pay_way_icon, module.getImg());
-        item.setText(R.id.pay_way_name, module.getName());
+        item.setImageUrl(R.id.pay_way_icon, channel.getImg());
+        item.setText(R.id.pay_way_name, channel.getName());
     }
 }
