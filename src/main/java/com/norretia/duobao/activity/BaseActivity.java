@@ -75,7 +75,7 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void setPadding(View view) {
-        if (statusBarEnabled && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             view.setPadding(view.getPaddingLeft(),
                     view.getPaddingTop() + DuobaoUtils.getStatusBarHeight(BaseActivity.this),
                     view.getPaddingRight(),
@@ -84,7 +84,7 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     protected void applyStatusBarStyle() {
-        if (statusBarEnabled && Build.VERSION.SDK_INT >= 19) {
+        if (statusBarEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentFlag(true);
             addStatusBarView();
             setStatusBarColor(R.color.common_head_bg);
@@ -104,7 +104,7 @@ abstract public class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void setTranslucentFlag(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();

@@ -52,7 +52,7 @@ public class MainActivity extends BaseActivity implements ShoppingListManager.Sh
         winNotifyReceiver = new WinNotifyReceiver();
         IntentFilter winNotifyFilter = new IntentFilter("com.duobao.winnotify");
         // From API 33 a receiver registered at runtime must say whether other apps may reach it.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(winNotifyReceiver, winNotifyFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(winNotifyReceiver, winNotifyFilter);
