@@ -75,8 +75,8 @@ public class RechargeActivity extends BaseActivity implements AdapterView.OnItem
   private void startPay(float payPrice) {
     Analytics.onEvent(this, "chargePayRightNowBtnClick");
     RechargeOrderListener listener = new RechargeOrderListener(this, payPrice);
-    // selectedPayChannel is assigned only in onItemClick, so a channel must be picked before
-    // paying.
+    // selectedPayChannel is set when the channel list preselects its first row and on each tap in
+    // onItemClick, so the channels must have loaded before paying.
     ApiRequests.createPayment(payPrice, selectedPayChannel.getPaychannel(), listener);
   }
 
