@@ -36,14 +36,14 @@ public class WirelessPayMiddleActivity extends BaseActivity {
             String success = uri.getQueryParameter("is_success");
             setOrderNo(uri.getQueryParameter("out_trade_no"));
             String path = uri.getPath();
-            String path1 = uri.getEncodedPath();
+            String encodedPath = uri.getEncodedPath();
             String queryString = uri.getQuery();
 
             System.out.println("host:" + host);
             System.out.println("dataString:" + dataString);
             System.out.println("success:" + success);
             System.out.println("path:" + path);
-            System.out.println("path1:" + path1);
+            System.out.println("path1:" + encodedPath);
             System.out.println("queryString:" + queryString);
 
             routePayResult(success);
