@@ -26,7 +26,7 @@ public class GuideActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ac_guide_layout);
         guidePager = (ViewPager) findViewById(R.id.vp_guide);
-        guidePager.setAdapter(new GuidePage(this));
+        guidePager.setAdapter(new GuidePagerAdapter(this));
     }
 
     /**
@@ -41,12 +41,12 @@ public class GuideActivity extends Activity {
     /**
      * One page per guide text; only the last page shows the start button.
      */
-    static class GuidePage extends PagerAdapter {
+    static class GuidePagerAdapter extends PagerAdapter {
 
         final GuideActivity guideActivity;
         private final String[] pageTexts;
 
-        GuidePage(GuideActivity guideActivity) {
+        GuidePagerAdapter(GuideActivity guideActivity) {
             this.guideActivity = guideActivity;
             this.pageTexts = guideActivity.getResources().getStringArray(R.array.guide_page_text);
         }

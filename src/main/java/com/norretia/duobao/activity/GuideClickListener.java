@@ -5,16 +5,16 @@ import android.view.View;
 class GuideClickListener implements View.OnClickListener {
 
 
-    final GuideActivity.GuidePage guide;
+    final GuideActivity.GuidePagerAdapter adapter;
 
-    GuideClickListener(GuideActivity.GuidePage guide) {
-        this.guide = guide;
+    GuideClickListener(GuideActivity.GuidePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
 
-        guide.guideActivity.finishGuide();
+        adapter.guideActivity.finishGuide();
 
     }
 }
