@@ -26,11 +26,11 @@ public class ReviseNameActivity extends BaseActivity {
   EditText nameEdit;
   private Button saveButton;
   private RelativeLayout headResultLayout;
-  private SharedPrefsHelper userInfoHelper;
+  private SharedPrefsHelper defaultPrefs;
   private ImageView backButton;
   private TextView titleText;
   InputMethodManager inputMethodManager;
-  SharedPrefsHelper nameUpdateHelper;
+  SharedPrefsHelper loginInfoPrefs;
   Timer timer;
 
   @Override
@@ -48,7 +48,7 @@ public class ReviseNameActivity extends BaseActivity {
     super.initViews();
     nameEdit = (EditText) findViewById(R.id.et_revise_name);
     saveButton = (Button) findViewById(R.id.btn_revise_name_save);
-    userInfoHelper = PreferenceProvider.getDefaultPrefs();
+    defaultPrefs = PreferenceProvider.getDefaultPrefs();
     nameEdit.setText(AppState.loginInfo.getUname());
     // Starts with the current name, with the cursor placed at its end.
     nameEdit.setSelection(nameEdit.getText().length());
@@ -92,7 +92,7 @@ public class ReviseNameActivity extends BaseActivity {
   }
 
   private void submitNewName() {
-    nameUpdateHelper = PreferenceProvider.getLoginInfoPrefs();
+    loginInfoPrefs = PreferenceProvider.getLoginInfoPrefs();
     String name = nameEdit.getText().toString();
     ReviseNameListener listener = new ReviseNameListener(this, name);
     ApiRequests.updateUserInfo(name, listener);

@@ -38,7 +38,7 @@ class ReviseNameListener extends JsonHttpListener<UplodaAddressResponesModel>{
         if(response.getCode()==200){
             AppState.loginInfo.setUname(name);
             // Kept in step with AppState.loginInfo above.
-            activity.nameUpdateHelper.putString("login_info_uname", name);
+            activity.loginInfoPrefs.putString("login_info_uname", name);
             UiHelper.showToast(activity.context, activity.getResources().getString(R.string.revise_nickname_suc));
             activity.finish();
         }else{

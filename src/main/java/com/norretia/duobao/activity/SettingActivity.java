@@ -29,7 +29,7 @@ public class SettingActivity extends BaseActivity {
   private static String avatarPath = "/duobao/" + avatarFileName;
   private TextView cacheSizeView;
   private UpdateChecker updateChecker;
-  private SharedPrefsHelper userInfoHelper;
+  private SharedPrefsHelper defaultPrefs;
 
   @Override
   public int getLayoutId() {
@@ -70,7 +70,7 @@ public class SettingActivity extends BaseActivity {
     Long imageCacheSize = ImageCacheManager.getInstance(DuoBaoApplication.appContext).getCacheSize();
     cacheSizeView = (TextView) findViewById(R.id.tv_setting_clear_cache_size);
     cacheSizeView.setText(formatCacheSize(imageCacheSize));
-    userInfoHelper = PreferenceProvider.getDefaultPrefs();
+    defaultPrefs = PreferenceProvider.getDefaultPrefs();
     setPadding(contentGroup);
   }
 
