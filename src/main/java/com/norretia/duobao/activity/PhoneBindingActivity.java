@@ -28,7 +28,7 @@ public class PhoneBindingActivity extends BaseActivity {
 
     LoadingDialog progressDialog;
     SharedPrefsHelper loginPrefs;
-    SharedPrefsHelper appPrefs;
+    SharedPrefsHelper redBaoPrefs;
     private SharedPrefsHelper loginInfoPrefs;
 
     Timer timer;
@@ -50,7 +50,7 @@ public class PhoneBindingActivity extends BaseActivity {
     public void initViews() {
         super.initViews();
         loginPrefs = PreferenceProvider.getDefaultPrefs();
-        appPrefs = PreferenceProvider.getRedBaoPrefs();
+        redBaoPrefs = PreferenceProvider.getRedBaoPrefs();
         loginInfoPrefs = PreferenceProvider.getLoginInfoPrefs();
         setHeaderTitleRes(R.string.phone_binding_title);
         phoneEdit = UiHelper.findView(contentView, R.id.et_binding_phone);

@@ -33,7 +33,7 @@ class PhoneBindingLoginCallback extends EmptyViewController.BaseModelJsonListene
     protected void onDataReceived(BindingPhoneModel model) {
         this.activity.progressDialog.dismiss();
         this.activity.loginPrefs.putBoolean(PayConstants.SHOULD_AUTO_LOGIN, true);
-        this.activity.appPrefs.putBoolean("red_bao_has_register", true);
+        this.activity.redBaoPrefs.putBoolean("red_bao_has_register", true);
         AppState.enableAnalytics = true;
         String token = model.getData().getSession_token();
         String phone = model.getData().getU_info().getPhone();
