@@ -28,8 +28,8 @@ class AddressDeleteListener extends JsonHttpListener<UplodaAddressResponesModel>
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.loadingView.setVisibility(View.GONE);
         UiHelper.showToast(this.activity.context, "");
     }

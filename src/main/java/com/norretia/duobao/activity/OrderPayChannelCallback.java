@@ -30,8 +30,8 @@ class OrderPayChannelCallback extends EmptyViewController.ModelJsonListener<Chan
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.payContentLayout.setVisibility(View.GONE);
     }
 }

@@ -49,8 +49,8 @@ class PayResultRequestListener extends JsonHttpListener<ShoppingPayResultModel> 
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.loadingView.setVisibility(View.GONE);
     }
 

@@ -32,8 +32,8 @@ class PersonalInfoUploadListener extends JsonHttpListener<UploadIconModel> {
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         UiHelper.showToast(this.activity.context, "");
     }
 

@@ -24,8 +24,8 @@ class PhoneBindingLoginCallback extends EmptyViewController.BaseModelJsonListene
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.progressDialog.dismiss();
     }
 

@@ -14,8 +14,8 @@ class PhoneBindingSendCallback extends EmptyViewController.BaseModelJsonListener
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
     }
 
     @Override

@@ -40,8 +40,8 @@ class PreviousReviewListCallback extends EmptyViewController.BaseModelJsonListen
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         if (refresh) {
             this.activity.listView.stopRefresh();
         } else {

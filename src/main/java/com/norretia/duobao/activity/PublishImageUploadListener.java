@@ -30,8 +30,8 @@ class PublishImageUploadListener extends JsonHttpListener<CommonUploadImgModel> 
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.imageAdapter.removeImage(this.image);
         this.activity.imageAdapter.notifyDataSetChanged();
         UiHelper.showToastRes(this.activity.context, R.string.publish_img_upload_fail);

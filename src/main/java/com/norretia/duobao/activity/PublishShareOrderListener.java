@@ -39,8 +39,8 @@ class PublishShareOrderListener extends JsonHttpListener<Model> {
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.loadingView.setVisibility(View.GONE);
         UiHelper.showToastRes(this.activity.context, R.string.publish_fail);
     }

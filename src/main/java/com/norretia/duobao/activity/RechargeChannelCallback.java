@@ -32,8 +32,8 @@ class RechargeChannelCallback extends EmptyViewController.ModelJsonListener<Chan
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.payNowButton.setEnabled(true);
     }
 

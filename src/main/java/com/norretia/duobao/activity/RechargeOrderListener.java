@@ -55,8 +55,8 @@ class RechargeOrderListener extends JsonHttpListener<OrderResponseModel> {
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.loadingView.setVisibility(View.GONE);
     }
 }

@@ -30,8 +30,8 @@ class RechargeResultListener extends JsonHttpListener<PayResultModel> {
     }
 
     @Override
-    public void onFailure(VolleyError error, Throwable msg) {
-        super.onFailure(error, msg);
+    public void onFailure(VolleyError error, Throwable throwable) {
+        super.onFailure(error, throwable);
         this.activity.loadingView.setVisibility(View.GONE);
     }
 
