@@ -26,13 +26,13 @@ class CollectionListener extends JsonHttpListener<CollectionBaseModel> {
     protected void saveCollections(CollectionBaseModel response) {
         if (response != null && response.getData() != null
                 && !CollectionUtils.isNullOrEmpty(response.getData().getResult())) {
-            SharedPrefsHelper perferences = PreferenceProvider.getUserPrefs();
-            if (perferences != null) {
+            SharedPrefsHelper userPrefs = PreferenceProvider.getUserPrefs();
+            if (userPrefs != null) {
                 // clear() empties the whole user preference store, not only collection keys. Ids
                 // from an older list do not survive.
-                perferences.clear();
+                userPrefs.clear();
                 for (CollectionInfo collectionInfo : response.getData().getResult()) {
-                    perferences.putInt(collectionInfo.getG_id(), 0);
+                    userPrefs.putInt(collectionInfo.getG_id(), 0);
                 }
             }
         }
